@@ -1,0 +1,336 @@
+package com.torvavel.call.show.activity;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.provider.ContactsContract;
+import android.telecom.Call;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.RequiresApi;
+
+import c.c.a.i0;
+
+import com.bumptech.glide.Glide;
+import com.torvavel.call.show.App;
+import com.torvavel.call.show.util.PrefsHelper;
+import com.torvavel.call.show.base.BaseActivity;
+import com.torvavel.call.show.call.CallStateListener;
+import com.torvavel.call.show.call.PhoneNumberHelper;
+import com.torvavel.call.show.call.CallManager;
+import com.torvavel.call.show.view.CustomVideoView;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+
+import java.io.File;
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Full-screen incoming-call view. It shows the caller's name, carrier and region over the chosen
+ * background, and ends the whole process when the call leaves state 2 or the screen stops.
+ */
+public final class CallShowActivity extends BaseActivity {
+
+	public static final CallShowLauncher Companion = new CallShowLauncher();
+
+	public static final class CallShowLauncher {
+		private CallShowLauncher() {}
+
+		/**
+		 * The sub call id is taken from CallManager at launch time, paired with the main id.
+		 */
+		public final void start2(Context context, String mainCallId, Boolean isForeground) {
+				Intent intent = new Intent(context, CallShowActivity.class);
+
+				// Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
+				// or startActivity throws.
+				if (!(context instanceof Activity)) {
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				}
+
+				intent.putExtra("extra_main_call_id", mainCallId);
+				intent.putExtra("extra_sub_call_id", CallManager.companion.getInstance().getOtherCallId(mainCallId));
+				intent.putExtra("extra_is_foreground", isForeground);
+				context.startActivity(intent);
+				System.out.println((Object)"actionStart");
+		}
+	}
+
+	private HashMap viewCache;
+
+	private String mainCallId = "";
+	private String subCallId;
+	private CallStateListener callStateListener = new CallStateListener() {
+		@Override
+		public void onCallStateChanged(Call call, int state) {
+			StringBuilder builder = new StringBuilder();
+			builder.append("onCallStateChaned: ");
+			builder.append(CallShowActivity.this.mainCallId);
+			builder.append(", ");
+			builder.append(CallShowActivity.this.subCallId);
+			builder.append(" state = ");
+			builder.append(state);
+			String message = builder.toString();
+			System.out.println(message);
+			// Only state 2 keeps this screen alive; every other state ends the process.
+			switch(state) {
+				case 2:
+					return;
+				default:
+					CallShowActivity.this.exitApp();
+			}
+		}
+	};
+
+	@RequiresApi(23)
+	private final void handleSubCallId() {
+		// Promotes the second call to main and clears it so it is promoted only once. If the
+		// promoted call is also gone, refreshCallView comes back here with null and exits.
+		if (this.subCallId != null) {
+			this.setMainCallId(this.subCallId);
+			this.subCallId = null;
+			this.refreshCallView();
+		} else {
+			this.exitApp();
+		}
+	}
+
+	// 退出程序
+	private final void exitApp() {
+		// Ends the whole process, not just this activity, so anything that must happen first has
+		// to run before this call.
+		System.out.println((Object)"CallShow: exitApp");
+		App.getInstance().exit();
+		android.os.Process.killProcess(android.os.Process.myPid());
+		System.exit(0);
+	}
+
+	private final void loadContactName(final String contactName) {
+		// The lookup only runs when this READ_CONTACTS check passes; otherwise tv_name is left
+		// unchanged.
+		if (i0.f(this,  Manifest.permission.READ_CONTACTS))
+		{
+			final Ref.ObjectRef<String> nameRef = new Ref.ObjectRef<>();
+			// Falls back to the number passed in when no contact matches or the query returns no
+			// cursor.
+			nameRef.element = contactName;
+			(new Thread(new Runnable() {
+				@Override
+				public final void run() {
+					String[] projection = new String[]{"display_name", "data1"};
+					// 忽略号码中的空格和横线进行匹配
+					Cursor cursor = CallShowActivity.this.getContentResolver().query(
+							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+							projection,
+							"REPLACE(data1, ?, ?)=? or REPLACE(data1, ?, ?)=?",
+							new String[]{" ", "", contactName, "-", "", contactName},
+							null
+					);
+					// Only the first matching row is used.
+					if (cursor != null) {
+						if (cursor.moveToFirst()) {
+							nameRef.element = cursor.getString(
+									cursor.getColumnIndex("display_name")
+							);
+						}
+
+						cursor.close();
+					}
+
+					// The query runs on a background thread, so the view update is posted back to
+					// the UI thread.
+					CallShowActivity.this.runOnUiThread(new Runnable() {
+						@Override
+						public final void run() {
+							TextView nameView = (TextView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.tv_name);
+							nameView.setText((CharSequence)nameRef.element);
+						}
+					});
+				}
+			})).start();
+		}
+	}
+
+	@RequiresApi(23)
+	@SuppressLint({"SetTextI18n"})
+	private final void refreshCallView() {
+		CallManager callManager = CallManager.companion.getInstance();
+		// If the main call is gone, fall through to the second call or exit.
+		if (callManager.getCall(this.mainCallId) == null) {
+			this.handleSubCallId();
+		} else if (!Intrinsics.areEqual(this.mainCallId, this.subCallId)) {
+			// The background path comes from the "myShow" preferences; an empty value shows no
+			// background.
+			String showPath = (new PrefsHelper(this, "myShow")).getValue("showPath", "");
+			this.loadBackground(showPath);
+			callManager.setCallHeld(this.mainCallId, false);
+			callManager.addCallListener(this.mainCallId, this.callStateListener);
+			final String number = callManager.getCallNumber(this.mainCallId);
+			this.loadContactName(number);
+			TextView addressView = (TextView)this.findViewCached(com.torvavel.call.show.R.id.tv_address);
+			PhoneNumberHelper helper = PhoneNumberHelper.INSTANCE;
+			StringBuilder builder = new StringBuilder();
+			builder.append(helper.getCarrierName(number));
+			builder.append(" ");
+			builder.append(helper.getGeoDescription(number));
+			addressView.setText((CharSequence)builder.toString());
+		}
+	}
+
+	/**
+	 * Remote paths load as images. A remote ".mp4" shows its ".jpg" sibling as a poster, so
+	 * ".../a.mp4" loads ".../a.jpg", then the video plays. Local files must exist; they load as an
+	 * image first and play only if their MIME type contains "video".
+	 */
+	private final void loadBackground(String path) {
+		boolean empty = path.length() == 0;
+		if (!empty) {
+			if (StringsKt.startsWith(path, "http", false)) {
+				if (!StringsKt.endsWith(path, ".mp4", false)) {
+					Glide.with(this).load(path).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
+					return;
+				}
+
+				Glide.with(this).load(StringsKt.replace(path
+						, ".mp4", ".jpg", false)).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
+			} else {
+				if (!(new File(path)).exists()) {
+					return;
+				}
+
+				Glide.with(this).load(path).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
+				String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+				if (mimeType == null || !StringsKt.contains(mimeType, "video", false)) {
+					return;
+				}
+			}
+
+			this.playVideo(path);
+		}
+	}
+
+	private final void playVideo(String path) {
+		try {
+			((CustomVideoView)this.findViewCached(com.torvavel.call.show.R.id.video_view)).setVideoPath(path);
+			((CustomVideoView)this.findViewCached(com.torvavel.call.show.R.id.video_view)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public final void onPrepared(MediaPlayer mp) {
+					// Muted so the background never competes with the ringtone. The poster image
+					// is hidden only once the video is ready.
+					mp.setVolume(0.0F, 0.0F);
+					ImageView imageView = (ImageView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.image_view);
+					imageView.setVisibility(8);
+					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).start();
+				}
+			});
+			((CustomVideoView)this.findViewCached(com.torvavel.call.show.R.id.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public final void onCompletion(MediaPlayer mp) {
+					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).seekTo(0);
+					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).start();
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	private final void parseIntent(Intent intent) {
+		if (intent != null) {
+			String extra = intent.getStringExtra("extra_main_call_id");
+			String callId;
+			if (extra != null) {
+				callId = extra;
+			} else {
+				// A missing id becomes "" so mainCallId is never null.
+				callId = "";
+			}
+
+			this.setMainCallId(callId);
+			this.subCallId = intent.getStringExtra("extra_sub_call_id");
+		}
+
+	}
+
+	private final void setMainCallId(String callid) {
+		this.mainCallId = callid;
+		// CallManager is told on every change, including a promotion from the second call.
+		CallManager.companion.getInstance().onCallUpdate(this.mainCallId);
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_call_show;
+	}
+
+	// 初始化
+	@Override
+	@RequiresApi(23)
+	protected void initView() {
+		System.out.println((Object)"CallShow: init");
+		Intent intent = this.getIntent();
+		this.parseIntent(intent);
+		this.refreshCallView();
+		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_answer)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				CallManager.companion.getInstance().disconnectCall(CallShowActivity.this.mainCallId);
+				CallShowActivity.this.exitApp();
+			}
+		});
+		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_reject)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View it) {
+				CallManager.companion.getInstance().answerCall(CallShowActivity.this.mainCallId);
+				CallShowActivity.this.exitApp();
+			}
+		});
+	}
+
+	/**
+	 * Caches views by id. A null result is stored, but it reads back as null, so the lookup is
+	 * retried on the next call.
+	 */
+	public View findViewCached(int id) {
+		if (this.viewCache == null) {
+			this.viewCache = new HashMap();
+		}
+
+		View view = (View)this.viewCache.get(id);
+		if (view == null) {
+			view = this.findViewById(id);
+			this.viewCache.put(id, view);
+		}
+
+		return view;
+	}
+
+	@Override
+	@RequiresApi(23)
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		this.parseIntent(intent);
+		this.refreshCallView();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Leaving the screen ends the process, so the call UI is never left in the background.
+		this.exitApp();
+	}
+}

@@ -1,0 +1,571 @@
+package com.torvavel.call.show.activity
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Matrix
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.d.d_2
+import com.torvavel.call.show.R.id
+import com.torvavel.call.show.ad.AdActivity
+import com.torvavel.call.show.ad.AdConfig
+import com.torvavel.call.show.ad.AdManager
+import com.torvavel.call.show.adapter.FilterAdapter
+import com.torvavel.call.show.adapter.StickerAdapter
+import com.torvavel.call.show.util.BitmapUtils
+import com.torvavel.call.show.util.ThisUtils
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
+import com.qmuiteam.qmui.e.h
+import com.qmuiteam.qmui.g.e_2
+import com.qmuiteam.qmui.g.f_2
+import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
+import com.qmuiteam.qmui.widget.popup.c_2
+import com.zero.magicshow.b.a.a
+import com.zero.magicshow.core.filter.utils.MagicFilterType
+import com.zero.magicshow.core.widget.MagicCameraView
+import com.zero.magicshow.stickers.StickerView
+import com.zero.magicshow.widget.CountdownView
+import ksjiooe.xin.skjew.R
+import org.jetbrains.anko.startActivity
+
+class CameraActivity : AdActivity() {
+    private var cameraView: MagicCameraView? = null
+    private var filterType = MagicFilterType.NONE
+    private var ratioType = 1
+    private var countdownSeconds = 0
+    override fun getLayoutId(): Int {
+        return R.layout.activity_camera
+    }
+
+    override fun initData() {
+        // The extra is optional; without it the camera starts with no filter, and the 300 ms
+        // filter task in setupFilterList skips preselection.
+        if (intent.hasExtra("filterType")) {
+            filterType =
+                intent.getSerializableExtra("filterType") as MagicFilterType
+        }
+        findViewById<ImageView>(id.iv_back).setOnClickListener { finish() }
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        initView()
+        // The camera is built and the ad is shown only in the callback that runs once the camera
+        // and storage permissions are granted.
+        com.quexin.pickmedialib.m.h.c(
+            activity, "照相机",
+            {
+                showAd()
+                setupCamera()
+            },
+            Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+            Manifest.permission.CAMERA
+        )
+    }
+
+    private fun initView() {
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    private fun setupCamera() {
+        // Clears the container first so that calling setup again does not stack a second camera
+        // view.
+        findViewById<FrameLayout>(id.fl_camera).removeAllViews()
+        cameraView = MagicCameraView(this)
+        cameraView?.setZOrderOnTop(false)
+        cameraView?.setOnTouchListener { _, _ ->
+            a.a()
+            false
+        }
+        cameraView?.postDelayed(
+            {
+                a.a()
+            }, 2000
+        )
+        // The camera view is added only after its listeners and delayed task are set up.
+        findViewById<FrameLayout>(id.fl_camera).addView(cameraView)
+        val stickerView = findViewById<StickerView>(id.sticker_view)
+        println(stickerView)
+        stickerView.setMyOnTouchListener(object : StickerView.c_2 {
+            override fun onTouch() {
+                a.a()
+                hideFilterPanel()
+                hideStickerPanel()
+            }
+        })
+        //闪光灯
+        findViewById<QMUIAlphaImageButton>(id.qib_flash).setOnClickListener {
+            hideFilterPanel()
+            hideStickerPanel()
+            // a.a_4 equal to 1 is treated as the front camera, where the flash cannot be used, so
+            // the toggle state and icon are left as they are.
+            if (a.a_4 == 1) {
+                showErrorTip(
+                    findViewById<FrameLayout>(id.fl_camera), "前置摄像头无法操作闪光灯！"
+                )
+                return@setOnClickListener
+            }
+            val flashButton = findViewById<QMUIAlphaImageButton>(id.qib_flash)
+            flashButton.isSelected = !flashButton.isSelected
+            if (flashButton.isSelected) {
+                flashButton.setImageResource(R.mipmap.ic_main_flash)
+                a.p()
+            } else {
+                flashButton.setImageResource(R.mipmap.ic_main_flash_f)
+                a.o()
+            }
+        }
+        //尺寸
+        findViewById<QMUIAlphaImageButton>(id.qib_size).setOnClickListener { v ->
+            showRatioMenu()
+        }
+        //倒计时
+        findViewById<QMUIAlphaImageButton>(id.qib_countdown).setOnClickListener { v ->
+            showCountdownMenu()
+        }
+        findViewById<CountdownView>(id.tv_countdown).setListener(object : CountdownView.c_2 {
+            override fun onFinish() {
+                takePhoto()
+            }
+        })
+        //翻转摄像头
+        findViewById<QMUIAlphaImageButton>(id.qib_switch).setOnClickListener {
+            hideFilterPanel()
+            hideStickerPanel()
+            a.m()
+        }
+        setupStickerList()
+        setupFilterList()
+        //拍照
+        findViewById<QMUIAlphaImageButton>(id.qib_photograph).setOnClickListener {
+            val takePhotoButton = findViewById<QMUIAlphaImageButton>(id.qib_photograph)
+            // The button is turned off before the capture starts so repeated taps or an active
+            // countdown cannot start a second capture; takePhoto turns it back on.
+            takePhotoButton.setClickable(false)
+            // Zero means no timer. Otherwise the countdown view runs and its onFinish listener
+            // calls takePhoto.
+            if (countdownSeconds != 0) {
+                //倒计时拍照
+                findViewById<CountdownView>(id.tv_countdown).m(countdownSeconds)
+            } else {
+                takePhoto()
+            }
+        }
+    }
+
+    private fun showCountdownMenu() {
+        hideFilterPanel()
+        hideStickerPanel()
+        val mQuickAction = c_2.a(
+            this,
+            f_2.a(
+                this,
+                50
+            ),
+            f_2.a(
+                this,
+                100
+            )
+        )
+        mQuickAction.F(Color.parseColor("#80000000"))
+        mQuickAction.E(Color.parseColor("#80000000"))
+        mQuickAction.P(f_2.a(this, 5))
+        mQuickAction.j(h.h(this))
+        mQuickAction.D(false)
+        mQuickAction.R(false)
+        //0秒
+        val zeroIem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        zeroIem.a(R.mipmap.ic_main_countdown_sel)
+        zeroIem.c("0s")
+        zeroIem.b { action, item, position ->
+            action.b()
+            // Picking the current value only closes the menu; otherwise the value shown on the
+            // countdown view changes along with it.
+            if (countdownSeconds == 0) {
+                return@b
+            }
+            countdownSeconds = 0
+            val countdownView = findViewById<CountdownView>(id.tv_countdown)
+            countdownView.setText("")
+        }
+        mQuickAction.Z(zeroIem)
+        //3秒
+        val fiveIem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        fiveIem.a(R.mipmap.ic_main_countdown_sel)
+        fiveIem.c("3s")
+        fiveIem.b { action, item, position ->
+            action.b()
+            if (countdownSeconds == 3) {
+                return@b
+            }
+            countdownSeconds = 3
+            val countdownView = findViewById<CountdownView>(id.tv_countdown)
+            countdownView.setText("${countdownSeconds}")
+        }
+        mQuickAction.Z(fiveIem)
+        //5秒
+        val fiveItem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        fiveItem.a(R.mipmap.ic_main_countdown_sel)
+        fiveItem.c("5s")
+        fiveItem.b { action, item, position ->
+            action.b()
+            if (countdownSeconds == 5) {
+                return@b
+            }
+            countdownSeconds = 5
+            val countdownView = findViewById<CountdownView>(id.tv_countdown)
+            countdownView.setText("${countdownSeconds}")
+        }
+        mQuickAction.Z(fiveItem)
+        //10秒
+
+        val tenIem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        tenIem.a(R.mipmap.ic_main_countdown_sel)
+        tenIem.c("10s")
+        tenIem.b { action, item, position ->
+            action.b()
+            if (countdownSeconds == 10) {
+                return@b
+            }
+            countdownSeconds = 10
+            val countdownView = findViewById<CountdownView>(id.tv_countdown)
+            countdownView.setText("${countdownSeconds}")
+        }
+        mQuickAction.Z(tenIem)
+        mQuickAction.d0(findViewById<QMUIAlphaImageButton>(id.qib_countdown))
+    }
+
+    private fun showRatioMenu() {
+        hideFilterPanel()
+        hideStickerPanel()
+        val mQuickAction = c_2.a(
+            this,
+            f_2.a(
+                this,
+                50
+            ),
+            f_2.a(
+                this,
+                80
+            )
+        )
+        mQuickAction.F(Color.parseColor("#80000000"))
+        mQuickAction.E(Color.parseColor("#80000000"))
+        mQuickAction.P(f_2.a(this, 5))
+        mQuickAction.j(h.h(this))
+        mQuickAction.J(f_2.a(this, 10))
+        mQuickAction.D(false)
+        mQuickAction.R(false)
+        //9:16
+        val size1: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        size1.a(R.mipmap.ic_main_size1)
+        size1.c("9:16")
+        size1.b { action, item, position ->
+            action.b()
+            // Picking the ratio that is already active only closes the menu, so the bars do not
+            // animate for no change.
+            if (ratioType == 1) {
+                return@b
+            }
+            val ratioButton = findViewById<QMUIAlphaImageButton>(id.qib_size)
+            ratioButton.setImageResource(R.mipmap.ic_main_size1)
+            // 9:16 uses the full preview, so the bars are only hidden and their heights are left
+            // unchanged.
+            hideBars()
+            ratioType = 1
+        }
+        mQuickAction.Z(size1)
+        //4:3
+        val size2: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        size2.a(R.mipmap.ic_main_size2)
+        size2.c("4:3")
+        size2.b { action, item, position ->
+            action.b()
+            if (ratioType == 2) {
+                return@b
+            }
+            val ratioButton = findViewById<QMUIAlphaImageButton>(id.qib_size)
+            ratioButton.setImageResource(R.mipmap.ic_main_size2)
+            //判断之前的尺寸
+            if (ratioType == 1) {
+                applyFullscreenLayout()
+            } else {
+                hideBars()
+                ratioButton.postDelayed({
+                    applyFullscreenLayout()
+                }, 200)
+            }
+            ratioType = 2
+        }
+        mQuickAction.Z(size2)
+        //1:1
+        val size3: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
+        size3.a(R.mipmap.ic_main_size3)
+        size3.c("1:1")
+        size3.b { action, item, position ->
+            action.b()
+            if (ratioType == 3) {
+                return@b
+            }
+            val ratioButton = findViewById<QMUIAlphaImageButton>(id.qib_size)
+            ratioButton.setImageResource(R.mipmap.ic_main_size3)
+            //判断之前的尺寸
+            if (ratioType == 1) {
+                applyTopBarLayout()
+            } else {
+                hideBars()
+                ratioButton.postDelayed({
+                    applyTopBarLayout()
+
+                }, 200)
+            }
+            ratioType = 3
+        }
+        mQuickAction.Z(size3)
+        mQuickAction.d0(findViewById<QMUIAlphaImageButton>(id.qib_size))
+    }
+
+    private fun applyTopBarLayout() {
+        val topBar = findViewById<View>(id.v_main_top)
+        val topBarParams = topBar.layoutParams
+        topBarParams.height = f_2.a(
+            this,
+            90
+        )
+        topBar.layoutParams = topBarParams
+        val bottomBar =
+            findViewById<View>(id.v_main_bottom)
+        val bottomBarParams = bottomBar.layoutParams
+        // The bottom bar fills whatever the top bar and a square of screen width leave over, e.g.
+        // 2340 - 1080 - 270 = 990, so the visible area between them stays square.
+        bottomBarParams.height =
+            f_2.g(
+                this
+            ) - f_2.h(this) -
+                    topBarParams.height
+        bottomBar.layoutParams = bottomBarParams
+        showBars()
+    }
+
+    private fun applyFullscreenLayout() {
+        val topBar = findViewById<View>(id.v_main_top)
+        val topBarParams = topBar.layoutParams
+        topBarParams.height = 0
+        topBar.layoutParams = topBarParams
+        val bottomBar =
+            findViewById<View>(id.v_main_bottom)
+        val bottomBarParams = bottomBar.layoutParams
+        // For 4:3 the frame height is the screen width divided by 3 and times 4. Integer division
+        // happens first, e.g. 1080 / 3 * 4 = 1440, and the bottom bar fills the rest of the g()
+        // height.
+        bottomBarParams.height = f_2.g(
+            this
+        ) - f_2.h(this) / 3 * 4
+        bottomBar.layoutParams = bottomBarParams
+        showBars()
+    }
+
+    private fun hideBars() {
+        n.j(
+            findViewById<View>(id.v_main_top),
+            200,
+            null,
+            true,
+            e_2.BOTTOM_TO_TOP
+        )
+        n.j(
+            findViewById<View>(id.v_main_bottom),
+            200,
+            null,
+            true,
+            e_2.TOP_TO_BOTTOM
+        )
+    }
+
+    private fun showBars() {
+        n.i(
+            findViewById<View>(id.v_main_top),
+            200,
+            null,
+            true,
+            e_2.TOP_TO_BOTTOM
+        )
+        n.i(
+            findViewById<View>(id.v_main_bottom),
+            200,
+            null,
+            true,
+            e_2.BOTTOM_TO_TOP
+        )
+    }
+
+    private fun setupFilterList() {
+        val filterAdapter = FilterAdapter(com.zero.magicshow.a.c.c_2.a.asList())
+        filterAdapter.a0(object : d_2 {
+            override fun c(adapter: BaseQuickAdapter<*, *>, view1: View, position: Int) {
+                // The filter is applied only when selectPosition reports a change, so tapping the
+                // selected item does not set the same filter again.
+                if (filterAdapter.selectPosition(position)) {
+                    cameraView?.setFilter(filterAdapter.getItem(position))
+                }
+            }
+        })
+        val filterList = findViewById<RecyclerView>(id.recycler_filter)
+        filterList.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
+        filterList.setAdapter(filterAdapter)
+        (filterList.getItemAnimator() as SimpleItemAnimator).setSupportsChangeAnimations(false)
+        findViewById<QMUIAlphaImageButton>(id.qib_filter)
+            .setOnClickListener { v: View? -> slideInView(findViewById<LinearLayout>(id.ll_filter)) }
+        // Runs after 300 ms, after the list has been set up. A filter passed in the intent opens
+        // the panel, selects that filter, applies it to the camera and scrolls to it. With NONE
+        // nothing is preselected.
+        findViewById<QMUIAlphaImageButton>(id.qib_filter).postDelayed(Runnable {
+            if (filterType == MagicFilterType.NONE) {
+                return@Runnable
+            }
+            slideInView(findViewById<LinearLayout>(id.ll_filter))
+            val select = filterAdapter.A(filterType)
+            if (filterAdapter.selectPosition(select)) {
+                cameraView?.setFilter(filterType)
+                findViewById<RecyclerView>(id.recycler_filter).scrollToPosition(select)
+            }
+        }, 300)
+    }
+
+    private fun setupStickerList() {
+        val stickerView = findViewById<StickerView>(id.sticker_view)
+        //贴纸列表
+        findViewById<QMUIAlphaImageButton>(id.qib_sticker).setOnClickListener {
+            slideInView(
+                findViewById<LinearLayout>(id.ll_sticker)
+            )
+            hideFilterPanel()
+        }
+
+        val adapter = StickerAdapter(ThisUtils.getSticker())
+        // Choosing a sticker closes the panel and adds the entry at the same position from a new
+        // getSticker() call, so that list must keep the same order as the adapter's data.
+        adapter.a0 { adapter1, view, position ->
+            slideOutView(findViewById<LinearLayout>(id.ll_sticker))
+            com.zero.magicshow.stickers.d_2.a(
+                stickerView,
+                ThisUtils.getSticker()[position]
+            )
+        }
+        val stickerList = findViewById<RecyclerView>(id.recycler_sticker)
+        stickerList.setLayoutManager(LinearLayoutManager(this, RecyclerView.HORIZONTAL, false))
+        stickerList.setAdapter(adapter)
+    }
+
+    private fun takePhoto() {
+        cameraView?.o(object : MagicCameraView.e_2 {
+            override fun a(bitmap: Bitmap, width: Int, height: Int) {
+                val stickerView =
+                    findViewById<StickerView>(id.sticker_view)
+                // The sticker layer is locked while its snapshot is taken, so a touch cannot move
+                // a sticker in the middle of the capture.
+                stickerView.setLocked(true)
+                val sticker = stickerView.k()
+                val matrix = Matrix()
+                // Scales the camera frame to the sticker layer's size so both line up pixel for
+                // pixel before overlaying, e.g. a 1080x1920 frame under a 720x1280 layer is scaled
+                // by 0.667 on both axes.
+                matrix.postScale(
+                    sticker.getWidth() / bitmap.getWidth().toFloat(),
+                    sticker.getHeight() / bitmap.getHeight().toFloat()
+                )
+                val bmp = Bitmap.createBitmap(
+                    bitmap, 0, 0, bitmap.getWidth(),
+                    bitmap.getHeight(), matrix, true
+                )
+                ThisUtils.previewBitmap = BitmapUtils.overlay(bmp, sticker)
+                // The sticker layer is drawn onto the scaled frame first; for 4:3 and 1:1 the crop
+                // is then taken from bmp, the frame without that overlay, so only 9:16 keeps the
+                // stickers in the preview.
+                if (ratioType == 2) {
+                    //4:3
+                    ThisUtils.previewBitmap =
+                        Bitmap.createBitmap(
+                            bmp, 0, 0, bmp.getWidth(),
+                            bmp.getHeight() - findViewById<View>(id.v_main_bottom).height
+                        )
+                } else if (ratioType == 3) {
+                    //1:1
+                    val top = findViewById<View>(id.v_main_top).height
+                    // Square crop that starts just below the top bar and is as tall as the frame
+                    // is wide; if top plus the width is larger than the frame height, createBitmap
+                    // throws.
+                    ThisUtils.previewBitmap =
+                        Bitmap.createBitmap(bmp, 0, top, bmp.getWidth(), bmp.getWidth())
+                }
+                // The shutter is re-enabled only after a frame arrives; if the capture never calls
+                // back, the button stays unclickable.
+                val takePhonoButton = findViewById<QMUIAlphaImageButton>(id.qib_photograph)
+                takePhonoButton.isClickable = true
+                // The layer stays locked for one second after the capture is handled, and only
+                // then is it released and s() is called on it.
+                stickerView.postDelayed(object : Runnable {
+                    override fun run() {
+                        stickerView.setLocked(false)
+                        stickerView.s()
+                    }
+                }, 1000)
+                startActivity<PhotoActivity>()
+            }
+        })
+    }
+
+    private fun slideInView(v: View) {
+        n.i(v, 200, null, true, e_2.LEFT_TO_RIGHT)
+    }
+
+    private fun slideOutView(v: View) {
+        n.j(v, 200, null, true, e_2.LEFT_TO_RIGHT)
+    }
+
+    private fun hideFilterPanel(): Boolean {
+        val filterPanel = findViewById<LinearLayout>(id.ll_filter)
+        // Returns true only when the panel was already hidden, so callers can tell whether this
+        // call used up the action.
+        if (filterPanel.getVisibility() == View.VISIBLE) {
+            slideOutView(filterPanel)
+            return false
+        }
+        return true
+    }
+
+    private fun hideStickerPanel(): Boolean {
+        val stickerPanel = findViewById<LinearLayout>(id.ll_sticker)
+        if (stickerPanel.getVisibility() == View.VISIBLE) {
+            slideOutView(stickerPanel)
+            return false
+        }
+        return true
+    }
+
+    private fun showAd() {
+        // The ad shows at most once; after it is shown, setCanShow(false) blocks it from showing
+        // again.
+        if (AdConfig.shown) {
+            return
+        }
+        val adManager = AdManager.getInstance()
+        adManager.show(this)
+        adManager.setCanShow(false)
+    }
+
+
+    override fun handleBackPress() {
+        // Each call hides its panel if it is open and returns false in that case. Because && stops
+        // at the first false, one back press closes the sticker panel, the next closes the filter
+        // panel, and only when both are hidden does the screen close.
+        if (hideStickerPanel() && hideFilterPanel())
+            super.handleBackPress()
+    }
+}

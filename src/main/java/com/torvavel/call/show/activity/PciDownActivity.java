@@ -1,0 +1,122 @@
+package com.torvavel.call.show.activity;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.c.a.h;
+import c.c.a.i0;
+
+import com.torvavel.call.show.ad.AdActivity;
+import com.torvavel.call.show.util.BitmapUtils;
+import com.qmuiteam.qmui.widget.QMUIRadiusImageView2;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import java.util.List;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Shows one image resource and saves a snapshot of it to storage once the needed permission is
+ * given.
+ */
+public class PciDownActivity extends AdActivity {
+
+    @BindView
+    QMUIRadiusImageView2 img;
+    @BindView
+    QMUITopBarLayout topbar;
+    @BindView
+    FrameLayout bannerView;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_pic_down;
+    }
+
+    @Override
+    protected void initViews() {
+        topbar.o("表情包");
+        topbar.k().setOnClickListener(this::onBackClicked);
+        // Falls back to the launcher icon when no "path" extra is passed.
+        int path = getIntent().getIntExtra("path", R.mipmap.ic_launcher);
+        img.setImageResource(path);
+    }
+
+    @Override
+    protected void requestPermissions() {
+        super.requestPermissions();
+        i0 permissionRequest = i0.q(activity);
+        permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.k(new h() {
+            @Override
+            public void a(List<String> list, boolean b) {
+                Toast.makeText(activity, "权限未开启，下载失败", Toast.LENGTH_LONG).show();
+            }
+
+            @Override
+            public void b(List<String> list, boolean b) {
+                // Saves only when b is true; otherwise nothing happens and the screen stays open.
+                if (b) {
+                    Bitmap bitmap = captureView(img);
+                    // captureView may return null if the drawing cache could not be built.
+                    BitmapUtils.saveBitmap(activity, bitmap);
+                    Toast.makeText(activity, "下载成功", Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            }
+        });
+    }
+
+    /**
+     * Copies the view's drawing cache into a new bitmap and restores the cache settings it
+     * changed.
+     */
+    private Bitmap captureView(View view) {
+        view.clearFocus();
+        view.setPressed(false);
+
+        boolean willNotCacheDrawing = view.willNotCacheDrawing();
+        view.setWillNotCacheDrawing(false);
+
+        // Reset the drawing cache background color to fully transparent
+        // for the duration of this operation
+        int color = view.getDrawingCacheBackgroundColor();
+        view.setDrawingCacheBackgroundColor(0);
+
+        // A cache built with another background color would be stale, so it is dropped before
+        // rebuilding.
+        if (color != 0) {
+            view.destroyDrawingCache();
+        }
+        view.buildDrawingCache();
+        Bitmap cacheBitmap = view.getDrawingCache();
+        if (cacheBitmap == null) {
+            // This early return skips the restore steps below, leaving the view's cache settings
+            // changed.
+            return null;
+        }
+
+        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
+
+        // Restore the view
+        view.destroyDrawingCache();
+        view.setWillNotCacheDrawing(willNotCacheDrawing);
+        view.setDrawingCacheBackgroundColor(color);
+
+        return bitmap;
+    }
+
+    private void onBackClicked(View v) {
+        finish();
+    }
+
+    @OnClick
+    public void onClick() {
+        showAd();
+    }
+}

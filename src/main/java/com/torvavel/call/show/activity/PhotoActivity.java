@@ -1,0 +1,100 @@
+package com.torvavel.call.show.activity;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.torvavel.call.show.base.BaseActivity;
+import com.torvavel.call.show.util.BitmapUtils;
+import com.torvavel.call.show.util.ShowResources;
+import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
+import com.quexin.pickmedialib.util.PermissionHelper;
+
+import e.c0.d.s;
+
+import java.util.HashMap;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Previews the captured bitmap held in ShowResources and offers quit, save and share.
+ */
+public final class PhotoActivity extends BaseActivity {
+    private HashMap _$_findViewCache;
+
+    public static final Activity getActivity(PhotoActivity $receiver) {
+        return $receiver.activity;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_photo;
+    }
+
+    @Override
+    protected void initViews() {
+        // With no captured bitmap there is nothing to show, so the screen closes at once.
+        if (ShowResources.previewBitmap == null) {
+            Toast.makeText(this, "拍摄失败！", 0).show();
+            finish();
+            return;
+        }
+        ImageView imageView = (ImageView) _$_findCachedViewById(com.torvavel.call.show.R.id.imageView);
+        imageView.setImageBitmap(ShowResources.previewBitmap);
+        QMUIAlphaTextView quitBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.quitBtn);
+        quitBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                try {
+                    // The bitmap is recycled and cleared so it is not reused after leaving.
+                    ShowResources.previewBitmap.recycle();
+                    ShowResources.previewBitmap = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                finish();
+            }
+        });
+        // Shared with the share listener, which sets it once sharing has already saved the image.
+        final s savedFlag = new s();
+        savedFlag.a = false;
+        QMUIAlphaTextView saveBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.saveBtn);
+        saveBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                // Skips a second save when sharing has already written the file.
+                if (!savedFlag.a) {
+                    PermissionHelper.requestPermission(PhotoActivity.getActivity(PhotoActivity.this), "保存照片", new PermissionHelper.Callback() {
+                        @Override
+                        public final void onGranted() {
+                            BitmapUtils.saveBitmap(PhotoActivity.this, ShowResources.previewBitmap);
+                        }
+                    }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }
+                // Shown and followed by finish right away, without waiting for the permission
+                // result.
+                Toast.makeText(PhotoActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
+                finish();
+            }
+        });
+        QMUIAlphaTextView startBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.startBtn);
+        startBtn.setOnClickListener(new ShareClickListener(this, savedFlag));
+    }
+
+    /**
+     * Caches findViewById results by id; a missing view is cached as null and looked up again next
+     * time.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,25 @@
+package com.torvavel.call.show.activity;
+
+import com.torvavel.call.show.util.BitmapUtils;
+import com.torvavel.call.show.util.FileUtils;
+import com.torvavel.call.show.util.ShowResources;
+import com.quexin.pickmedialib.util.PermissionHelper;
+
+/**
+ * Runs after the share permission is granted: marks the photo as saved, writes it, then shares the
+ * file path.
+ */
+final class ShareCallback implements PermissionHelper.Callback {
+    final ShareClickListener listener;
+
+    ShareCallback(ShareClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onGranted() {
+        this.listener.savedFlag.a = true;
+        String path = BitmapUtils.saveBitmap(this.listener.photoActivity, ShowResources.previewBitmap);
+        FileUtils.shareExcelFile(this.listener.photoActivity, path);
+    }
+}

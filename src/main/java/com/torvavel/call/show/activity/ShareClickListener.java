@@ -1,0 +1,25 @@
+package com.torvavel.call.show.activity;
+
+import android.view.View;
+
+import com.quexin.pickmedialib.util.PermissionHelper;
+
+import e.c0.d.s;
+
+/**
+ * Asks for storage permission before sharing and passes the shared saved flag to the callback.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    final PhotoActivity photoActivity;
+    final s savedFlag;
+
+    ShareClickListener(PhotoActivity photoActivity, s savedFlag) {
+        this.photoActivity = photoActivity;
+        this.savedFlag = savedFlag;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        PermissionHelper.requestPermission(PhotoActivity.getActivity(this.photoActivity), "分享", new ShareCallback(this), "android.permission.MANAGE_EXTERNAL_STORAGE");
+    }
+}

@@ -1,0 +1,288 @@
+package com.torvavel.call.show.activity;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.Toast;
+
+import c.c.a.h;
+import c.c.a.i0;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.torvavel.call.show.App;
+import com.torvavel.call.show.R;
+import com.torvavel.call.show.ad.AdActivity;
+import com.torvavel.call.show.util.BitmapUtils;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.xiaopo.flying.puzzle.DegreeSeekBar;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleUtils;
+import com.xiaopo.flying.puzzle.SquarePuzzleView;
+import com.xiaopo.flying.puzzle.straight.StraightPuzzleLayout;
+
+import kotlin.jvm.internal.Ref;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * 拼图（模板）第二步
+ */
+
+public final class SplicingTemplateNextActivity extends AdActivity {
+
+    private java.util.ArrayList<String> imagePaths;
+
+    private PuzzleLayout puzzleLayout;
+
+    public SplicingTemplateNextActivity() {
+        new ArrayList<>();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return ksjiooe.xin.skjew.R.layout.activity_splicing_template_next;
+    }
+
+    @Override
+    protected void initData() {
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setTitle("模板拼图").setTextColor(-1);
+        android.widget.ImageButton imageButton = ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftBackImageButton();
+        imageButton.setColorFilter(-1);
+        imageButton.setOnClickListener(view -> {
+            finish();
+        });
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).e(0);
+        ArrayList<String> imgs = getIntent().getStringArrayListExtra("imgs");
+        // A collage needs at least two images. A missing or too short "imgs" extra closes the
+        // screen before any layout is built.
+        if (imgs == null || imgs.size() < 2) {
+            finish();
+            return;
+        }
+        this.imagePaths = imgs;
+        Resources resources = getResources();
+        int widthPixels = resources.getDisplayMetrics().widthPixels;
+        // Missing extras default to 0 for the type, piece size and theme id passed to
+        // getPuzzleLayout.
+        PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayout(getIntent().getIntExtra("mtype", 0), getIntent().getIntExtra("piece_size", 0), getIntent().getIntExtra("theme_id", 0));
+        this.puzzleLayout = puzzleLayout;
+        initView();
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(ksjiooe.xin.skjew.R.mipmap.ic_picture_editor_save, ksjiooe.xin.skjew.R.id.top_bar_right_image).setOnClickListener(view -> onSaveClicked());
+    }
+
+
+    private void initView() {
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setPuzzleLayout(puzzleLayout);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setTouchEnable(true);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setNeedDrawLine(false);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setNeedDrawOuterLine(false);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setLineSize(4);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setLineColor(-16777216);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setSelectedLineColor(-16777216);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setHandleBarColor(-16777216);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setAnimateDuration(300);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setOnPieceSelectedListener(EmptyPieceSelectedListener.INSTANCE);
+        // Piece padding is only applied for straight layouts. Other layout types keep the view's
+        // default.
+        if (puzzleLayout instanceof StraightPuzzleLayout) {
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setPiecePadding(10.0f);
+        }
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).post(() -> loadBitmapsIntoPuzzle());
+        ((DegreeSeekBar) findViewCached(R.id.degree_seek_bar)).setCurrentDegrees(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getLineSize());
+        ((DegreeSeekBar) findViewCached(R.id.degree_seek_bar)).setDegreeRange(0, 30);
+        ((DegreeSeekBar) findViewCached(R.id.degree_seek_bar)).setScrollingListener(new DegreeSeekBar.ScrollingListener() {
+            @Override
+            public void onScrollStart() {
+            }
+
+            @Override
+            public void onScroll(int i) {
+                ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setLineSize(i);
+            }
+
+            @Override
+            public void onScrollEnd() {
+            }
+        });
+    }
+
+    /**
+     * Glide delivers bitmaps asynchronously and in completion order, so pieces can end up in a
+     * different order from imagePaths. Nothing is added to the view until every requested bitmap
+     * has arrived.
+     */
+    private void loadBitmapsIntoPuzzle() {
+        ArrayList pieces = new ArrayList();
+        int size = imagePaths.size();
+        int areaCount = puzzleLayout.getAreaCount();
+        int pieceCount;
+        // The number of loads is capped at the layout's area count. Images beyond that are never
+        // loaded.
+        if (size > areaCount) {
+            pieceCount = puzzleLayout.getAreaCount();
+        } else {
+            pieceCount = imagePaths.size();
+        }
+        int targetCount = pieceCount;
+
+        for (int index = 0; index < pieceCount; index++) {
+            Glide.with(activity).asBitmap().load(imagePaths.get(index)).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onLoadCleared(Drawable drawable) {
+                }
+
+                @Override
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    pieces.add(resource);
+                    // This is the last load to finish. A failed load never calls onResourceReady,
+                    // so the count would never be reached and no piece would be placed.
+                    if (pieces.size() == targetCount) {
+                        // With fewer images than areas, the images are repeated round-robin. For
+                        // example, 2 images in 5 areas gives pieces 0,1,0,1,0.
+                        if (imagePaths.size() < puzzleLayout.getAreaCount()) {
+                            int areaCount = puzzleLayout.getAreaCount();
+                            // fewer images than areas: repeat the loaded images to fill every area
+                            for (int i = 0; i < areaCount; i++) {
+                                ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPiece((Bitmap) pieces.get(i % targetCount));
+                            }
+                        } else {
+                            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPieces(pieces);
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+    private void onSaveClicked() {
+        requestStoragePermission();
+    }
+
+
+    private void saveCollageToFile() {
+        Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
+        bitmapRef.element = null;
+        Ref.ObjectRef streamRef = new Ref.ObjectRef();
+        streamRef.element = null;
+        try {
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).clearHandling();
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).invalidate();
+            showLoadingDialog("");
+            // The view is drawn into the bitmap on a worker thread. The outer try, catch and
+            // finally only guard starting the thread, so the finally runs right away while
+            // bitmapRef and streamRef are still null. The save toast is therefore never shown from
+            // here for a failure inside the thread.
+            new Thread(() -> {
+                try {
+                    // The bitmap matches the view's current size in pixels. ARGB_8888 uses 4 bytes
+                    // per pixel, so a 1080x1080 view needs about 4.7 MB.
+                    bitmapRef.element = Bitmap.createBitmap(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getWidth(), ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getHeight(), Bitmap.Config.ARGB_8888);
+                    Bitmap bitmap = (Bitmap) bitmapRef.element;
+                    Canvas canvas = new Canvas(bitmap);
+                    ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).draw(canvas);
+                    App app = App.getContext();
+                    File file = new File(app.getSavePath(), BitmapUtils.newFileName());
+                    streamRef.element = new FileOutputStream(file);
+                    Bitmap outputBitmap = (Bitmap) bitmapRef.element;
+                    // JPEG has no alpha channel, so any transparent areas come out opaque in the
+                    // saved file.
+                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) streamRef.element);
+                    BitmapUtils.notifySaved(SplicingTemplateNextActivity.this, file.getAbsolutePath());
+                    // The dialog, the toast and finish() all touch the UI, so they must run back
+                    // on the main thread.
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        Toast.makeText(SplicingTemplateNextActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
+                        finish();
+                    });
+                } catch (Throwable throwable) {
+                    // Checked exceptions from the file stream are rethrown unchecked inside
+                    // Runnable.run. That ends the worker thread, and the loading dialog is never
+                    // dismissed.
+                    throw sneakyThrow(throwable);
+                }
+            }).start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
+        } finally {
+            Bitmap bitmap = (Bitmap) bitmapRef.element;
+            if (bitmap != null) {
+                bitmap.recycle();
+            }
+            try {
+                FileOutputStream fileOutputStream = (FileOutputStream) streamRef.element;
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    // Rethrows the given throwable unchanged, checked or not.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        // The unchecked cast is erased at runtime, so the original throwable propagates without
+        // being wrapped.
+        throw (T) throwable;
+    }
+
+    private void requestStoragePermission() {
+        i0 permissionRequest = i0.q(activity);
+        permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
+        // Saving only proceeds when every requested permission is granted. A partial grant shows
+        // the storage-access toast instead.
+        permissionRequest.k((h) (permissions, all) -> {
+            if (all) {
+                onStoragePermissionGranted();
+                return;
+            }
+            Toast.makeText(SplicingTemplateNextActivity.this, "无法访问本地存储！", Toast.LENGTH_SHORT).show();
+        });
+    }
+
+    private HashMap viewCache;
+
+    private void onStoragePermissionGranted() {
+        saveCollageToFile();
+    }
+
+    /**
+     * Each view is looked up by id once and then served from the map. An id that resolves to null
+     * is looked up again on every call.
+     */
+    public View findViewCached(int needDrawLine) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(needDrawLine);
+        if (view == null) {
+            view = findViewById(needDrawLine);
+            viewCache.put(needDrawLine, view);
+        }
+        return view;
+    }
+
+    public final void onItemBtnClick(View view) {
+        if (view.equals(findViewCached(R.id.iv_rotate))) {
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).rotate(90.0f);
+        } else if (view.equals(findViewCached(R.id.iv_flip_horizontal))) {
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).flipHorizontally();
+        } else if (view.equals(findViewCached(R.id.iv_flip_vertical))) {
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).flipVertically();
+        } else if (view.equals(findViewCached(R.id.iv_border))) {
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setNeedDrawLine(!((SquarePuzzleView) findViewCached(R.id.puzzle_view)).isNeedDrawLine());
+            ((DegreeSeekBar) findViewCached(R.id.degree_seek_bar)).setVisibility(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).isNeedDrawLine() ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+}

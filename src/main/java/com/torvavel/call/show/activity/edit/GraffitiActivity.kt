@@ -1,0 +1,92 @@
+package com.torvavel.call.show.activity.edit
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import android.widget.SeekBar
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.d.d_2
+import com.torvavel.call.show.ad.AdActivity
+import com.torvavel.call.show.adapter.PictureEdit1Adapter
+import com.torvavel.call.show.util.ShowResources
+import ksjiooe.xin.skjew.R
+import kotlinx.android.synthetic.main.activity_picture_edit_graffiti.*
+
+class GraffitiActivity : AdActivity() {
+
+    private var paintColor = Color.WHITE
+    private var strokeWidth: Float = 5f
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_picture_edit_graffiti
+    }
+
+    override fun initView() {
+        // -1 means the caller sent no step index; there is no bitmap to edit, so the screen closes
+        // before any view is touched.
+        val currentStep: Int = intent.getIntExtra("currentStep", -1)
+        if (currentStep == -1) {
+            finish()
+            return
+        }
+        biv_picture_edit.setImage(ShowResources.recentBitmaps[currentStep])
+        biv_picture_edit.isPaint(true)
+        // The view starts with the same white colour and width 5 held in the fields, so the first
+        // stroke matches the defaults before any control is used.
+        biv_picture_edit.updatePaintView(paintColor,strokeWidth)
+
+        this.cb_picture_edit_eraser.setOnCheckedChangeListener { buttonView, isChecked ->
+            biv_picture_edit.setEraser(isChecked)
+        }
+
+        this.sb_picture_edit_item.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                // Progress is offset by 5 so a zero seek position still gives the starting width
+                // of 5 rather than an invisible stroke; it is applied only on release, not while
+                // dragging.
+                strokeWidth = sb_picture_edit_item.progress.plus(5f)
+                biv_picture_edit.updatePaintView(paintColor,strokeWidth)
+            }
+        })
+
+        val adapter = PictureEdit1Adapter(ShowResources.colorPalette)
+        adapter.a0(object: d_2{
+            override fun c(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                // The palette holds colour ints, so the item is cast straight to Int and pushed to
+                // the view together with the current width.
+                paintColor = adapter.getItem(position) as Int
+                biv_picture_edit.updatePaintView(paintColor,strokeWidth)
+                adapter.selectPosition(position)
+            }
+        })
+        recycler_picture_edit_item.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        recycler_picture_edit_item.adapter = adapter
+        (recycler_picture_edit_item.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+
+        ib_picture_edit_close.setOnClickListener {
+            finish()
+        }
+
+        ib_picture_edit_confirm.setOnClickListener {
+            // Drop the steps after the current one before saving the new bitmap
+            if (currentStep < ShowResources.recentBitmaps.size - 1) {
+                // Keeps indices 0..currentStep: with size 5 and currentStep 2, this runs for i = 1
+                // and 2, removing two entries so three remain before the new bitmap is appended.
+                for (i in 1 until ShowResources.recentBitmaps.size - currentStep) {
+                    ShowResources.recentBitmaps.removeLast()
+                }
+            }
+            ShowResources.recentBitmaps.addLast(biv_picture_edit.getCurrentBitmap())
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    override fun isAdEnabled() = false
+
+}

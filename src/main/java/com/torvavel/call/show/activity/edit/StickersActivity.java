@@ -1,0 +1,100 @@
+package com.torvavel.call.show.activity.edit;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.torvavel.call.show.R$id;
+import com.torvavel.call.show.ad.AdActivity;
+import com.torvavel.call.show.adapter.Tab2Adapter;
+import com.torvavel.call.show.util.ThisUtils;
+import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.yyx.beautifylib.view.BeautifyImageView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedList;
+
+import ksjiooe.xin.skjew.R;
+
+public final class StickersActivity extends AdActivity {
+    private HashMap viewCache;
+
+    public View findViewCached(int id) {
+        if(this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+
+        View view = (View)this.viewCache.get(id);
+        if(view == null) {
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
+        }
+
+        return view;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_picture_edit_stickers;
+    }
+
+    @Override
+    protected void initViews() {
+        int currentStep = this.getIntent().getIntExtra("currentStep", -1);
+        if(currentStep == -1) {
+            this.finish();
+        }
+        else {
+            ((BeautifyImageView)this.findViewCached(R$id.biv_picture_edit)).setImage(ThisUtils.PICTURE_EDIT.get(currentStep));
+            ArrayList data = ThisUtils.getLightIconIds();
+            BaseQuickAdapter<Integer, BaseViewHolder> adapter = new Tab2Adapter(ThisUtils.getLightIconIds());
+            adapter.a0(new d_2() {
+                @Override
+                public final void c(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
+                    ((BeautifyImageView)StickersActivity.this.findViewCached(R$id.biv_picture_edit)).addSticker(
+                            ((Number)data.get(position)).intValue());
+                }
+            });
+            RecyclerView recyclerView = (RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item);
+            recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
+            RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item);
+            itemRecyclerView.setAdapter(adapter);
+            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    StickersActivity.this.finish();
+                }
+            });
+            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    // Drop the steps after the current one before adding the new result
+                    if(currentStep < ThisUtils.PICTURE_EDIT.size() - 1) {
+                        int count = ThisUtils.PICTURE_EDIT.size() - currentStep;
+                        for(int i = 1; i < count; ++i) {
+                            ThisUtils.PICTURE_EDIT.removeLast();
+                        }
+                    }
+
+                    LinkedList<Bitmap> pictures = ThisUtils.PICTURE_EDIT;
+                    BeautifyImageView beautifyImageView = (BeautifyImageView)StickersActivity.this.findViewCached(
+                            R$id.biv_picture_edit);
+                    pictures.addLast(beautifyImageView.getCurrentBitmap());
+                    StickersActivity.this.setResult(-1);
+                    StickersActivity.this.finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected boolean shouldShowAd() {
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.torvavel.call.show.adapter;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.qmuiteam.qmui.g.f_2;
+
+import java.util.List;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Colour swatches where each Integer is a colour; the selected swatch shows iv_item.
+ */
+public class PictureEdit1Adapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
+
+    private int selectedPosition = 0;
+
+    public PictureEdit1Adapter(List<Integer> data) {
+        super(R.layout.item_picture_edit1, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, Integer item) {
+        GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.v_item).getBackground();
+        int color;
+        // The outline matches the fill colour, except for -1.
+        if (item != -1) {
+            drawable.setStroke(f_2.a(getContext(), 1), item);
+        } else {
+            // -1 (white) gets a grey outline so it stays visible
+            color = Color.parseColor("#C5C5C5");
+            drawable.setStroke(f_2.a(getContext(), 1), color);
+        }
+        // The fill always uses the item colour, including for -1.
+        drawable.setColor(item);
+        // getItemPosition finds the first equal Integer, so with a repeated colour only the first
+        // swatch can show as selected.
+        holder.setVisible(R.id.iv_item, selectedPosition == getItemPosition(item));
+    }
+
+    /**
+     * Unlike the base adapter, this redraws even when the position is unchanged.
+     */
+    public void selectPosition(int position) {
+        int old = selectedPosition;
+        selectedPosition = position;
+        notifyItemChanged(old);
+        notifyItemChanged(selectedPosition);
+    }
+}

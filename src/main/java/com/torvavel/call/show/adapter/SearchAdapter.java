@@ -1,0 +1,27 @@
+package com.torvavel.call.show.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.torvavel.call.show.entity.DataModel;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Shows each DataModel's getImg() image, using ic_empty passed to S.
+ */
+public class SearchAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
+    public SearchAdapter() {
+        super(R.layout.item_search);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder holder, DataModel item) {
+        Glide.with(getContext())
+                .load(item.getImg())
+                .S(R.mipmap.ic_empty)
+                .into((ImageView) holder.findView(R.id.img));
+    }
+}

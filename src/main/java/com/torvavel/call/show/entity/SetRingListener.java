@@ -1,0 +1,8 @@
+package com.torvavel.call.show.entity;
+
+/**
+ * Callback receiving an int index from a click.
+ */
+public interface SetRingListener {
+    void click(int i);
+}

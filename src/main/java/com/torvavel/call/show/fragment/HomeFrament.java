@@ -1,0 +1,116 @@
+package com.torvavel.call.show.fragment;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import butterknife.BindView;
+
+import com.torvavel.call.show.ad.AdFragment;
+import com.torvavel.call.show.base.BaseFragment;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITab;
+import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Two-tab home page: a bold tab strip drives a pager holding one fragment per tab.
+ */
+public class HomeFrament extends AdFragment {
+    @BindView
+    FrameLayout flFeed;
+    private ArrayList<BaseFragment> fragments;
+    @BindView
+    QMUIViewPager pager;
+    @BindView
+    QMUITabSegment tabSegment;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_home;
+    }
+
+    @Override
+    protected void initViews() {
+        // The feed ad is requested before tabs and pager are built.
+        showFeedAd(this.flFeed);
+        initTabs();
+        initPager();
+    }
+
+    @Override
+    protected void onAdFinished() {
+    }
+
+    private void initTabs() {
+        QMUITabBuilder tabBuilder = tabSegment.G();
+        // Both the normal and selected states use the bold default typeface.
+        tabBuilder.k(null, Typeface.DEFAULT_BOLD);
+        tabBuilder.h(1.0f);
+        tabBuilder.b(Color.parseColor("#DBDBDB"), Color.parseColor("#FFFFFF"));
+        // Text sizes are converted to pixels for the current screen density, so they scale with
+        // device font settings.
+        tabBuilder.j(QMUIDisplayHelper.l(getContext(), 20), QMUIDisplayHelper.l(getContext(), 22));
+        tabBuilder.c(false);
+        // The builder is reused for each tab, so every setting made before the first tab also
+        // carries over to the second.
+        tabBuilder.i("首页");
+        tabBuilder.c(false);
+        tabBuilder.l(false);
+        QMUITab tab = tabBuilder.a(getContext());
+        tabBuilder.i("动态壁纸");
+        tabBuilder.c(false);
+        tabBuilder.l(false);
+        QMUITab tab2 = tabBuilder.a(getContext());
+        this.tabSegment.p(tab);
+        this.tabSegment.p(tab2);
+        // Tab changes made above only take effect after this call.
+        this.tabSegment.A();
+    }
+
+    private void initPager() {
+        this.fragments = new ArrayList<>();
+        this.fragments.add(new ShareFragment());
+        this.fragments.add(new ShareFragment2());
+        // Child fragment manager is used because the pages live inside this fragment.
+        this.pager.setAdapter(new HomeFragmentAdapter(getChildFragmentManager(), this.fragments));
+        // Swiping is off, so pages change only through the tabs.
+        this.pager.setSwipeable(false);
+        // Links tabs to the pager; tab order must match the fragment list order.
+        this.tabSegment.M(this.pager, false);
+    }
+
+    /**
+     * Serves a fixed list; item indices equal tab indices.
+     */
+    private class HomeFragmentAdapter extends FragmentPagerAdapter {
+        private List<BaseFragment> fragments;
+
+        public HomeFragmentAdapter(@NonNull FragmentManager fragmentManager, List<BaseFragment> list) {
+            super(fragmentManager);
+            this.fragments = list;
+        }
+
+        @Override
+        public int getCount() {
+            return this.fragments.size();
+        }
+
+        @Override
+        @NonNull
+        public Fragment getItem(int i) {
+            return this.fragments.get(i);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.torvavel.call.show.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.youth.banner.Banner;
+import com.youth.banner.indicator.DrawableIndicator;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Binds the views by id; a missing or mistyped view throws here.
+ */
+public class ImageFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public ImageFragment_ViewBinding(ImageFragment imageFragment, View view) {
+        imageFragment.rv = Utils.c(view, R.id.rv, "field 'rv'", RecyclerView.class);
+        imageFragment.checkList = Utils.c(view, R.id.checkList, "field 'checkList'", RecyclerView.class);
+        imageFragment.banner = Utils.c(view, R.id.banner, "field 'banner'", Banner.class);
+        imageFragment.indicator = Utils.c(view, R.id.indicator, "field 'indicator'", DrawableIndicator.class);
+        imageFragment.flFeed = Utils.c(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+    }
+}

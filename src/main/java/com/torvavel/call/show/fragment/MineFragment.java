@@ -1,0 +1,158 @@
+package com.torvavel.call.show.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.torvavel.call.show.activity.IcpActivity;
+import com.torvavel.call.show.activity.PrivacyActivity;
+import com.torvavel.call.show.ad.AdFragment;
+import com.torvavel.call.show.ad.AdSdkManager;
+import com.qmuiteam.qmui.util.QMUIDirection;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Settings page: feedback panel, privacy and user agreements, personalized-ad switch and a licence
+ * screen.
+ */
+public class MineFragment extends AdFragment {
+    @BindView
+    ConstraintLayout clAdvice;
+    @BindView
+    EditText etDes;
+    @BindView
+    ImageView qib_user_notice;
+    @BindView
+    QMUITopBarLayout topBar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_mine;
+    }
+
+    @OnClick
+    public void viewClick(View view) {
+        switch (view.getId()) {
+            case R.id.qib_advice:
+                // The panel is only marked visible once the slide-in ends.
+                showWithAnimation(this.clAdvice);
+                return;
+            case R.id.qib_close:
+                // Closing discards the typed text.
+                this.etDes.setText("");
+                hideWithAnimation(this.clAdvice);
+                return;
+            case R.id.qib_private:
+                // Argument 0 opens the privacy page and 1 the user agreement.
+                PrivacyActivity.start(this.activity, 0);
+                return;
+            case R.id.qib_submit:
+                // Whitespace-only input counts as empty and is not accepted.
+                if (this.etDes.getText().toString().trim().isEmpty()) {
+                    QMUIDialog.c_2 builder = new QMUIDialog.c_2(this.activity);
+                    builder.C("请多写几个字呗~");
+                    builder.c("确定", (qMUIDialog, i) -> qMUIDialog.dismiss());
+                    builder.w();
+                    return;
+                }
+                // The text is not sent anywhere; confirming only hides the panel and clears the
+                // field.
+                QMUIDialog.c_2 builder2 = new QMUIDialog.c_2(this.activity);
+                builder2.C("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
+                builder2.c("确定", (qMUIDialog, i) -> onFeedbackConfirm(qMUIDialog, i));
+                builder2.w();
+                return;
+            case R.id.qib_user:
+                PrivacyActivity.start(this.activity, 1);
+                return;
+            case R.id.qib_user_notice:
+                // Toggles the stored setting and swaps the icon to match; the icon shows the new
+                // state.
+                if (AdSdkManager.isPersonalAdEnabled()) {
+                    this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
+                    AdSdkManager.setPersonalAdEnabled(false);
+                    // 0 is the short toast duration.
+                    Toast.makeText(this.activity, "个性化广告已关闭", 0).show();
+                    return;
+                }
+                this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
+                AdSdkManager.setPersonalAdEnabled(true);
+                Toast.makeText(this.activity, "个性化广告已开启", 0).show();
+                return;
+            case R.id.tv_icp:
+                startActivity(new Intent(this.context, IcpActivity.class));
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void onFeedbackConfirm(QMUIDialog qMUIDialog, int i) {
+        hideWithAnimation(this.clAdvice);
+        this.etDes.setText("");
+        qMUIDialog.dismiss();
+    }
+
+    @Override
+    protected void initViews() {
+        // -1 is white as an ARGB int.
+        this.topBar.o("我的").setTextColor(-1);
+        // Icon is set from the stored setting so it matches on each view creation.
+        if (AdSdkManager.isPersonalAdEnabled()) {
+            this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
+        } else {
+            this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
+        }
+    }
+
+    /**
+     * Slides the view in from bottom to top over 500 ms.
+     */
+    private void showWithAnimation(final View view) {
+        QMUIViewHelper.i(view, 500, new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                view.setVisibility(0);
+            }
+        }, true, QMUIDirection.BOTTOM_TO_TOP);
+    }
+
+    /**
+     * Slides the view out over 200 ms; the listener does nothing.
+     */
+    private void hideWithAnimation(View view) {
+        QMUIViewHelper.j(view, 200, new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+            }
+        }, true, QMUIDirection.TOP_TO_BOTTOM);
+    }
+}

@@ -1,0 +1,21 @@
+package com.torvavel.call.show.fragment;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import ksjiooe.xin.skjew.R;
+
+/**
+ * Binds list1; throws if the layout has no view with that id.
+ */
+public class RingTypeFragment_ViewBinding implements Unbinder {
+    @UiThread
+    public RingTypeFragment_ViewBinding(RingTypeFragment target, View source) {
+        target.list1 = Utils.findRequiredViewAsType(source, R.id.list1, "field 'list1'", RecyclerView.class);
+    }
+}

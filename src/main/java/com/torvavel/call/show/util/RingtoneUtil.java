@@ -1,0 +1,81 @@
+package com.torvavel.call.show.util;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.Random;
+
+public final class RingtoneUtil {
+
+    /**
+     * Result is in [min, max). If max is not above min it returns 0, even when min is not 0.
+     */
+    public static int randomInt(int min, int max) {
+        if (max > min) {
+            Random random = new Random();
+            return random.nextInt(max - min) + min;
+        }
+        return 0;
+    }
+
+    /**
+     * 设置为系统铃声
+     */
+    public static boolean setAsSystemSound(Context ctx, int ringtoneType, File file, String title) {
+        // Only one flag is set for a recognized type; any other type leaves all four false.
+        boolean isRingtone = false;
+        boolean isNotification = false;
+        boolean isAlarm = false;
+        boolean isMusic = false;
+        String cacheSettingMsg = "";
+        if (ringtoneType == RingtoneManager.TYPE_NOTIFICATION) {
+            isNotification = true;
+            cacheSettingMsg = "通知";
+        } else if (ringtoneType == RingtoneManager.TYPE_RINGTONE) {
+            isRingtone = true;
+            cacheSettingMsg = "来电";
+        } else if (ringtoneType == RingtoneManager.TYPE_ALARM) {
+            isAlarm = true;
+            cacheSettingMsg = "闹钟";
+        } else if (ringtoneType == RingtoneManager.TYPE_ALL) {
+            isMusic = true;
+            cacheSettingMsg = "全部";
+        }
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        values.put(MediaStore.MediaColumns.TITLE, TextUtils.isEmpty(title) ? file.getName() : title);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, isRingtone);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotification);
+        values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, isMusic);
+
+        Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+        try {
+            // Deleting any row with the same DATA path first keeps the insert from adding a second
+            // entry for the file.
+            ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
+
+            Uri newUri = ctx.getContentResolver().insert(uri, values);
+            // A null insert result skips setting the default, yet the method still shows success
+            // and returns true.
+            if (newUri != null) {
+                RingtoneManager.setActualDefaultRingtoneUri(ctx, ringtoneType, newUri);
+            }
+            Toast.makeText(ctx, "设置" + cacheSettingMsg + "铃声成功",
+                    Toast.LENGTH_SHORT).show();
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.torvavel.call.show.util;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+
+import com.torvavel.call.show.entity.TiktokBean;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TiktokAssetLoader {
+
+    public static List<TiktokBean> loadTiktokBeans(Context context, String fileName) {
+        try {
+            AssetManager assetManager = context.getAssets();
+            InputStream inputStream = assetManager.open(fileName);
+            // available() is taken as the full asset length and read with a single read call; on
+            // IOException an empty list is returned instead of null.
+            int size = inputStream.available();
+            byte[] buffer = new byte[size];
+            inputStream.read(buffer);
+            inputStream.close();
+            String json = new String(buffer, Charset.forName("UTF-8"));
+            return TiktokBean.arrayTiktokBeanFromData(json);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
+    }
+
+}
