@@ -27,10 +27,10 @@ import ksjiooe.xin.skjew.R;
  * 隐私协议
  */
 public class PrivacyActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
     private void loadPrivacyPolicy() {
@@ -162,17 +162,17 @@ public class PrivacyActivity extends BaseActivity {
         });
         // Any type other than 0 shows the user agreement.
         if (type == 0) {
-            topBar.o("隐私政策");
+            topBar.setTitle("隐私政策");
 
             loadPrivacyPolicy();
 
         } else {
-            topBar.o("用户协议");
+            topBar.setTitle("用户协议");
 
             loadUserAgreement();
         }
         
-        topBar.k().setOnClickListener(view -> {
+        topBar.addLeftBackImageButton().setOnClickListener(view -> {
 			onBackClick(view);
 		});
 		

@@ -1,0 +1,54 @@
+package com.torvavel.call.show;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.qmuiteam.qmui.widget.QMUIViewPager;
+import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
+import com.torvavel.call.show.base.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ksjiooe.xin.skjew.R;
+
+/** The main screen: the app's top-level pages under one tab bar. */
+public class MainActivity extends BaseActivity {
+    private final List<Fragment> pages = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initViews() {
+        QMUIViewPager pager = findViewById(R.id.pager);
+        pager.setOffscreenPageLimit(pages.size() + 1);
+        pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @NonNull
+            @Override
+            public Fragment getItem(int position) {
+                return pages.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return pages.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+        ((QMUITabSegment) findViewById(R.id.tabs)).setupWithViewPager(pager);
+    }
+
+    private void addPage(String title, Fragment page) {
+        titles.add(title);
+        pages.add(page);
+    }
+}

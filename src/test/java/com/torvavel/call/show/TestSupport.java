@@ -1,0 +1,63 @@
+package com.torvavel.call.show;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.torvavel.call.show.ad.AdActivity;
+import com.torvavel.call.show.ad.AdConfig;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Runs the main looper until a condition holds, and starts the backend stand-in. */
+public final class TestSupport {
+    /** The port of the app's server_url setting. */
+    public static final int PORT = 8765;
+
+    private TestSupport() {
+    }
+
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static BackendServer backend() throws IOException {
+        return BackendServer.start(PORT);
+    }
+
+    /** A backend that answers from the given data file text. */
+    public static BackendServer backend(String json) throws IOException {
+        File file = File.createTempFile("backend", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        return BackendServer.start(PORT, file);
+    }
+
+    /** The ad state as a fresh process has it. */
+    public static void resetAds() {
+        AdConfig.closeAd = false;
+        AdConfig.adMode = 0;
+        AdConfig.showSplash = true;
+        AdConfig.shown = false;
+        AdActivity.adInterval = 60 * 1000;
+    }
+}
