@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.torvavel.call.show.base.BaseActivity;
+import com.torvavel.call.show.fragment.MineFragment;
+import com.torvavel.call.show.fragment.SettingFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        addPage(getString(R.string.tab_setting), new SettingFragment());
+        addPage(getString(R.string.tab_mine), new MineFragment());
         QMUIViewPager pager = findViewById(R.id.pager);
         pager.setOffscreenPageLimit(pages.size() + 1);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {

@@ -8,15 +8,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +41,10 @@ public class StartApp {
             while (intent != null) {
                 Activity activity = Robolectric.buildActivity(
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-                System.out.println("screen: " + activity.getClass().getName() + " " + texts(activity.getWindow().getDecorView()));
+                System.out.println("screen: " + activity.getClass().getName() + " " + TestSupport.texts(activity.getWindow().getDecorView()));
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (dialog instanceof AlertDialog && dialog.isShowing()) {
-                    System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
+                    System.out.println("dialog: " + TestSupport.texts(dialog.getWindow().getDecorView()));
                     ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                     ShadowDialog.reset();
                 }
@@ -63,21 +58,5 @@ public class StartApp {
         } finally {
             server.stop();
         }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 }

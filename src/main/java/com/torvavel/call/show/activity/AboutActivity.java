@@ -16,9 +16,9 @@ import ksjiooe.xin.skjew.R;
  */
 public class AboutActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.version)
     TextView version;
 
     @Override
@@ -28,8 +28,8 @@ public class AboutActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.o("关于我们");
-        topBar.l(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
+        topBar.setTitle("关于我们");
+        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
         // This text is fixed here and does not follow the build's version.
         version.setText("V1.3");
     }

@@ -17,14 +17,14 @@ import ksjiooe.xin.skjew.R;
  */
 public class FeedbackActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.etContent)
     EditText etContent;
-    @BindView
+    @BindView(R.id.etContent1)
     EditText etContent1;
-    @BindView
+    @BindView(R.id.etContent2)
     EditText etContent2;
 
     @Override
@@ -34,8 +34,8 @@ public class FeedbackActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.o("问题反馈");
-        topBar.k().setOnClickListener(v -> onBackClick(v));
+        topBar.setTitle("问题反馈");
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClick(v));
     }
 
     private void onBackClick(View v) {

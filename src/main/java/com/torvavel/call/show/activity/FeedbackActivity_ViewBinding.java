@@ -17,8 +17,11 @@ import ksjiooe.xin.skjew.R;
  * Binds the feedback layout and routes btnSubmit clicks to onViewClick.
  */
 public class FeedbackActivity_ViewBinding implements Unbinder {
+  private FeedbackActivity target;
+
   @UiThread
   public FeedbackActivity_ViewBinding(FeedbackActivity target, View source) {
+    this.target = target;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
     target.etContent1 = Utils.findRequiredViewAsType(source, R.id.etContent1, "field 'etContent1'", EditText.class);
@@ -34,5 +37,14 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.topBar = null;
+    target.etContent = null;
+    target.etContent1 = null;
+    target.etContent2 = null;
+    target = null;
   }
 }

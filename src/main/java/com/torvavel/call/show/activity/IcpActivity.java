@@ -19,9 +19,9 @@ import ksjiooe.xin.skjew.R;
  * Shows the ICP filing site in a WebView with JavaScript and DOM storage on.
  */
 public class IcpActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
     private WebSettings webSettings;
@@ -33,12 +33,12 @@ public class IcpActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.k().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // This call only exists from API 21, hence the guard.
         if (Build.VERSION.SDK_INT >= 21) {
             WebView.enableSlowWholeDocumentDraw();
         }
-        topBar.o("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
+        topBar.setTitle("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);
 
         webSettings = webView.getSettings();
         // Settings are applied before loadUrl so the first page load already uses them.

@@ -17,10 +17,19 @@ import ksjiooe.xin.skjew.R;
  * or has another view type.
  */
 public class IcpActivity_ViewBinding implements Unbinder {
+  private IcpActivity target;
+
   @UiThread
   public IcpActivity_ViewBinding(IcpActivity target, View source) {
+    this.target = target;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView.class);
   }
 
+  @Override
+  public void unbind() {
+    target.topBar = null;
+    target.webView = null;
+    target = null;
+  }
 }

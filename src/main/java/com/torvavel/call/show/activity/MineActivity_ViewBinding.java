@@ -16,8 +16,11 @@ import ksjiooe.xin.skjew.R;
  * rapid repeat taps run it once.
  */
 public class MineActivity_ViewBinding implements Unbinder {
+  private MineActivity target;
+
   @UiThread
   public MineActivity_ViewBinding(MineActivity target, View source) {
+    this.target = target;
     target.back = Utils.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
     // These views are only looked up for their listeners and are not stored on the target.
     Utils.findRequiredView(source, R.id.feedback, "method 'viewClick'")
@@ -43,4 +46,9 @@ public class MineActivity_ViewBinding implements Unbinder {
         });
   }
 
+  @Override
+  public void unbind() {
+    target.back = null;
+    target = null;
+  }
 }

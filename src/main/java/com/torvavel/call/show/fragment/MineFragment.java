@@ -28,13 +28,13 @@ import ksjiooe.xin.skjew.R;
  * screen.
  */
 public class MineFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.cl_advice)
     ConstraintLayout clAdvice;
-    @BindView
+    @BindView(R.id.et_des)
     EditText etDes;
-    @BindView
+    @BindView(R.id.qib_user_notice)
     ImageView qib_user_notice;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -61,18 +61,18 @@ public class MineFragment extends AdFragment {
             case R.id.qib_submit:
                 // Whitespace-only input counts as empty and is not accepted.
                 if (this.etDes.getText().toString().trim().isEmpty()) {
-                    QMUIDialog.c_2 builder = new QMUIDialog.c_2(this.activity);
-                    builder.C("请多写几个字呗~");
-                    builder.c("确定", (qMUIDialog, i) -> qMUIDialog.dismiss());
-                    builder.w();
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.activity);
+                    builder.setMessage("请多写几个字呗~");
+                    builder.addAction("确定", (qMUIDialog, i) -> qMUIDialog.dismiss());
+                    builder.show();
                     return;
                 }
                 // The text is not sent anywhere; confirming only hides the panel and clears the
                 // field.
-                QMUIDialog.c_2 builder2 = new QMUIDialog.c_2(this.activity);
-                builder2.C("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
-                builder2.c("确定", (qMUIDialog, i) -> onFeedbackConfirm(qMUIDialog, i));
-                builder2.w();
+                QMUIDialog.MessageDialogBuilder builder2 = new QMUIDialog.MessageDialogBuilder(this.activity);
+                builder2.setMessage("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
+                builder2.addAction("确定", (qMUIDialog, i) -> onFeedbackConfirm(qMUIDialog, i));
+                builder2.show();
                 return;
             case R.id.qib_user:
                 PrivacyActivity.start(this.activity, 1);
@@ -108,7 +108,7 @@ public class MineFragment extends AdFragment {
     @Override
     protected void initViews() {
         // -1 is white as an ARGB int.
-        this.topBar.o("我的").setTextColor(-1);
+        this.topBar.setTitle("我的").setTextColor(-1);
         // Icon is set from the stored setting so it matches on each view creation.
         if (AdSdkManager.isPersonalAdEnabled()) {
             this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
@@ -121,7 +121,7 @@ public class MineFragment extends AdFragment {
      * Slides the view in from bottom to top over 500 ms.
      */
     private void showWithAnimation(final View view) {
-        QMUIViewHelper.i(view, 500, new Animation.AnimationListener() {
+        QMUIViewHelper.slideIn(view, 500, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
@@ -141,7 +141,7 @@ public class MineFragment extends AdFragment {
      * Slides the view out over 200 ms; the listener does nothing.
      */
     private void hideWithAnimation(View view) {
-        QMUIViewHelper.j(view, 200, new Animation.AnimationListener() {
+        QMUIViewHelper.slideOut(view, 200, new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
             }

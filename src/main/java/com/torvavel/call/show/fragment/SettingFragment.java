@@ -43,7 +43,7 @@ public class SettingFragment extends AdFragment {
     @Override
     protected void initView() {
 
-        topBar.o("个人中心");
+        topBar.setTitle("个人中心");
         // The icon shows the stored personalization setting at the time the view is built.
         if (AdSdkManager.isPersonalizedEnabled()){
             qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
