@@ -27,7 +27,9 @@ for a in $T/aar/*.aar; do
   pkgs=$pkgs:$p
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res $res -A src/main/assets -I $FW -F $T/resources.ap_ --extra-packages $pkgs
+  -S src/main/res $res -I $FW -F $T/resources.ap_ --extra-packages $pkgs
+# aapt refuses asset names that are not ASCII (the catalogs are named by category): add them as is.
+jar uf $T/resources.ap_ -C src/main assets
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

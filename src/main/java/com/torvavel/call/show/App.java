@@ -10,6 +10,8 @@ import java.io.File;
 
 import g.f.i.o;
 
+import org.litepal.LitePal;
+
 import ksjiooe.xin.skjew.R;
 
 /**
@@ -33,6 +35,7 @@ public class App extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
         o.setBaseUrl(getString(R.string.server_url));
+        LitePal.initialize(this);
     }
 
     /** Finishes every open screen. */

@@ -8,6 +8,7 @@ import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.torvavel.call.show.base.BaseActivity;
 import com.torvavel.call.show.fragment.MineFragment;
+import com.torvavel.call.show.fragment.RingFrament;
 import com.torvavel.call.show.fragment.SettingFragment;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        addPage(getString(R.string.tab_ring), new RingFrament());
         addPage(getString(R.string.tab_setting), new SettingFragment());
         addPage(getString(R.string.tab_mine), new MineFragment());
         QMUIViewPager pager = findViewById(R.id.pager);

@@ -39,15 +39,20 @@ import ksjiooe.xin.skjew.R;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** The view of MainActivity's page of the given class. */
-    static View page(Class<? extends Fragment> type) {
+    /** MainActivity's page of the given class. */
+    static Fragment fragment(Class<? extends Fragment> type) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.requireView();
+                return fragment;
             }
         }
         throw new AssertionError("no page " + type);
+    }
+
+    /** The view of MainActivity's page of the given class. */
+    static View page(Class<? extends Fragment> type) {
+        return fragment(type).requireView();
     }
 
     static void click(View root, int id) {

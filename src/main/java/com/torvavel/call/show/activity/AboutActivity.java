@@ -29,7 +29,7 @@ public class AboutActivity extends AdActivity {
     @Override
     protected void initView() {
         topBar.setTitle("关于我们");
-        topBar.addRightImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.top_bar_right_image).setOnClickListener(this::onBackClick);
         // This text is fixed here and does not follow the build's version.
         version.setText("V1.3");
     }

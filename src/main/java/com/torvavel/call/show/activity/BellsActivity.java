@@ -46,11 +46,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * as a system sound.
  */
 public class BellsActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView list;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     Tab3Adapter adapter;
@@ -88,10 +88,10 @@ public class BellsActivity extends AdActivity {
      */
     private void showActionDialog(int position) {
         String[] actions = {"闹钟", "通知", "来电", "全部"};
-        QMUIDialog.a builder = new QMUIDialog.a(activity);
-        builder.D(actions, new RingChoiceListener(this, position, new int[]{4, 2, 1, 7}));
-        builder.E(2);
-        builder.w();
+        QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(activity);
+        builder.addItems(actions, new RingChoiceListener(this, position, new int[]{4, 2, 1, 7}));
+        builder.setCheckedIndex(2);
+        builder.show();
     }
 
     /**
@@ -229,7 +229,7 @@ public class BellsActivity extends AdActivity {
             String json = new String(buffer, Charset.forName("UTF-8"));
             Type listType = new TypeToken<ArrayList<RingEntity>>() {
             }.getType();
-            adapter.setItems(new Gson().fromJson(json, listType));
+            adapter.setList(new Gson().fromJson(json, listType));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -237,8 +237,8 @@ public class BellsActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.o("专辑铃声");
-        topBar.l(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClick);
+        topBar.setTitle("专辑铃声");
+        topBar.addLeftImageButton(R.mipmap.back_icon, R.id.top_bar_left_image).setOnClickListener(this::onBackClick);
         list.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new Tab3Adapter();
         adapter.setMoreListener(this::togglePlay);

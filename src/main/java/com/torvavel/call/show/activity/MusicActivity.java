@@ -46,13 +46,13 @@ public class MusicActivity extends AdActivity {
      * a dialog on it.
      */
     private boolean destroyed = false;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
-    @BindView
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     private MusicAdapter musicAdapter;
     private AudioModel currentAudio;
@@ -77,10 +77,10 @@ public class MusicActivity extends AdActivity {
                     @Override
                     public void onDownloaded(String path) {
                         if (!destroyed) {
-                            QMUIDialog.c_2 builder = new QMUIDialog.c_2(activity);
-                            builder.C("下载完成，下载路径：" + path);
-                            builder.c("OK", (dialog, index) -> dialog.dismiss());
-                            builder.w();
+                            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                            builder.setMessage("下载完成，下载路径：" + path);
+                            builder.addAction("OK", (dialog, index) -> dialog.dismiss());
+                            builder.show();
                         }
                     }
 
@@ -101,7 +101,7 @@ public class MusicActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topBar.k().setOnClickListener(this::onBackClicked);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
 
         list1.setLayoutManager(new LinearLayoutManager(context));
         musicAdapter = new MusicAdapter();
@@ -110,64 +110,64 @@ public class MusicActivity extends AdActivity {
         // nothing.
         switch (getIntent().getIntExtra("type", 0)) {
             case 0:
-                topBar.o("怀旧铃音");
+                topBar.setTitle("怀旧铃音");
                 category = "经典老歌";
                 // subList(0, 20) throws if the category has fewer than 20 items; cases 2 and 3
                 // need at least 40.
                 audioList = AudioRepository.getAudioList(category).subList(0, 20);
                 break;
             case 1:
-                topBar.o("清新铃音");
+                topBar.setTitle("清新铃音");
                 category = "民谣";
                 audioList = AudioRepository.getAudioList(category).subList(0, 20);
                 break;
             case 2:
-                topBar.o("浪漫铃音");
+                topBar.setTitle("浪漫铃音");
                 category = "恋爱";
                 audioList = AudioRepository.getAudioList(category).subList(20, 40);
                 break;
             case 3:
-                topBar.o("伤感铃音");
+                topBar.setTitle("伤感铃音");
                 category = "伤感";
                 audioList = AudioRepository.getAudioList(category).subList(20, 40);
                 break;
             case 4:
-                topBar.o("治愈铃音");
+                topBar.setTitle("治愈铃音");
                 category = "正能量";
                 audioList = AudioRepository.getAudioList(category).subList(0, 20);
                 break;
             case 5:
-                topBar.o("放松铃音");
+                topBar.setTitle("放松铃音");
                 category = "欢快";
                 audioList = AudioRepository.getAudioList(category).subList(0, 20);
                 break;
             case 6:
-                topBar.o("二次元专辑");
+                topBar.setTitle("二次元专辑");
                 category = "二次元";
                 audioList = AudioRepository.getAudioList(category);
                 break;
             case 7:
-                topBar.o("英语专辑");
+                topBar.setTitle("英语专辑");
                 category = "英语";
                 audioList = AudioRepository.getAudioList(category);
                 break;
             case 8:
-                topBar.o("韩语专辑");
+                topBar.setTitle("韩语专辑");
                 category = "韩语";
                 audioList = AudioRepository.getAudioList(category);
                 break;
             case 9:
-                topBar.o("日语专辑");
+                topBar.setTitle("日语专辑");
                 category = "日语";
                 audioList = AudioRepository.getAudioList(category);
                 break;
             case 10:
-                topBar.o("泰语专辑");
+                topBar.setTitle("泰语专辑");
                 category = "泰语";
                 audioList = AudioRepository.getAudioList(category);
                 break;
             case 11:
-                topBar.o("串烧专辑");
+                topBar.setTitle("串烧专辑");
                 category = "串烧";
                 audioList = AudioRepository.getAudioList(category);
                 break;
@@ -175,7 +175,7 @@ public class MusicActivity extends AdActivity {
         // Reverses in place, which also reorders the list backing a subList view, so the newest
         // entries appear first.
         Collections.reverse(audioList);
-        musicAdapter.V(audioList);
+        musicAdapter.setList(audioList);
 
         musicAdapter.setMusicPlayListener(new MusicAdapter.MusicPlayListener() {
             @Override
@@ -194,8 +194,8 @@ public class MusicActivity extends AdActivity {
         });
         // Lets the item view with id load receive child clicks, which lead to the download path in
         // onItemClick.
-        musicAdapter.f(R.id.load);
-        musicAdapter.X((adapter, view, position) -> onItemClick(adapter, view, position));
+        musicAdapter.addChildClickViewIds(R.id.load);
+        musicAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         showBanners(bannerView, bannerView2);
     }
 
@@ -222,11 +222,11 @@ public class MusicActivity extends AdActivity {
         if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE") || i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             downloadAudio(currentAudio.getTitle(), currentAudio.getPath());
         } else {
-            QMUIDialog.c_2 builder = new QMUIDialog.c_2(context);
-            builder.C("未授予储存权限，是否去授权？");
-            builder.c("否", (dialog, index) -> dialog.dismiss());
-            builder.c("是", (dialog, index) -> openPermissionSettings(dialog, index));
-            builder.w();
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+            builder.setMessage("未授予储存权限，是否去授权？");
+            builder.addAction("否", (dialog, index) -> dialog.dismiss());
+            builder.addAction("是", (dialog, index) -> openPermissionSettings(dialog, index));
+            builder.show();
         }
     }
 

@@ -18,13 +18,13 @@ public class BtnAdapter3 extends BaseQuickAdapter<BtnModel, BaseViewHolder> {
     }
 
     /**
-     * Loads the remote image with ic_empty passed to S, and wraps the title in '#' marks.
+     * Loads the remote image with ic_empty as its placeholder, and wraps the title in '#' marks.
      */
     @Override
     protected void convert(BaseViewHolder holder, BtnModel item) {
         Glide.with(getContext())
                 .load(item.image)
-                .S(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
         holder.setText(R.id.title, "#" + item.title + "#");
         // The count is random between 9999 and 99999 and changes on every rebind, including while

@@ -28,7 +28,7 @@ public class MusicAdapter extends BaseQuickAdapter<AudioModel, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, AudioModel item) {
         Glide.with(getContext())
                 .load(item.getImg())
-                .S(R.mipmap.c_icon_audio)
+                .placeholder(R.mipmap.c_icon_audio)
                 .into((ImageView) holder.findView(R.id.img));
         holder.setText(R.id.title, item.getTitle());
 

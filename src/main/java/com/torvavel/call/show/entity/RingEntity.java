@@ -23,11 +23,11 @@ public final class RingEntity {
     public RingEntity(String title, String audiourl, String singer, String imgurl, String duration, boolean isSetVisiable) {
         // Each string argument is checked for null before any field is assigned, so a null never
         // reaches the object.
-        Intrinsics.e(title, "title");
-        Intrinsics.e(audiourl, "audiourl");
-        Intrinsics.e(singer, "singer");
-        Intrinsics.e(imgurl, "imgurl");
-        Intrinsics.e(duration, "duration");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(audiourl, "audiourl");
+        Intrinsics.checkNotNullParameter(singer, "singer");
+        Intrinsics.checkNotNullParameter(imgurl, "imgurl");
+        Intrinsics.checkNotNullParameter(duration, "duration");
         this.title = title;
         this.audiourl = audiourl;
         this.singer = singer;
@@ -67,17 +67,17 @@ public final class RingEntity {
 
     public final void setAudiourl(String audiourl) {
         // Setters reject null the same way the constructor does, keeping every field non-null.
-        Intrinsics.e(audiourl, "<set-?>");
+        Intrinsics.checkNotNullParameter(audiourl, "<set-?>");
         this.audiourl = audiourl;
     }
 
     public final void setDuration(String duration) {
-        Intrinsics.e(duration, "<set-?>");
+        Intrinsics.checkNotNullParameter(duration, "<set-?>");
         this.duration = duration;
     }
 
     public final void setImgurl(String imgurl) {
-        Intrinsics.e(imgurl, "<set-?>");
+        Intrinsics.checkNotNullParameter(imgurl, "<set-?>");
         this.imgurl = imgurl;
     }
 
@@ -86,12 +86,12 @@ public final class RingEntity {
     }
 
     public final void setSinger(String singer) {
-        Intrinsics.e(singer, "<set-?>");
+        Intrinsics.checkNotNullParameter(singer, "<set-?>");
         this.singer = singer;
     }
 
     public final void setTitle(String title) {
-        Intrinsics.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

@@ -29,7 +29,7 @@ import com.torvavel.call.show.decoration.GridSpaceItemDecoration;
 import com.torvavel.call.show.entity.AudioModel;
 import com.torvavel.call.show.entity.BtnModel;
 import com.torvavel.call.show.entity.StopAudioEvent;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import com.quexin.pickmedialib.m.h;
@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Hosts five RingTypeFragment pages plus two shortcut lists. Every user request is stored in
- * fields and then showAd() is called; handlePendingAction, posted from loadData, carries the
+ * fields and then showAd() is called; runPendingAction, posted from loadData, carries the
  * request out.
  */
 public class RingFrament extends AdFragment implements AudioSelectListener {
@@ -67,7 +67,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
      */
     private int actionType = -1;
     /**
-     * -1 means no pending MusicActivity request. It is reset after every handlePendingAction run.
+     * -1 means no pending MusicActivity request. It is reset after every runPendingAction run.
      */
     private int musicIndex = -1;
     private AudioModel currentAudio;
@@ -113,7 +113,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
 
     private void downloadRing(String name,String url){
         Toast.makeText(activity, "正在下载，请稍等...", Toast.LENGTH_SHORT).show();
-        AudioDownloader.Companion.download(activity, url, name, new DownloadCallback() {
+        AudioDownloader.companion.download(activity, url, name, new DownloadCallback() {
             @Override
             public void onDownloaded(@NonNull String path) {
                 String path1;
@@ -125,12 +125,12 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
                 } else {
                     path1 = "";
                 }
-                QMUIDialog.c_2 builder = new QMUIDialog.c_2(activity);
-                builder.C("下载完成，下载路径："+path1);
-                builder.c("OK", (dialog, which) -> {
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
+                builder.setMessage("下载完成，下载路径："+path1);
+                builder.addAction("OK", (dialog, which) -> {
                     dialog.dismiss();
                 });
-                builder.w();
+                builder.show();
             }
 
             @Override
@@ -150,11 +150,11 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
         initPager();
         // The span count 3 must match the first argument of the decoration below.
         tabList.setLayoutManager(new GridLayoutManager(context, 3));
-        tabList.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(context, 12),
-                f_2.a(context, 13)));
+        tabList.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(context, 12),
+                QMUIDisplayHelper.dp2px(context, 13)));
         gridAdapter = new BtnAdapter2(BtnModel.getData3());
         tabList.setAdapter(gridAdapter);
-        gridAdapter.a0((adapter, view, position) -> {
+        gridAdapter.setOnItemClickListener((adapter, view, position) -> {
             actionType = -1;
             // Grid positions go straight to MusicActivity.start3.
             musicIndex = position;
@@ -163,7 +163,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
         tabList2.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         rowAdapter = new BtnAdapter3(BtnModel.getData4());
         tabList2.setAdapter(rowAdapter);
-        rowAdapter.a0((adapter, view, position) -> {
+        rowAdapter.setOnItemClickListener((adapter, view, position) -> {
             actionType = -1;
             // Row positions share that index space, shifted by 7: row position 2 opens index 9.
             musicIndex = position + 7;
@@ -172,8 +172,8 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
         choiceAdapter = new ChoiceAdapter(Arrays.asList(categories));
         btnList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         btnList.setAdapter(choiceAdapter);
-        choiceAdapter.a0((adapter, view, position) -> {
-            choiceAdapter.setSelectedPosition(position);
+        choiceAdapter.setOnItemClickListener((adapter, view, position) -> {
+            choiceAdapter.selectPosition(position);
             pager.setCurrentItem(position,false);
         });
     }
@@ -191,9 +191,9 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
     @Override
     protected void loadData() {
         // Posting defers the pending action until after the current main-thread message.
-        btnList.post(this::handlePendingAction);
+        btnList.post(this::runPendingAction);
     }
-    private void handlePendingAction(){
+    private void runPendingAction(){
         switch (actionType) {
             case -1:
                 if (musicIndex != -1) {
@@ -216,14 +216,14 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
                 // starts directly. downloadCurrent is handed on to run later.
                 if (!i0.f(requireActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE") &&
                         !i0.f(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                    QMUIDialog.c_2 builder = new QMUIDialog.c_2(context);
-                    builder.C("未授予储存权限，是否去授权？");
-                    builder.c("否", (dialog, which) -> dialog.dismiss());
-                    builder.c("是", (dialog, which) -> {
+                    QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+                    builder.setMessage("未授予储存权限，是否去授权？");
+                    builder.addAction("否", (dialog, which) -> dialog.dismiss());
+                    builder.addAction("是", (dialog, which) -> {
                         dialog.dismiss();
                         h.c(requireActivity(), "铃声音乐", this::downloadCurrent, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     });
-                    builder.w();
+                    builder.show();
                 } else {
                     downloadRing(currentAudio.getTitle(), currentAudio.getPath());
                 }
@@ -268,7 +268,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
     /**
      * The field keeps pointing at the released player, so a repeat call makes isPlaying throw
      * IllegalStateException, which is swallowed. This lets onPause, StopAudioEvent and
-     * handlePendingAction all call it without checking state.
+     * runPendingAction all call it without checking state.
      */
     private void stopPlayer() {
         Log.d("TAG", "fragmentAdClose: "+3);
@@ -286,7 +286,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
 
     @Override
     public void onAudioSelected(AudioModel audio, int action) {
-        // Only stores the request; it is acted on in handlePendingAction.
+        // Only stores the request; it is acted on in runPendingAction.
         currentAudio = audio;
         actionType = action;
         showAd();

@@ -46,8 +46,8 @@ public class RingTypeFragment extends AdFragment {
                 }
             }
         });
-        musicAdapter.f(R.id.load);
-        musicAdapter.X((adapter, view, position) -> {
+        musicAdapter.addChildClickViewIds(R.id.load);
+        musicAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             if (listener != null) {
                 listener.onAudioSelected(musicAdapter.getItem(position), 2);
             }
@@ -72,7 +72,7 @@ public class RingTypeFragment extends AdFragment {
         activity.runOnUiThread(()-> updateList(list));
     }
     private void updateList(List data){
-        musicAdapter.V(data);
+        musicAdapter.setList(data);
     }
     public static RingTypeFragment newInstance(String fileName,AudioSelectListener listener) {
         RingTypeFragment f = new RingTypeFragment();

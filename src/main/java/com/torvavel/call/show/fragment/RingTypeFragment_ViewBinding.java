@@ -14,8 +14,17 @@ import ksjiooe.xin.skjew.R;
  * Binds list1; throws if the layout has no view with that id.
  */
 public class RingTypeFragment_ViewBinding implements Unbinder {
+    private RingTypeFragment target;
+
     @UiThread
     public RingTypeFragment_ViewBinding(RingTypeFragment target, View source) {
+        this.target = target;
         target.list1 = Utils.findRequiredViewAsType(source, R.id.list1, "field 'list1'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.list1 = null;
+        target = null;
     }
 }

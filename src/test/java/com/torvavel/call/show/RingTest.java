@@ -1,0 +1,276 @@
+package com.torvavel.call.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvavel.call.show.activity.BellsActivity;
+import com.torvavel.call.show.activity.MusicActivity;
+import com.torvavel.call.show.adapter.MusicAdapter;
+import com.torvavel.call.show.entity.StopAudioEvent;
+import com.torvavel.call.show.fragment.RingFrament;
+import com.torvavel.call.show.fragment.RingTypeFragment;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import ksjiooe.xin.skjew.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class RingTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+    }
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Takes a special permission (all-files access, system settings) away from the app. */
+    private static void deny(String op) {
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(op, app().getApplicationInfo().uid,
+                app().getPackageName(), AppOpsManager.MODE_ERRORED);
+    }
+
+    private static boolean playing(Object screen, String field) {
+        try {
+            Field f = screen.getClass().getDeclaredField(field);
+            f.setAccessible(true);
+            return ((MediaPlayer) f.get(screen)).isPlaying();
+        } catch (ReflectiveOperationException | IllegalStateException e) {
+            return false;
+        }
+    }
+
+    private static MusicActivity music(int type) {
+        Intent intent = new Intent(app(), MusicActivity.class).putExtra("type", type);
+        return Robolectric.buildActivity(MusicActivity.class, intent).setup().get();
+    }
+
+    private static String dialogText() {
+        return String.join("|", TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void ringPageChipsSwitchPagesAndRowsPlayAndStop() {
+        RingFrament ring = (RingFrament) SettingsTest.fragment(RingFrament.class);
+        View root = ring.requireView();
+        TestSupport.item(root.findViewById(R.id.btnList), 2).performClick();
+        ViewPager pager = root.findViewById(R.id.pager);
+        assertEquals(2, pager.getCurrentItem());
+        Fragment page = ring.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RingTypeFragment && f.getView() != null && f.getView().getParent() != null
+                        && pager.indexOfChild((View) f.getView()) >= 0 && ((RingTypeFragment) f).getArguments().getString("fileName").equals("伤感"))
+                .findFirst().get();
+        RecyclerView list = page.requireView().findViewById(R.id.list1);
+        TestSupport.await(() -> list.getAdapter().getItemCount() == 40);
+        assertTrue(((MusicAdapter) list.getAdapter()).getItem(0).getTitle().startsWith("伤感 "));
+
+        TestSupport.item(list, 0).performClick();
+        TestSupport.await(() -> playing(ring, "player"));
+        TestSupport.item(list, 0).performClick();
+        TestSupport.await(() -> !playing(ring, "player"));
+
+        TestSupport.item(list, 1).performClick();
+        TestSupport.await(() -> playing(ring, "player"));
+        EventBus.getDefault().post(new StopAudioEvent());
+        assertFalse(playing(ring, "player"));
+    }
+
+    @Test
+    public void shortcutsOpenMusicWithTheirIndex() {
+        RingFrament ring = (RingFrament) SettingsTest.fragment(RingFrament.class);
+        View root = ring.requireView();
+        Activity main = ring.requireActivity();
+        TestSupport.item(root.findViewById(R.id.tabList), 6).performClick();
+        TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(6, shadowOf(main).getNextStartedActivity().getIntExtra("type", -1));
+        TestSupport.item(root.findViewById(R.id.tabList2), 2).performClick();
+        TestSupport.await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MusicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9, next.getIntExtra("type", -1));
+    }
+
+    @Test
+    public void musicListsItsCategoryPlaysAndStopsWhenLeft() {
+        ActivityController<MusicActivity> controller = Robolectric.buildActivity(MusicActivity.class,
+                new Intent(app(), MusicActivity.class).putExtra("type", 2)).setup();
+        MusicActivity activity = controller.get();
+        RecyclerView list = activity.findViewById(R.id.list1);
+        MusicAdapter adapter = (MusicAdapter) list.getAdapter();
+        assertEquals(20, adapter.getItemCount());
+        assertEquals("恋爱 40", adapter.getItem(0).getTitle());
+        assertEquals("恋爱 21", adapter.getItem(19).getTitle());
+        TestSupport.item(list, 3).performClick();
+        TestSupport.await(() -> playing(activity, "mediaPlayer"));
+        controller.pause();
+        assertFalse(playing(activity, "mediaPlayer"));
+    }
+
+    @Test
+    public void downloadFetchesOnceIntoTheDownloadFolderAndShowsThePath() throws Exception {
+        server = TestSupport.backend();
+        MusicActivity activity = music(7);
+        RecyclerView list = activity.findViewById(R.id.list1);
+        File file = new File(App.getContext().getDownloadPath(), "英语 03.mp3");
+        for (int i = 0; i < 2; i++) {
+            ShadowDialog.reset();
+            TestSupport.item(list, 0).findViewById(R.id.load).performClick();
+            TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals("下载完成，下载路径：" + file.getAbsolutePath() + "|OK", dialogText());
+        }
+        assertEquals(new File("stubs/backend/media/audio/track4.mp3").length(), file.length());
+        assertEquals(1, server.count("/media/audio/track4.mp3"));
+    }
+
+    @Test
+    public void failedDownloadSaysSo() {
+        MusicActivity activity = music(8);
+        TestSupport.item(activity.findViewById(R.id.list1), 0).findViewById(R.id.load).performClick();
+        TestSupport.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutStoragePermissionTheDialogOffersTheSettings() {
+        deny(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE);
+        MusicActivity activity = music(0);
+        TestSupport.item(activity.findViewById(R.id.list1), 0).findViewById(R.id.load).performClick();
+        assertTrue(dialogText().startsWith("未授予储存权限，是否去授权？"));
+        TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    private static BellsActivity bells() {
+        Intent intent = new Intent(app(), BellsActivity.class).putExtra("clickPos", 1);
+        return Robolectric.buildActivity(BellsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bellsDownloadSavesTheRingtoneRecord() throws Exception {
+        server = TestSupport.backend();
+        BellsActivity activity = bells();
+        RecyclerView list = activity.findViewById(R.id.list);
+        assertEquals(4, list.getAdapter().getItemCount());
+        TestSupport.item(list, 1).findViewById(R.id.downRingtones).performClick();
+        TestSupport.await(() -> "下载成功，可在我的铃声查看".equals(ShadowToast.getTextOfLatestToast()));
+        File file = new File(App.getContext().getDownloadPath(), "庄专辑 2.mp3");
+        try (Cursor row = LitePal.getDatabase().rawQuery(
+                "SELECT name, duration, fileSize, filePath, audioTime, type FROM audioentityvo", null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals("庄专辑 2.mp3", row.getString(0));
+            assertEquals(2000, row.getLong(1));
+            assertEquals(file.length(), row.getLong(2));
+            assertEquals(file.getAbsolutePath(), row.getString(3));
+            assertEquals("00:02", row.getString(4));
+            assertEquals(1, row.getInt(5));
+        }
+    }
+
+    /**
+     * The device's media store as apps that may give file paths see it (the host's own one takes
+     * no path): rows are numbered in insertion order.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private final List<ContentValues> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            rows.add(values);
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void bellsSetNeedsWriteSettingsThenSetsTheChosenSound() throws Exception {
+        server = TestSupport.backend();
+        deny(AppOpsManager.OPSTR_WRITE_SETTINGS);
+        BellsActivity activity = bells();
+        RecyclerView list = activity.findViewById(R.id.list);
+        TestSupport.item(list, 0).findViewById(R.id.setRongtones).performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        TestSupport.item(list, 0).findViewById(R.id.setRongtones).performClick();
+        TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "通知");
+        TestSupport.await(() -> "设置通知铃声成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app(), RingtoneManager.TYPE_NOTIFICATION));
+    }
+}
