@@ -7,9 +7,12 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.torvavel.call.show.base.BaseActivity;
+import com.torvavel.call.show.fragment.HomeFrament;
+import com.torvavel.call.show.fragment.ImageFragment;
 import com.torvavel.call.show.fragment.MineFragment;
 import com.torvavel.call.show.fragment.RingFrament;
 import com.torvavel.call.show.fragment.SettingFragment;
+import com.torvavel.call.show.fragment.WidgetFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        addPage(getString(R.string.tab_home), new HomeFrament());
         addPage(getString(R.string.tab_ring), new RingFrament());
+        addPage(getString(R.string.tab_image), new ImageFragment());
+        addPage(getString(R.string.tab_widget), new WidgetFragment());
         addPage(getString(R.string.tab_setting), new SettingFragment());
         addPage(getString(R.string.tab_mine), new MineFragment());
         QMUIViewPager pager = findViewById(R.id.pager);

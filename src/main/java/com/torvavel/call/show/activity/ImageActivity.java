@@ -19,7 +19,7 @@ import com.torvavel.call.show.adapter.WallPaperAdapter2;
 import com.torvavel.call.show.decoration.GridSpaceItemDecoration;
 import com.torvavel.call.show.entity.DataModel;
 import com.torvavel.call.show.util.AudioRepository;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import java.util.ArrayList;
@@ -88,10 +88,10 @@ public class ImageActivity extends AdActivity {
         // set.
         int type = getIntent().getIntExtra("type", 0);
         int clickPos = getIntent().getIntExtra("clickPos", 0);
-        topBar.k().setOnClickListener(v -> onBackClicked(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onBackClicked(v));
         rv1.setLayoutManager(new GridLayoutManager(activity, 3));
         rv1.addItemDecoration(
-                new GridSpaceItemDecoration(3, f_2.a(activity, 13), f_2.a(activity, 10)));
+                new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(activity, 13), QMUIDisplayHelper.dp2px(activity, 10)));
         adapter = new WallPaperAdapter2();
         rv1.setAdapter(adapter);
         // A clickPos outside 0 to 5 matches no case. wallpapers then stays null and the adapter
@@ -99,7 +99,7 @@ public class ImageActivity extends AdActivity {
         if (type == 1) {
             switch (clickPos) {
                 case 0:
-                    topBar.o("找壁纸");
+                    topBar.setTitle("找壁纸");
                     // subList(0, 60) needs the category to hold at least 60 items, otherwise it
                     // throws IndexOutOfBoundsException. Each later case needs as many items as its
                     // upper bound.
@@ -107,25 +107,25 @@ public class ImageActivity extends AdActivity {
                     imageUrls = AudioRepository.getAltImageUrls("其他").subList(0, 60);
                     break;
                 case 1:
-                    topBar.o("热门壁纸");
+                    topBar.setTitle("热门壁纸");
                     wallpapers = AudioRepository.getAltImages("游戏").subList(0, 60);
                     imageUrls = AudioRepository.getAltImageUrls("游戏").subList(0, 60);
                     break;
                 case 2:
-                    topBar.o("最新壁纸");
+                    topBar.setTitle("最新壁纸");
                     // Skips the first 30 items: indexes 30 to 89, 60 images.
                     wallpapers = AudioRepository.getAltImages("科幻").subList(30, 90);
                     imageUrls = AudioRepository.getAltImageUrls("科幻").subList(30, 90);
                     break;
                 case 3:
-                    topBar.o("精选壁纸");
+                    topBar.setTitle("精选壁纸");
                     wallpapers = AudioRepository.getAltImages("明星").subList(30, 90);
                     imageUrls = AudioRepository.getAltImageUrls("明星").subList(30, 90);
                     break;
                 case 4:
                 // Positions 4 and 5 share one "more" page.
                 case 5:
-                    topBar.o("更多");
+                    topBar.setTitle("更多");
                     // Indexes 90 to 200, 111 images, so the category needs at least 201 entries.
                     wallpapers = AudioRepository.getAltImages("动漫").subList(90, 201);
                     imageUrls = AudioRepository.getAltImageUrls("动漫").subList(90, 201);
@@ -134,28 +134,28 @@ public class ImageActivity extends AdActivity {
         } else {
             switch (clickPos) {
                 case 0:
-                    topBar.o("找壁纸");
+                    topBar.setTitle("找壁纸");
                     wallpapers = AudioRepository.getImages("Fate").subList(0, 60);
                     imageUrls = AudioRepository.getImageUrls("Fate").subList(0, 60);
                     break;
                 case 1:
-                    topBar.o("热门壁纸");
+                    topBar.setTitle("热门壁纸");
                     wallpapers = AudioRepository.getImages("游戏").subList(0, 60);
                     imageUrls = AudioRepository.getImageUrls("游戏").subList(0, 60);
                     break;
                 case 2:
-                    topBar.o("最新壁纸");
+                    topBar.setTitle("最新壁纸");
                     wallpapers = AudioRepository.getImages("自然景观").subList(0, 60);
                     imageUrls = AudioRepository.getImageUrls("自然景观").subList(0, 60);
                     break;
                 case 3:
-                    topBar.o("精选壁纸");
+                    topBar.setTitle("精选壁纸");
                     wallpapers = AudioRepository.getImages("美女").subList(0, 60);
                     imageUrls = AudioRepository.getImageUrls("美女").subList(0, 60);
                     break;
                 case 4:
                 case 5:
-                    topBar.o("更多");
+                    topBar.setTitle("更多");
                     // The default set stops at 200 (110 images), while the alternate set stops at
                     // 201.
                     wallpapers = AudioRepository.getImages("动漫").subList(90, 200);
@@ -164,8 +164,8 @@ public class ImageActivity extends AdActivity {
             }
         }
         // The adapter is filled only after the switch, so every case must assign wallpapers.
-        adapter.V(wallpapers);
-        adapter.a0((adapter1, view, position) -> onItemClicked(adapter1, view, position));
+        adapter.setList(wallpapers);
+        adapter.setOnItemClickListener((adapter1, view, position) -> onItemClicked(adapter1, view, position));
         loadBanner( bannerView,(ViewGroup) findViewById(R.id.bannerView2));
     }
 }

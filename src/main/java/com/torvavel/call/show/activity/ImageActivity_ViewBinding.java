@@ -18,11 +18,21 @@ import ksjiooe.xin.skjew.R;
  * and is not bound here.
  */
 public class ImageActivity_ViewBinding implements Unbinder {
+  private ImageActivity target;
+
   @UiThread
   public ImageActivity_ViewBinding(ImageActivity target, View source) {
+    this.target = target;
     target.rv1 = Utils.findRequiredViewAsType(source, R.id.rv1, "field 'rv1'", RecyclerView.class);
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
     target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    target.rv1 = null;
+    target.topBar = null;
+    target.bannerView = null;
+    target = null;
+  }
 }

@@ -26,11 +26,11 @@ import ksjiooe.xin.skjew.R;
  */
 public class PciDownActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.img)
     QMUIRadiusImageView2 img;
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     @Override
@@ -40,8 +40,8 @@ public class PciDownActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        topbar.o("表情包");
-        topbar.k().setOnClickListener(this::onBackClicked);
+        topbar.setTitle("表情包");
+        topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         // Falls back to the launcher icon when no "path" extra is passed.
         int path = getIntent().getIntExtra("path", R.mipmap.ic_launcher);
         img.setImageResource(path);

@@ -18,8 +18,11 @@ import ksjiooe.xin.skjew.R;
  * Binds image, top bar and banner, and routes downBtn clicks to onClick.
  */
 public class PciDownActivity_ViewBinding implements Unbinder {
+  private PciDownActivity target;
+
   @UiThread
   public PciDownActivity_ViewBinding(PciDownActivity target, View source) {
+    this.target = target;
     target.img = Utils.findRequiredViewAsType(source, R.id.img, "field 'img'", QMUIRadiusImageView2.class);
     target.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
     target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
@@ -32,5 +35,13 @@ public class PciDownActivity_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    target.img = null;
+    target.topbar = null;
+    target.bannerView = null;
+    target = null;
   }
 }

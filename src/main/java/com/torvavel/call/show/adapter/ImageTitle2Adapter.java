@@ -27,11 +27,11 @@ public class ImageTitle2Adapter extends BannerAdapter<String, ImageTitle2Adapter
 
     @Override
     public void onBindView(ImageTitle2ViewHolder holder, String data, int position, int size) {
-        // Loads the URL through Glide with a0(true) and DiskCacheStrategy.b.
+        // Loads the URL through Glide with neither memory nor disk cache.
         Glide.with(holder.itemView)
                 .load(data)
-                .a0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.imageView);
     }
 

@@ -31,8 +31,8 @@ public class ImageTitleAdapter extends BannerAdapter<DataModel, ImageTitleAdapte
         // Uses getPath() here, while the list adapters load getImg() from the same model.
         Glide.with(holder.itemView)
                 .load(data.getPath())
-                .a0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.imageView);
     }
 

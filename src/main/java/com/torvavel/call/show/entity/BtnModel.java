@@ -19,6 +19,16 @@ public class BtnModel {
         this.image = image;
     }
 
+    /** The wallpaper lists of the home page's buttons, in ImageActivity's clickPos order 0 to 3. */
+    public static List<BtnModel> getData() {
+        List<BtnModel> list = new ArrayList<>();
+        list.add(new BtnModel(R.mipmap.ic_btn_0, "找壁纸", null));
+        list.add(new BtnModel(R.mipmap.ic_btn_1, "热门壁纸", null));
+        list.add(new BtnModel(R.mipmap.ic_btn_2, "最新壁纸", null));
+        list.add(new BtnModel(R.mipmap.ic_btn_3, "精选壁纸", null));
+        return list;
+    }
+
     /** The ringtone kinds of the ring page's grid, in MusicActivity's type order 0 to 6. */
     public static List<BtnModel> getData3() {
         List<BtnModel> list = new ArrayList<>();
@@ -37,7 +47,7 @@ public class BtnModel {
         List<BtnModel> list = new ArrayList<>();
         String[] titles = {"英语", "韩语", "日语", "泰语", "串烧"};
         for (int i = 0; i < titles.length; i++) {
-            list.add(new BtnModel(0, titles[i], AudioRepository.mediaUrl("media/cover/album" + i + ".png")));
+            list.add(new BtnModel(0, titles[i], AudioRepository.mediaUrl("cover/album" + i + ".png")));
         }
         return list;
     }

@@ -28,12 +28,12 @@ import ksjiooe.xin.skjew.R;
  * Two-tab home page: a bold tab strip drives a pager holding one fragment per tab.
  */
 public class HomeFrament extends AdFragment {
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
     private ArrayList<BaseFragment> fragments;
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager pager;
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
 
     @Override
@@ -54,29 +54,29 @@ public class HomeFrament extends AdFragment {
     }
 
     private void initTabs() {
-        QMUITabBuilder tabBuilder = tabSegment.G();
+        QMUITabBuilder tabBuilder = tabSegment.tabBuilder();
         // Both the normal and selected states use the bold default typeface.
-        tabBuilder.k(null, Typeface.DEFAULT_BOLD);
-        tabBuilder.h(1.0f);
-        tabBuilder.b(Color.parseColor("#DBDBDB"), Color.parseColor("#FFFFFF"));
+        tabBuilder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        tabBuilder.setSelectedIconScale(1.0f);
+        tabBuilder.setColor(Color.parseColor("#DBDBDB"), Color.parseColor("#FFFFFF"));
         // Text sizes are converted to pixels for the current screen density, so they scale with
         // device font settings.
-        tabBuilder.j(QMUIDisplayHelper.l(getContext(), 20), QMUIDisplayHelper.l(getContext(), 22));
-        tabBuilder.c(false);
+        tabBuilder.setTextSize(QMUIDisplayHelper.sp2px(getContext(), 20), QMUIDisplayHelper.sp2px(getContext(), 22));
+        tabBuilder.setDynamicChangeIconColor(false);
         // The builder is reused for each tab, so every setting made before the first tab also
         // carries over to the second.
-        tabBuilder.i("首页");
-        tabBuilder.c(false);
-        tabBuilder.l(false);
-        QMUITab tab = tabBuilder.a(getContext());
-        tabBuilder.i("动态壁纸");
-        tabBuilder.c(false);
-        tabBuilder.l(false);
-        QMUITab tab2 = tabBuilder.a(getContext());
-        this.tabSegment.p(tab);
-        this.tabSegment.p(tab2);
+        tabBuilder.setText("首页");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab = tabBuilder.build(getContext());
+        tabBuilder.setText("动态壁纸");
+        tabBuilder.setDynamicChangeIconColor(false);
+        tabBuilder.skinChangeWithTintColor(false);
+        QMUITab tab2 = tabBuilder.build(getContext());
+        this.tabSegment.addTab(tab);
+        this.tabSegment.addTab(tab2);
         // Tab changes made above only take effect after this call.
-        this.tabSegment.A();
+        this.tabSegment.notifyDataChanged();
     }
 
     private void initPager() {
@@ -88,7 +88,7 @@ public class HomeFrament extends AdFragment {
         // Swiping is off, so pages change only through the tabs.
         this.pager.setSwipeable(false);
         // Links tabs to the pager; tab order must match the fragment list order.
-        this.tabSegment.M(this.pager, false);
+        this.tabSegment.setupWithViewPager(this.pager, false);
     }
 
     /**

@@ -17,10 +17,21 @@ import ksjiooe.xin.skjew.R;
  * Binds the views by id; each lookup fails if the layout lacks the view or it has another type.
  */
 public class HomeFrament_ViewBinding implements Unbinder {
+    private HomeFrament target;
+
     @UiThread
     public HomeFrament_ViewBinding(HomeFrament homeFrament, View view) {
-        homeFrament.tabSegment = Utils.c(view, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
-        homeFrament.pager = Utils.c(view, R.id.pager, "field 'pager'", QMUIViewPager.class);
-        homeFrament.flFeed = Utils.c(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        this.target = homeFrament;
+        homeFrament.tabSegment = Utils.findRequiredViewAsType(view, R.id.tabs, "field 'tabSegment'", QMUITabSegment.class);
+        homeFrament.pager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'pager'", QMUIViewPager.class);
+        homeFrament.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        target.tabSegment = null;
+        target.pager = null;
+        target.flFeed = null;
+        target = null;
     }
 }

@@ -33,10 +33,10 @@ import ksjiooe.xin.skjew.R;
  * rest a two-column grid. Tapping an image shows an ad, then previews it.
  */
 public class ImageFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
     private ImageTitle2Adapter bannerAdapter;
-    @BindView
+    @BindView(R.id.checkList)
     RecyclerView checkList;
     private CheckAdapter checkAdapter;
     /**
@@ -44,12 +44,12 @@ public class ImageFragment extends AdFragment {
      */
     private String[] categories = {"动漫", "游戏", "极简", "个性", "可爱"};
     private List<String> dataList = new ArrayList<>();
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.indicator)
     DrawableIndicator indicator;
     private ImageAdapter imageAdapter;
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
     private String selectedImage;
 
@@ -95,7 +95,7 @@ public class ImageFragment extends AdFragment {
         BaseQuickAdapter baseQuickAdapter = this.imageAdapter;
         List<String> list = this.dataList;
         // The grid gets everything from index 5 on; with exactly 5 items it is empty.
-        baseQuickAdapter.V(list.subList(5, list.size()));
+        baseQuickAdapter.setList(list.subList(5, list.size()));
     }
 
     @Override
@@ -138,13 +138,13 @@ public class ImageFragment extends AdFragment {
         this.checkList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         this.checkAdapter = new CheckAdapter(Arrays.asList(this.categories));
         this.checkList.setAdapter(this.checkAdapter);
-        this.checkAdapter.a0((baseQuickAdapter, view, i) -> onCheckItemClick(baseQuickAdapter, view, i));
+        this.checkAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onCheckItemClick(baseQuickAdapter, view, i));
         this.rv.setLayoutManager(new GridLayoutManager(this.activity, 2));
         // 5 dp spacing both ways between two grid columns, converted to pixels.
-        this.rv.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.a(this.activity, 5), QMUIDisplayHelper.a(this.activity, 5)));
+        this.rv.addItemDecoration(new GridSpaceItemDecoration(2, QMUIDisplayHelper.dp2px(this.activity, 5), QMUIDisplayHelper.dp2px(this.activity, 5)));
         this.imageAdapter = new ImageAdapter();
         this.rv.setAdapter(this.imageAdapter);
-        this.imageAdapter.a0((baseQuickAdapter, view, i) -> onImageItemClick(baseQuickAdapter, view, i));
+        this.imageAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onImageItemClick(baseQuickAdapter, view, i));
         // Category 0 is loaded first so both views have data before the user picks.
         loadKeyboardData(0);
         showFeedAd(this.flFeed);

@@ -37,9 +37,10 @@ import com.torvavel.call.show.entity.DataModel;
 import com.torvavel.call.show.view.widget.photoappwidget.TestWidget;
 import com.torvavel.call.show.view.widget.timerappwidget.TimerAppWidget;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.g.f_2;
-import com.qmuiteam.qmui.g.h;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIKeyboardHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.quexin.pickmedialib.MediaPickContract;
 import com.quexin.pickmedialib.MediaPickRequest;
 import com.youth.banner.Banner;
 
@@ -50,37 +51,37 @@ import ksjiooe.xin.skjew.R;
 
 /**
  * Each tap records one pending request and calls showAd(); the request runs in
- * handlePendingAction() once onFirstShow() fires, and handlePendingAction() resets every pending
+ * runPendingAction() once onFirstShow() fires, and runPendingAction() resets every pending
  * field afterwards.
  */
 public class ShareFragment extends AdFragment {
 
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
-    @BindView
+    @BindView(R.id.btnList)
     RecyclerView btnList;
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
-    @BindView
+    @BindView(R.id.list2)
     RecyclerView list2;
     private String keyword;
     private WallPaperAdapter wallPaperAdapter;
     private WallPaperAdapter2 wallPaperAdapter2;
     private BtnAdapter btnAdapter;
-    @BindView
+    @BindView(R.id.qib_search)
     QMUIAlphaImageButton qib_search;
-    @BindView
+    @BindView(R.id.search)
     EditText search;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.qib_start)
     QMUIAlphaImageButton qibStart;
-    @BindView
+    @BindView(R.id.widget_rl_main)
     LinearLayout widgetRlMain;
     private PrefsHelper sharedPrefs;
     /**
-     * Only 1 is ever assigned in this class; 2 is read in handlePendingAction() and assigned in
-     * onConfirmDialogResult().
+     * 1 is assigned by a search; 2 by a photo widget pin request and in onConfirmDialogResult(),
+     * and read in runPendingAction().
      */
     private int pendingAction = -1; // -1：无，1：搜索跳转，2：显示确认对话框
     private int pendingImage = -1;
@@ -111,8 +112,8 @@ public class ShareFragment extends AdFragment {
         list1.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         wallPaperAdapter = new WallPaperAdapter();
         list1.setAdapter(wallPaperAdapter);
-        // a0 sets the item-click listener; position is relative to the 30 items of pageOneList.
-        wallPaperAdapter.a0((adapter, view, position) -> {
+        // The item-click listener's position is relative to the 30 items of pageOneList.
+        wallPaperAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedIndex = position;
             currentList = pageOneList;
             showAd();
@@ -123,7 +124,7 @@ public class ShareFragment extends AdFragment {
         this.banner.setAdapter(new ImageTitleAdapter(mainDataList));
         this.banner.setLoopTime(4000L);
         this.banner.setOnBannerListener((data_model, position) -> {
-            // Only the path is kept; the preview opens after the ad, in handlePendingAction().
+            // Only the path is kept; the preview opens after the ad, in runPendingAction().
             pendingPath = ((DataModel) data_model).getPath();
             showAd();
         });
@@ -133,17 +134,17 @@ public class ShareFragment extends AdFragment {
         btnAdapter = new BtnAdapter(BtnModel.getData());
         btnList.setAdapter(btnAdapter);
         // i is stored as pendingImage and passed to ImageActivity.start with mode 1.
-        btnAdapter.a0((adapter, view, i) -> {
+        btnAdapter.setOnItemClickListener((adapter, view, i) -> {
             pendingImage = i;
             showAd();
         });
 
         list2.setLayoutManager(new GridLayoutManager(context, 3));
-        // Three columns, with spacing converted by f_2.a from the numbers 13 and 10.
-        list2.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(getContext(), 13), f_2.a(getContext(), 10)));
+        // Three columns, with spacing converted by dp2px from the numbers 13 and 10.
+        list2.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(getContext(), 13), QMUIDisplayHelper.dp2px(getContext(), 10)));
         wallPaperAdapter2 = new WallPaperAdapter2();
         list2.setAdapter(wallPaperAdapter2);
-        wallPaperAdapter2.a0((adapter, view, position) -> {
+        wallPaperAdapter2.setOnItemClickListener((adapter, view, position) -> {
             selectedIndex = position;
             currentList = pageTwoList;
             showAd();
@@ -154,6 +155,7 @@ public class ShareFragment extends AdFragment {
         sharedPrefs = new PrefsHelper(getContext(), "zujian");
 
         qibStart.setOnClickListener(v -> onTestWidgetPinClick(v));
+        pickLauncher = registerForActivityResult(new MediaPickContract<>(), uri -> TestWidget.setPhoto(context, uri));
 
         widgetRlMain.setOnClickListener(v -> onTimerWidgetPinClick(v));
 
@@ -185,8 +187,8 @@ public class ShareFragment extends AdFragment {
     private void fillAdapters(List<DataModel> workingList) {
         // Splits the 90-item working list as 0..30 and 30..90, matching pageOneList (30) and
         // pageTwoList (60).
-        wallPaperAdapter.V(workingList.subList(0, 30));
-        wallPaperAdapter2.V(workingList.subList(30, 90));
+        wallPaperAdapter.setList(workingList.subList(0, 30));
+        wallPaperAdapter2.setList(workingList.subList(30, 90));
     }
 
 
@@ -217,9 +219,9 @@ public class ShareFragment extends AdFragment {
     private void onSearchClick(View view) {
 
         keyword = search.getText().toString();
-        // h.a is called on the search field before the empty check, so it runs even when the
+        // hideKeyboard is called on the search field before the empty check, so it runs even when the
         // keyword is empty.
-        h.a(search);
+        QMUIKeyboardHelper.hideKeyboard(search);
         // An empty keyword shows a toast and never reaches the ad.
         if (TextUtils.isEmpty(keyword)) {
             showToast("未输入关键词");
@@ -243,6 +245,8 @@ public class ShareFragment extends AdFragment {
                 // pin methods.
                 PendingIntent selectedWidgetPendingIntent = PendingIntent.getActivity(activity, 0, mainIntent, PendingIntent.FLAG_IMMUTABLE);
                 appWidgetManager.requestPinAppWidget(appWidgetProvider, null, selectedWidgetPendingIntent);
+                pendingAction = 2;
+                showAd();
             }
         }
     }
@@ -268,14 +272,14 @@ public class ShareFragment extends AdFragment {
     @Override
     protected void onFirstShow() {
         // Posted so that the pending action runs after the current frame is done.
-        flFeed.post(() -> handlePendingAction());
+        flFeed.post(() -> runPendingAction());
     }
 
     /**
      * 执行传递过来的参数功能
      */
 
-    private void handlePendingAction() {
+    private void runPendingAction() {
 
         // Priority order: a wallpaper tap, then a button, then the banner, and only then
         // pendingAction. If more than one is set, only the first runs, and all of them are
@@ -322,29 +326,29 @@ public class ShareFragment extends AdFragment {
     private void showConfirmDialog(String message) {
         boolean isTure = sharedPrefs.getBoolean("isTure", false);
 
-        QMUIDialog.c_2 builder = new QMUIDialog.c_2(context);
-        builder.v(message);
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle(message);
 
         // The "否" button is added only after the flag has been set once.
         if (isTure) {
-            builder.c("否", (dialog, which) -> {
+            builder.addAction("否", (dialog, which) -> {
                 dialog.dismiss();
             });
         }
 
-        builder.c("是", (dialog, which) -> {
+        builder.addAction("是", (dialog, which) -> {
             onConfirmDialogResult(isTure, dialog, which);
         });
 
-        builder.f().show();
+        builder.create().show();
 
     }
 
 
     /**
      * The first confirmation stores isTure=true. Later confirmations launch the media picker and
-     * queue action 2, so the dialog shows again after the ad. pickLauncher is never assigned in
-     * this class and must be set before this branch runs.
+     * queue action 2, so the dialog shows again after the ad. The picked photo becomes the photo
+     * widget's image.
      */
     private void onConfirmDialogResult(boolean isTure, QMUIDialog dialog, int which) {
         if (!isTure) {

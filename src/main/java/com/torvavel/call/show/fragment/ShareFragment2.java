@@ -23,7 +23,7 @@ import com.torvavel.call.show.adapter.WallPaperAdapter2;
 import com.torvavel.call.show.decoration.GridSpaceItemDecoration;
 import com.torvavel.call.show.entity.BtnModel;
 import com.torvavel.call.show.entity.DataModel;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,18 +36,18 @@ import ksjiooe.xin.skjew.R;
  */
 public class ShareFragment2 extends AdFragment {
 
-    @BindView
+    @BindView(R.id.btnList)
     RecyclerView btnList;
-    @BindView
+    @BindView(R.id.list1)
     RecyclerView list1;
-    @BindView
+    @BindView(R.id.list2)
     RecyclerView list2;
     private WallPaperAdapter wallPaperAdapter;
     private WallPaperAdapter2 wallPaperAdapter2;
     private BtnAdapter btnAdapter;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.show_btn)
     ImageView show_btn;
     private int pendingAction = -1;
     /**
@@ -71,7 +71,7 @@ public class ShareFragment2 extends AdFragment {
         list1.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         wallPaperAdapter = new WallPaperAdapter();
         list1.setAdapter(wallPaperAdapter);
-        wallPaperAdapter.a0((adapter, view, position) -> {
+        wallPaperAdapter.setOnItemClickListener((adapter, view, position) -> {
             selectedIndex = position;
             currentList = pageOneList;
             showAd();
@@ -83,17 +83,17 @@ public class ShareFragment2 extends AdFragment {
         btnList.setLayoutManager(new GridLayoutManager(context, 4));
         btnAdapter = new BtnAdapter(BtnModel.getData());
         btnList.setAdapter(btnAdapter);
-        btnAdapter.a0((adapter, view, i) -> {
+        btnAdapter.setOnItemClickListener((adapter, view, i) -> {
             // Button position i is passed to ImageActivity.start with mode 2.
             pendingAction = i;
             showAd();
         });
 
         list2.setLayoutManager(new GridLayoutManager(context, 3));
-        list2.addItemDecoration(new GridSpaceItemDecoration(3, f_2.a(getContext(), 13), f_2.a(getContext(), 10)));
+        list2.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(getContext(), 13), QMUIDisplayHelper.dp2px(getContext(), 10)));
         wallPaperAdapter2 = new WallPaperAdapter2();
         list2.setAdapter(wallPaperAdapter2);
-        wallPaperAdapter2.a0((adapter, view, position) -> {
+        wallPaperAdapter2.setOnItemClickListener((adapter, view, position) -> {
             selectedIndex = position;
             currentList = pageTwoList;
             showAd();
@@ -121,8 +121,8 @@ public class ShareFragment2 extends AdFragment {
 
 
     private void fillAdapters(List<DataModel> workingList) {
-        wallPaperAdapter.V(workingList.subList(0, 30));
-        wallPaperAdapter2.V(workingList.subList(30, 90));
+        wallPaperAdapter.setList(workingList.subList(0, 30));
+        wallPaperAdapter2.setList(workingList.subList(30, 90));
     }
 
 
@@ -154,14 +154,14 @@ public class ShareFragment2 extends AdFragment {
 
     @Override
     protected void onFirstShow() {
-        flFeed.post(() -> handlePendingAction());
+        flFeed.post(() -> runPendingAction());
     }
 
     /**
      * 执行传递过来的参数功能
      */
 
-    private void handlePendingAction() {
+    private void runPendingAction() {
 
         // The full page list plus the index is passed, so the preview can swipe through
         // neighbours. ShareFragment passes a single image instead.

@@ -18,8 +18,11 @@ import ksjiooe.xin.skjew.R;
  * layout must contain all of them or binding throws.
  */
 public class ShareFragment2_ViewBinding implements Unbinder {
+    private ShareFragment2 target;
+
     @UiThread
     public ShareFragment2_ViewBinding(ShareFragment2 fragment, View view) {
+        this.target = fragment;
         fragment.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
         fragment.btnList = Utils.findRequiredViewAsType(view, R.id.btnList, "field 'btnList'", RecyclerView.class);
         fragment.list2 = Utils.findRequiredViewAsType(view, R.id.list2, "field 'list2'", RecyclerView.class);
@@ -39,5 +42,15 @@ public class ShareFragment2_ViewBinding implements Unbinder {
                 fragment.onClick(view2);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.list1 = null;
+        target.btnList = null;
+        target.list2 = null;
+        target.show_btn = null;
+        target.flFeed = null;
+        target = null;
     }
 }

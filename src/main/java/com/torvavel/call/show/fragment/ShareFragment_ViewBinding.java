@@ -22,8 +22,11 @@ import ksjiooe.xin.skjew.R;
  * initView, not here.
  */
 public class ShareFragment_ViewBinding implements Unbinder {
+    private ShareFragment target;
+
     @UiThread
     public ShareFragment_ViewBinding(ShareFragment fragment, View view) {
+        this.target = fragment;
         fragment.list1 = Utils.findRequiredViewAsType(view, R.id.list1, "field 'list1'", RecyclerView.class);
         fragment.btnList = Utils.findRequiredViewAsType(view, R.id.btnList, "field 'btnList'", RecyclerView.class);
         fragment.list2 = Utils.findRequiredViewAsType(view, R.id.list2, "field 'list2'", RecyclerView.class);
@@ -46,5 +49,19 @@ public class ShareFragment_ViewBinding implements Unbinder {
                 fragment.onClick(view2);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.list1 = null;
+        target.btnList = null;
+        target.list2 = null;
+        target.banner = null;
+        target.qib_search = null;
+        target.search = null;
+        target.flFeed = null;
+        target.qibStart = null;
+        target.widgetRlMain = null;
+        target = null;
     }
 }

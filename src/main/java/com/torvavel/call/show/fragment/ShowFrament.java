@@ -32,15 +32,15 @@ import ksjiooe.xin.skjew.R;
 public class ShowFrament extends AdActivity {
 
 
-    @BindView
+    @BindView(R.id.et_find)
     EditText etFind;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tv_type)
     TextView tvType;
-    @BindView
+    @BindView(R.id.rcf)
     RecyclerCoverFlow rcf;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
     private CFAdapter coverAdapter;
 

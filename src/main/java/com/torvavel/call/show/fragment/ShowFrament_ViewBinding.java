@@ -20,8 +20,11 @@ import ksjiooe.xin.skjew.R;
  * id as pendingAction.
  */
 public class ShowFrament_ViewBinding implements Unbinder {
+    private ShowFrament target;
+
     @UiThread
     public ShowFrament_ViewBinding(ShowFrament fragment, View view) {
+        this.target = fragment;
         fragment.etFind = Utils.findRequiredViewAsType(view, R.id.et_find, "field 'etFind'", EditText.class);
         fragment.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
         fragment.tvType = Utils.findRequiredViewAsType(view, R.id.tv_type, "field 'tvType'", TextView.class);
@@ -40,5 +43,15 @@ public class ShowFrament_ViewBinding implements Unbinder {
                 fragment.onClick(view2);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        target.etFind = null;
+        target.tvTitle = null;
+        target.tvType = null;
+        target.rcf = null;
+        target.flFeed = null;
+        target = null;
     }
 }

@@ -20,7 +20,7 @@ import com.torvavel.call.show.view.widget.photoappwidget.TestWidget;
 import com.torvavel.call.show.view.widget.timerappwidget.TimerAppWidget;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.c_2;
+import com.quexin.pickmedialib.MediaPickContract;
 import com.quexin.pickmedialib.k;
 
 import ksjiooe.xin.skjew.R;
@@ -75,16 +75,16 @@ public class WidgetFragment extends AdFragment {
     private void showDialog(String s) {
         boolean isTure = prefs.getBoolean("isTure", false);
         // The "否" button is added only once the flag is set, so the first dialog offers just "是".
-        c_2 qmuiDialog = new QMUIDialog.c_2(context);
-        qmuiDialog.v(s);
+        QMUIDialog.MessageDialogBuilder qmuiDialog = new QMUIDialog.MessageDialogBuilder(context);
+        qmuiDialog.setTitle(s);
         if (isTure) {
-            qmuiDialog.c("否", (dialog, i) -> {
+            qmuiDialog.addAction("否", (dialog, i) -> {
                 dialog.dismiss();
             });
         }
-        qmuiDialog.c("是",(dialog, i) -> {
+        qmuiDialog.addAction("是",(dialog, i) -> {
             onWidgetConfirm(isTure, dialog, i);
-        }).f().show();
+        }).create().show();
     }
 
     private void showTipDialog() {
@@ -103,6 +103,7 @@ public class WidgetFragment extends AdFragment {
                 Intent intent = new Intent(activity, MainActivity.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 appWidgetManager.requestPinAppWidget(componentName, null, pendingIntent);
+                showAd();
             }
         }
     }
@@ -117,6 +118,7 @@ public class WidgetFragment extends AdFragment {
         // Both the flag and the dialog text read the "zujian" preferences file.
         prefs = new PrefsHelper(getContext(), "zujian");
         qibStart.setOnClickListener(this::requestPhotoWidget);
+        pickLauncher = registerForActivityResult(new MediaPickContract<>(), uri -> TestWidget.setPhoto(context, uri));
         widgetRlMain.setOnClickListener(this::requestTimerWidget);
         showFeedAd(flFeed);
     }

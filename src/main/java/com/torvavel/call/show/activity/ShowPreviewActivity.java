@@ -1,0 +1,30 @@
+package com.torvavel.call.show.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bumptech.glide.Glide;
+import com.torvavel.call.show.base.BaseActivity;
+
+import cc.shinichi.library.view.photoview.PhotoView;
+import ksjiooe.xin.skjew.R;
+
+/** A wallpaper full screen; a tap closes it. */
+public class ShowPreviewActivity extends BaseActivity {
+
+    public static void start4(Activity activity, String img) {
+        activity.startActivity(new Intent(activity, ShowPreviewActivity.class).putExtra("img", img));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_show_preview;
+    }
+
+    @Override
+    protected void initViews() {
+        PhotoView photoView = findViewById(R.id.photo_view);
+        Glide.with(this).load(getIntent().getStringExtra("img")).placeholder(R.mipmap.ic_empty).into(photoView);
+        photoView.setOnClickListener(v -> finish());
+    }
+}

@@ -1,0 +1,42 @@
+package com.torvavel.call.show.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
+
+import com.torvavel.call.show.App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/** Saving and combining pictures. */
+public final class BitmapUtils {
+    private BitmapUtils() {
+    }
+
+    /** A new file name for a saved picture. */
+    public static String newFileName() {
+        return "IMG_" + System.currentTimeMillis() + ".jpg";
+    }
+
+    /** Saves the picture as a JPEG in the app's save folder; returns its path, or null. */
+    public static String saveBitmap(Context context, Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File(App.getContext().getSavePath(), newFileName());
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            return null;
+        }
+        notifySaved(context, file.getAbsolutePath());
+        return file.getAbsolutePath();
+    }
+
+    /** Tells the media store of a saved picture, so galleries show it. */
+    public static void notifySaved(Context context, String path) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
+    }
+}
