@@ -288,14 +288,14 @@ public final class CallShowActivity extends BaseActivity {
 		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_answer)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				CallManager.companion.getInstance().disconnectCall(CallShowActivity.this.mainCallId);
+				CallManager.companion.getInstance().answerCall(CallShowActivity.this.mainCallId);
 				CallShowActivity.this.exitApp();
 			}
 		});
 		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_reject)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View it) {
-				CallManager.companion.getInstance().answerCall(CallShowActivity.this.mainCallId);
+				CallManager.companion.getInstance().disconnectCall(CallShowActivity.this.mainCallId);
 				CallShowActivity.this.exitApp();
 			}
 		});

@@ -13,11 +13,10 @@ import cc.shinichi.library.view.photoview.PhotoView;
 
 import com.bumptech.glide.Glide;
 import com.torvavel.call.show.App;
-import com.torvavel.call.show.R$id;
 import com.torvavel.call.show.call.CallListener;
 import com.torvavel.call.show.util.AssetCopier;
 import com.torvavel.call.show.util.FileUtils;
-import com.torvavel.call.show.util.ThisUtils;
+import com.torvavel.call.show.util.ShowResources;
 import com.torvavel.call.show.ad.AdActivity;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
@@ -43,13 +42,13 @@ public final class PreViewActivity extends AdActivity {
     @Override
     @RequiresApi(api = Build.VERSION_CODES.M)
     protected void initData() {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedViewById(R$id.top_bar);
-        topBar.k().setOnClickListener((v) -> finish());
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedViewById(R.id.top_bar);
+        topBar.addLeftBackImageButton().setOnClickListener((v) -> finish());
 
         String assetImgPath = getIntent().getStringExtra("assetImgPath");
         getIntent().getStringExtra("music");
         String imgPath = getIntent().getStringExtra("img");
-        PhotoView photoView = (PhotoView) findCachedViewById(R$id.photo_view);
+        PhotoView photoView = (PhotoView) findCachedViewById(R.id.photo_view);
         // The asset path takes priority when it is present; otherwise the img extra is displayed.
         if (!TextUtils.isEmpty(assetImgPath)) {
             Glide.with(activity).load(assetImgPath).into(photoView);
@@ -62,12 +61,12 @@ public final class PreViewActivity extends AdActivity {
         // and the copy is always made from imgPath, even when assetImgPath is the image on screen.
         String filePath = app.getImageDirPath() + "/" + FileUtils.createDefaultFileName() + ".jpg";
         AssetCopier.copyAsset(activity, imgPath, filePath);
-        findCachedViewById(R$id.iv_set).setOnClickListener((v) -> {
+        findCachedViewById(R.id.iv_set).setOnClickListener((v) -> {
             // The action runs 500 ms after the tap, and the success message is posted back onto
             // the photo view.
             topBar.postDelayed(() -> {
                 if (!TextUtils.isEmpty(filePath)) {
-                    ThisUtils.chooseShowPath(activity, filePath, new CallListener() {
+                    ShowResources.chooseShowPath(activity, filePath, new CallListener() {
                         @Override
                         public void onCallEvent() {
                             photoView.post(() -> showSnackbarMessage(photoView, "设置成功"));

@@ -91,7 +91,7 @@ class CallManager private constructor() {
         }
         // The activity count is passed along so the screen opened here knows how many activities
         // are already tracked.
-        CallShowActivity.start2(App.getContext(), callId, ActivityTracker.getActivityCount())
+        CallShowActivity.Companion.start2(App.getContext(), callId, ActivityTracker.getActivityCount())
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -184,7 +184,7 @@ class CallManager private constructor() {
         // From API 29 the dialer role is requested through RoleManager; earlier versions use the
         // change-default-dialer intent naming this package.
         if (Build.VERSION.SDK_INT >= 29) {
-            val roleManager = App.getContext().getSystemService(RoleManager::class.java)
+            val roleManager = App.getContext().getSystemService(RoleManager::class.java) ?: return
             if (roleManager.isRoleAvailable("android.app.role.DIALER")) {
                 // Nothing is started if the device does not offer the dialer role.
                 activity.startActivityForResult(
@@ -206,7 +206,7 @@ class CallManager private constructor() {
         val callId = getCallId(call)
         // Only listeners registered under exactly the id this call produces are notified; a call
         // whose id cannot be read reaches no listener.
-        if (callId !in listeners) return
+        if (callId == null || !listeners.containsKey(callId)) return
         val set = listeners[callId]
         if (set == null || set.isEmpty()) {
             return
@@ -238,7 +238,7 @@ class CallManager private constructor() {
         }
     }
 
-    companion object {
+    companion object companion {
         /**
          * One shared instance, created on first access under a lock.
          */

@@ -105,20 +105,20 @@ public class ShowResources {
         // Without default-dialer support the path is never saved; the user only sees a dialog that
         // cannot be cancelled.
         if (!CallManager.companion.getInstance().canRequestDefaultDialer()) {
-            new QMUIDialog.c_2(activity)
-                    .t(false)
-                    .u(false)
-                    .C("手机不支持修改！无法设置")
-                    .c("知道了", (dialog, index) -> {
+            new QMUIDialog.MessageDialogBuilder(activity)
+                    .setCancelable(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setMessage("手机不支持修改！无法设置")
+                    .addAction("知道了", (dialog, index) -> {
                         dialog.dismiss();
                     })
-                    .w();
+                    .show();
             return;
         }
         // The path is stored only if the app is already the default dialer once permissions are
         // granted; otherwise the dialer request is made and nothing is saved, so the user must
         // choose again afterwards.
-        PermissionHelper.requestPermissions(activity, "", () -> {
+        PermissionHelper.requestPermission(activity, "", () -> {
             if (CallManager.companion.getInstance().isDefaultDialer()) {
                 new PrefsHelper(activity, "myShow").putString("showPath", path);
                 // The listener may be null; it is called only after the path has been saved.
