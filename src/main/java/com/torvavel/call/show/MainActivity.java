@@ -12,6 +12,7 @@ import com.torvavel.call.show.fragment.ImageFragment;
 import com.torvavel.call.show.fragment.MineFragment;
 import com.torvavel.call.show.fragment.RingFrament;
 import com.torvavel.call.show.fragment.SettingFragment;
+import com.torvavel.call.show.fragment.TabFrament;
 import com.torvavel.call.show.fragment.WidgetFragment;
 
 import java.util.ArrayList;
@@ -33,6 +34,7 @@ public class MainActivity extends BaseActivity {
     protected void initViews() {
         addPage(getString(R.string.tab_home), new HomeFrament());
         addPage(getString(R.string.tab_ring), new RingFrament());
+        addPage(getString(R.string.tab_avatar), new TabFrament());
         addPage(getString(R.string.tab_image), new ImageFragment());
         addPage(getString(R.string.tab_widget), new WidgetFragment());
         addPage(getString(R.string.tab_setting), new SettingFragment());

@@ -17,18 +17,17 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
-import com.torvavel.call.show.R$id;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.torvavel.call.show.util.BitmapUtils;
-import com.torvavel.call.show.util.ThisUtils;
+import com.torvavel.call.show.util.ShowResources;
 import com.torvavel.call.show.ad.AdActivity;
 import com.torvavel.call.show.adapter.StickerAdapter;
 import com.torvavel.call.show.decoration.GridSpaceItemDecoration;
 import com.torvavel.call.show.entity.PickerMediaParameter;
 import com.torvavel.call.show.view.PickerMediaContract;
-import com.qmuiteam.qmui.g.e_2;
-import com.qmuiteam.qmui.g.f_2;
-import com.qmuiteam.qmui.g.n;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.util.QMUIDirection;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.util.PermissionHelper;
 import com.zero.magicshow.common.base.MagicBaseView;
@@ -64,10 +63,10 @@ public final class PictureEditorActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedViewById(R$id.top_bar);
-        topBar.o("Diy制作");
-        topBar.k().setOnClickListener((v) -> finish());
-        topBar.m(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener((v) -> saveImage());
+        QMUITopBarLayout topBar = (QMUITopBarLayout) findCachedViewById(R.id.top_bar);
+        topBar.setTitle("Diy制作");
+        topBar.addLeftBackImageButton().setOnClickListener((v) -> finish());
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener((v) -> saveImage());
         getIntent().getIntExtra("clickPos", 0);
         String paramsPath = getIntent().getStringExtra("paramsPath");
 
@@ -96,23 +95,23 @@ public final class PictureEditorActivity extends AdActivity {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         dismissLoadingDialog();
-                        MagicImageView magicImageView = (MagicImageView) findCachedViewById(R$id.magic_image);
+                        MagicImageView magicImageView = (MagicImageView) findCachedViewById(R.id.magic_image);
                         magicImageView.setGLScaleType(MagicBaseView.ScaleType.FIT_XY);
                         magicImageView.setImageBitmap(resource);
                         magicImageView.setZOrderOnTop(false);
 
                         // 抠图的图像
-                        ((CropImageView) findCachedViewById(R$id.crop_image)).setImageBitmap(resource);
+                        ((CropImageView) findCachedViewById(R.id.crop_image)).setImageBitmap(resource);
 
                         // Posting waits until the frame has been laid out, so resizeLayers reads
                         // its real width and height instead of zero.
-                        findCachedViewById(R$id.fl_picture_editor).post(() -> {
+                        findCachedViewById(R.id.fl_picture_editor).post(() -> {
                             // 调整布局尺寸，适应图片比例
                             resizeLayers(resource.getWidth(), resource.getHeight());
                         });
                         // Listeners are wired only after the bitmap arrives, so the watermark and
                         // pick buttons do nothing until the image is shown.
-                        initView();
+                        setupEditorViews();
                     }
                 });
 
@@ -122,7 +121,7 @@ public final class PictureEditorActivity extends AdActivity {
                 // Request code 1 matches the one set in setupPickButton, and only the first picked
                 // item is added as a sticker.
                 if (result.getRequestCode() == 1) {
-                    StickerHelper.addStickerFromPath((StickerView) findCachedViewById(R$id.sticker_view),
+                    StickerHelper.addStickerFromPath((StickerView) findCachedViewById(R.id.sticker_view),
                             result.getResultData().get(0).getPath());
                 }
             }
@@ -132,7 +131,7 @@ public final class PictureEditorActivity extends AdActivity {
     @Override
     protected void requestPermissions() {
         super.requestPermissions();
-        PermissionHelper.request(activity, "照相机", new PermissionHelper.Callback() {
+        PermissionHelper.requestPermission(activity, "照相机", new PermissionHelper.Callback() {
             @Override
             public void onGranted() {
                 saveImage();
@@ -147,12 +146,12 @@ public final class PictureEditorActivity extends AdActivity {
         int closeButtonId;
         // Panels are checked in this order and only the first visible one is closed per back
         // press; the screen is left only when no panel is visible.
-        if (findCachedViewById(R$id.rl_txt).getVisibility() == View.VISIBLE) {
-            closeButtonId = R$id.btn_close_txt;
-        } else if (findCachedViewById(R$id.rl_filter).getVisibility() == View.VISIBLE) {
-            closeButtonId = R$id.btn_close_filter;
-        } else if (findCachedViewById(R$id.rl_crop).getVisibility() == View.VISIBLE) {
-            closeButtonId = R$id.btn_close_crop;
+        if (findCachedViewById(R.id.rl_txt).getVisibility() == View.VISIBLE) {
+            closeButtonId = R.id.btn_close_txt;
+        } else if (findCachedViewById(R.id.rl_filter).getVisibility() == View.VISIBLE) {
+            closeButtonId = R.id.btn_close_filter;
+        } else if (findCachedViewById(R.id.rl_crop).getVisibility() == View.VISIBLE) {
+            closeButtonId = R.id.btn_close_crop;
         } else {
             super.handleBackPressed();
             return;
@@ -173,39 +172,39 @@ public final class PictureEditorActivity extends AdActivity {
         return view;
     }
 
-    private void initView() {
+    private void setupEditorViews() {
         setupWatermarkViews();
 
         setupPickButton();
     }
 
     private void setupPickButton() {
-        findCachedViewById(R$id.tv_pick_image).setOnClickListener((v) -> {
+        findCachedViewById(R.id.tv_pick_image).setOnClickListener((v) -> {
             pickMediaLauncher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
         });
 
     }
 
     private void setupWatermarkViews() {
-        findCachedViewById(R$id.btn_watermark_add).setOnClickListener((v) -> {
-            animatePanelOut(findCachedViewById(R$id.rl_watermark));
+        findCachedViewById(R.id.btn_watermark_add).setOnClickListener((v) -> {
+            animatePanelOut(findCachedViewById(R.id.rl_watermark));
         });
 
-        // The click handler indexes the same ThisUtils.getIcon() list that fed the adapter, so
+        // The click handler indexes the same ShowResources.getIcon() list that fed the adapter, so
         // positions only line up while both stay in the same order.
-        StickerAdapter adapter = new StickerAdapter(ThisUtils.getIcon());
-        adapter.a0(new d_2() {
+        StickerAdapter adapter = new StickerAdapter(ShowResources.getIcon());
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void c(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                StickerHelper.addSticker((StickerView) findCachedViewById(R$id.sticker_view),
-                        ThisUtils.getIcon().get(position));
+            public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
+                StickerHelper.addSticker((StickerView) findCachedViewById(R.id.sticker_view),
+                        ShowResources.getIcon().get(position));
             }
         });
-        RecyclerView recyclerWatermark = (RecyclerView) findCachedViewById(R$id.recycler_watermark);
+        RecyclerView recyclerWatermark = (RecyclerView) findCachedViewById(R.id.recycler_watermark);
         recyclerWatermark.setLayoutManager(new GridLayoutManager(activity, 4));
         // Four columns with 8dp spacing in both directions, matching the span count of the layout
         // manager.
-        recyclerWatermark.addItemDecoration(new GridSpaceItemDecoration(4, f_2.a(activity, 8), f_2.a(activity, 8)));
+        recyclerWatermark.addItemDecoration(new GridSpaceItemDecoration(4, QMUIDisplayHelper.dp2px(activity, 8), QMUIDisplayHelper.dp2px(activity, 8)));
         recyclerWatermark.setAdapter(adapter);
     }
 
@@ -213,23 +212,23 @@ public final class PictureEditorActivity extends AdActivity {
         // Stickers are locked so they cannot be moved while the picture is captured and merged;
         // they are unlocked again after saving.
         showLoadingDialogNotCancelable("保存中...");
-        ((StickerView) findCachedViewById(R$id.sticker_view)).setLocked(true);
+        ((StickerView) findCachedViewById(R.id.sticker_view)).setLocked(true);
 
         new Thread(() -> {
-            MagicImageView magicImageView = (MagicImageView) findCachedViewById(R$id.magic_image);
+            MagicImageView magicImageView = (MagicImageView) findCachedViewById(R.id.magic_image);
             magicImageView.captureBitmap();
             try {
                 Thread.sleep(2000);
                 // The sticker layer is drawn over the captured picture bitmap to form the saved
                 // image.
                 Bitmap bitmap = BitmapUtils.merge(magicImageView.getBitmap(),
-                        ((StickerView) findCachedViewById(R$id.sticker_view)).createBitmap());
+                        ((StickerView) findCachedViewById(R.id.sticker_view)).createBitmap());
                 BitmapUtils.saveToGallery(PictureEditorActivity.this, bitmap);
                 // The dialog, the unlock, the toast and finishing the screen all run on the UI
                 // thread once saving has completed.
                 runOnUiThread(() -> {
                     dismissLoadingDialog();
-                    ((StickerView) findCachedViewById(R$id.sticker_view)).setLocked(false);
+                    ((StickerView) findCachedViewById(R.id.sticker_view)).setLocked(false);
                     Toast.makeText(PictureEditorActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                     finish();
                 });
@@ -262,20 +261,20 @@ public final class PictureEditorActivity extends AdActivity {
      * panel that was passed in.
      */
     private void animatePanelOut(View panel) {
-        n.i(panel, 200, new Animation.AnimationListener() {
+        QMUIViewHelper.slideIn(panel, 200, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                findCachedViewById(R$id.ll_picture_editor).setVisibility(View.GONE);
+                findCachedViewById(R.id.ll_picture_editor).setVisibility(View.GONE);
             }
 
             @Override
             public void onAnimationRepeat(Animation animation) {
             }
-        }, true, e_2.BOTTOM_TO_TOP);
+        }, true, QMUIDirection.BOTTOM_TO_TOP);
     }
 
     /**
@@ -286,8 +285,8 @@ public final class PictureEditorActivity extends AdActivity {
      * 960x1920.
      */
     private void resizeLayers(int imageWidth, int imageHeight) {
-        View magicImageView = findCachedViewById(R$id.magic_image);
-        View flPictureEditor = findCachedViewById(R$id.fl_picture_editor);
+        View magicImageView = findCachedViewById(R.id.magic_image);
+        View flPictureEditor = findCachedViewById(R.id.fl_picture_editor);
         ViewGroup.LayoutParams layoutParams = magicImageView.getLayoutParams();
         float imageRatio = (float) imageWidth / imageHeight;
         if (imageRatio > (float) flPictureEditor.getWidth() / flPictureEditor.getHeight()) {
@@ -299,13 +298,13 @@ public final class PictureEditorActivity extends AdActivity {
         }
         magicImageView.setLayoutParams(layoutParams);
 
-        View stickerView = findCachedViewById(R$id.sticker_view);
+        View stickerView = findCachedViewById(R.id.sticker_view);
         ViewGroup.LayoutParams stickerViewLayoutParams = stickerView.getLayoutParams();
         stickerViewLayoutParams.width = layoutParams.width;
         stickerViewLayoutParams.height = layoutParams.height;
         stickerView.setLayoutParams(stickerViewLayoutParams);
 
-        View cropImageView = findCachedViewById(R$id.crop_image);
+        View cropImageView = findCachedViewById(R.id.crop_image);
         ViewGroup.LayoutParams cropImageViewLayoutParams = cropImageView.getLayoutParams();
         cropImageViewLayoutParams.width = layoutParams.width;
         cropImageViewLayoutParams.height = layoutParams.height;

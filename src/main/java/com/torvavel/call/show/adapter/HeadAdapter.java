@@ -22,7 +22,7 @@ public class HeadAdapter extends BaseQuickAdapter<TiktokBean, BaseViewHolder> {
     protected void convert(BaseViewHolder holder, TiktokBean item) {
         Glide.with(getContext())
                 .load(item.headUrl)
-                .S(R.mipmap.ic_empty)
+                .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) holder.findView(R.id.img));
         holder.setText(R.id.title, "#" + item.source + "#");
         // The count is random between 9999 and 99999 and is regenerated on every bind.

@@ -1,10 +1,10 @@
 package com.torvavel.call.show.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -25,6 +25,7 @@ import com.torvavel.call.show.adapter.ChoiceAdapter;
 import com.torvavel.call.show.adapter.HeadAdapter;
 import com.torvavel.call.show.base.BaseFragment;
 import com.torvavel.call.show.entity.MediaModel;
+import com.torvavel.call.show.entity.PickerMediaParameter;
 import com.torvavel.call.show.entity.PickerMediaResutl;
 import com.torvavel.call.show.entity.TiktokBean;
 import com.torvavel.call.show.view.PickerMediaContract;
@@ -71,10 +72,11 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
 
     private HeadAdapter headAdapter;
     /**
-     * -1 means no DIY request is pending; any other value makes handlePendingAction start the
-     * widget screen.
+     * -1 means no DIY request is pending; any other value makes handlePendingAction open the
+     * media picker.
      */
     private int selectedIndex = -1;
+    private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
 
     private ChoiceAdapter choiceAdapter;
     private void onHeadClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -91,7 +93,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
      * is empty.
      */
     private void showHeads(List<TiktokBean> all) {
-        headAdapter.V(all.subList(30, all.size()));
+        headAdapter.setList(all.subList(30, all.size()));
     }
 
     /**
@@ -113,7 +115,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
      */
     private void onPickResult(PickerMediaResutl result) {
         if (result.isPicker()) {
-            PictureEditorActivity.startEditor(context, ((MediaModel) result.getResultData().get(0)).getPath(), 1);
+            PictureEditorActivity.start(context, ((MediaModel) result.getResultData().get(0)).getPath(), 1);
             selectedIndex = -1;
         }
     }
@@ -147,12 +149,12 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
         choiceAdapter = new ChoiceAdapter(Arrays.asList(tabNames));
         btnList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         btnList.setAdapter(choiceAdapter);
-        choiceAdapter.a0(this::onChoiceClick);
+        choiceAdapter.setOnItemClickListener(this::onChoiceClick);
 
         list1.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         headAdapter = new HeadAdapter();
         list1.setAdapter(headAdapter);
-        headAdapter.a0(this::onHeadClick);
+        headAdapter.setOnItemClickListener(this::onHeadClick);
 
         qtvDiy.setOnClickListener(this::Qtv_diyClick);
         loadHeadsDelayed();
@@ -179,7 +181,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
         super.onAttach(context);
         // Registered in onAttach because activity result callers must be registered before the
         // fragment is started.
-        registerForActivityResult(new PickerMediaContract(), this::onPickResult);
+        pickLauncher = registerForActivityResult(new PickerMediaContract(), this::onPickResult);
     }
 
     @Override
@@ -198,7 +200,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
                     instance.P(true);
                     instance.Q();
                 } else if (selectedIndex != -1) {
-                    startActivity(new Intent(context, WidgetFragment.class));
+                    pickLauncher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
                 }
                 // selectedUrl is cleared on both branches; selectedIndex is left as it is.
                 selectedUrl = null;

@@ -19,8 +19,11 @@ import ksjiooe.xin.skjew.R;
  * lookup fails at bind time.
  */
 public class TabFrament_ViewBinding implements Unbinder {
+    private TabFrament target;
+
     @UiThread
     public TabFrament_ViewBinding(TabFrament fragment, View view) {
+        this.target = fragment;
         // A missing or mistyped view here fails binding before initViews runs.
         fragment.btnList = Utils.findRequiredViewAsType(view, R.id.btnList, "field 'btnList'", RecyclerView.class);
         fragment.pager = Utils.findRequiredViewAsType(view, R.id.pager, "field 'pager'", QMUIViewPager.class);
@@ -29,4 +32,13 @@ public class TabFrament_ViewBinding implements Unbinder {
         fragment.flFeed = Utils.findRequiredViewAsType(view, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
     }
 
+    @Override
+    public void unbind() {
+        target.btnList = null;
+        target.pager = null;
+        target.qtvDiy = null;
+        target.list1 = null;
+        target.flFeed = null;
+        target = null;
+    }
 }

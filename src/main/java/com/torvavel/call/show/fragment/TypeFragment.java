@@ -75,7 +75,7 @@ public class TypeFragment extends AdFragment {
 
     private void showFirstPage() {
         // Shows only the first 30 URLs and throws if fewer than 30 were loaded.
-        adapter.V(urls.subList(0, 30));
+        adapter.setList(urls.subList(0, 30));
     }
 
     private HeadSelectListener listener;
@@ -97,7 +97,7 @@ public class TypeFragment extends AdFragment {
         adapter = new StagAdapter();
         list1.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         list1.setAdapter(adapter);
-        adapter.a0(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
         loadUrlsAsync();
     }
 

@@ -2,6 +2,8 @@ package com.torvavel.call.show.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 
 import com.torvavel.call.show.App;
@@ -33,6 +35,20 @@ public final class BitmapUtils {
         }
         notifySaved(context, file.getAbsolutePath());
         return file.getAbsolutePath();
+    }
+
+    /** The picture with the sticker layer, stretched to the picture's size, drawn over it. */
+    public static Bitmap merge(Bitmap picture, Bitmap stickers) {
+        Bitmap merged = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(merged);
+        canvas.drawBitmap(picture, 0, 0, null);
+        canvas.drawBitmap(stickers, null, new Rect(0, 0, picture.getWidth(), picture.getHeight()), null);
+        return merged;
+    }
+
+    /** Saves the picture where galleries show it; returns its path, or null. */
+    public static String saveToGallery(Context context, Bitmap bitmap) {
+        return saveBitmap(context, bitmap);
     }
 
     /** Tells the media store of a saved picture, so galleries show it. */

@@ -95,6 +95,24 @@ public class ShowResources {
         return stickerIds;
     }
 
+    private static final ArrayList<Integer> icons = new ArrayList<>();
+    /**
+     * The watermark icons, built once and shared like the sticker list.
+     */
+    public static ArrayList<Integer> getIcon() {
+        if (icons.isEmpty()) {
+            icons.add(R.mipmap.ic_watermark01);
+            icons.add(R.mipmap.ic_watermark02);
+            icons.add(R.mipmap.ic_watermark03);
+            icons.add(R.mipmap.ic_watermark04);
+            icons.add(R.mipmap.ic_watermark05);
+            icons.add(R.mipmap.ic_watermark06);
+            icons.add(R.mipmap.ic_watermark07);
+            icons.add(R.mipmap.ic_watermark08);
+        }
+        return icons;
+    }
+
     /**
      * Shared, mutable and unsynchronized; callers decide what goes in and when it is trimmed.
      */

@@ -1,0 +1,39 @@
+package com.torvavel.call.show.entity;
+
+import java.io.Serializable;
+
+/** What the media picker is to pick: pictures, how many, and the request code of the answer. */
+public class PickerMediaParameter implements Serializable {
+    private boolean pictures;
+    private int count = 1;
+    private int requestCode;
+
+    /** Pictures only. */
+    public PickerMediaParameter picture() {
+        pictures = true;
+        return this;
+    }
+
+    /** How many items may be picked. */
+    public PickerMediaParameter min(int count) {
+        this.count = count;
+        return this;
+    }
+
+    public PickerMediaParameter requestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    public boolean isPictures() {
+        return pictures;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+}

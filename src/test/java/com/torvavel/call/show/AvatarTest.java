@@ -1,0 +1,174 @@
+package com.torvavel.call.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.torvavel.call.show.activity.PickerMediaActivity;
+import com.torvavel.call.show.activity.PictureEditorActivity;
+import com.torvavel.call.show.fragment.TabFrament;
+import com.torvavel.call.show.fragment.TypeFragment;
+import com.zero.magicshow.core.widget.MagicImageView;
+import com.zero.magicshow.stickers.StickerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import ksjiooe.xin.skjew.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest {
+
+    /** The device's pictures: the one file the test made. */
+    public static class Pictures extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static String picture(int width, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static List<String> previewed(Activity activity) {
+        TestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("urls");
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void chipsSwitchTheAvatarPagesAndTapsPreviewAfterTheAd() {
+        TabFrament tab = (TabFrament) SettingsTest.fragment(TabFrament.class);
+        Activity main = tab.requireActivity();
+        View root = tab.requireView();
+        RecyclerView heads = root.findViewById(R.id.list1);
+        TestSupport.await(() -> count(heads) == 10);
+        TestSupport.item(root.findViewById(R.id.btnList), 5).performClick();
+        assertEquals(5, ((ViewPager) root.findViewById(R.id.pager)).getCurrentItem());
+        Fragment page = tab.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TypeFragment && "文字".equals(f.requireArguments().getString("fileName"))).findFirst().get();
+        RecyclerView avatars = page.requireView().findViewById(R.id.list1);
+        TestSupport.await(() -> count(avatars) == 30);
+        TestSupport.item(avatars, 0).performClick();
+        assertEquals(List.of("http://localhost:8765/media/avatar/6.png"), previewed(main));
+        TestSupport.item(heads, 0).performClick();
+        assertEquals(1, previewed(main).size());
+    }
+
+    @Test
+    public void diyPicksAPictureAndOpensTheEditorWithIt() throws Exception {
+        Pictures.path = picture(40, 30);
+        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        TabFrament tab = (TabFrament) SettingsTest.fragment(TabFrament.class);
+        Activity main = tab.requireActivity();
+        tab.requireView().findViewById(R.id.qtv_diy).performClick();
+        TestSupport.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(PickerMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
+
+        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick.intent).setup().get();
+        RecyclerView pictures = picker.findViewById(R.id.rv);
+        TestSupport.await(() -> count(pictures) == 1);
+        TestSupport.item(pictures, 0).performClick();
+        picker.findViewById(R.id.top_bar_right_text).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Intent editor = shadowOf(main).getNextStartedActivity();
+        assertEquals(PictureEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(Pictures.path, editor.getStringExtra("paramsPath"));
+    }
+
+    @Test
+    public void editorClosesOnAMissingPicture() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditorActivity.class).putExtra("paramsPath", "/missing.png");
+        PictureEditorActivity editor = Robolectric.buildActivity(PictureEditorActivity.class, intent).setup().get();
+        assertEquals("图片有误或不存在！", ShadowToast.getTextOfLatestToast());
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void editorAddsWatermarksAndSavesTheMergedPicture() throws Exception {
+        String path = picture(60, 40);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditorActivity.class).putExtra("paramsPath", path);
+        PictureEditorActivity editor = Robolectric.buildActivity(PictureEditorActivity.class, intent).setup().get();
+        MagicImageView image = editor.findViewById(R.id.magic_image);
+        TestSupport.await(() -> image.getBitmap() != null);
+        editor.findViewById(R.id.btn_watermark_add).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.rl_watermark).getVisibility());
+        TestSupport.item(editor.findViewById(R.id.recycler_watermark), 2).performClick();
+        assertEquals(1, ((StickerView) editor.findViewById(R.id.sticker_view)).getStickerCount());
+
+        editor.findViewById(R.id.top_bar_right_image).performClick();
+        TestSupport.await(() -> "保存成功~".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(editor.isFinishing());
+        String saved = ShadowMediaScannerConnection.getSavedPaths().iterator().next();
+        Bitmap merged = BitmapFactory.decodeFile(saved);
+        assertEquals(60, merged.getWidth());
+        assertEquals(40, merged.getHeight());
+    }
+}
