@@ -11,8 +11,8 @@ public final class RingTonesTab {
     private String title;
 
     public RingTonesTab(String title, String tag) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.title = title;
         this.tag = tag;
     }
@@ -32,12 +32,12 @@ public final class RingTonesTab {
     }
 
     public final void setTag(String tag) {
-        Intrinsics.e(tag, "<set-?>");
+        Intrinsics.checkNotNullParameter(tag, "<set-?>");
         this.tag = tag;
     }
 
     public final void setTitle(String title) {
-        Intrinsics.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 }

@@ -23,17 +23,17 @@ public final class VoiceEntity {
     }
 
     public final void setHurl(String hurl) {
-        Intrinsics.e(hurl, "<set-?>");
+        Intrinsics.checkNotNullParameter(hurl, "<set-?>");
         this.hurl = hurl;
     }
 
     public final void setTitle(String title) {
-        Intrinsics.e(title, "<set-?>");
+        Intrinsics.checkNotNullParameter(title, "<set-?>");
         this.title = title;
     }
 
     public final void setTypeimg(String typeimg) {
-        Intrinsics.e(typeimg, "<set-?>");
+        Intrinsics.checkNotNullParameter(typeimg, "<set-?>");
         this.typeimg = typeimg;
     }
 }
