@@ -5,7 +5,7 @@ import android.graphics.drawable.GradientDrawable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -24,15 +24,15 @@ public class PictureEdit1Adapter extends BaseQuickAdapter<Integer, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
-        GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.v_item).getBackground();
+        GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.v_item).getBackground().mutate();
         int color;
         // The outline matches the fill colour, except for -1.
         if (item != -1) {
-            drawable.setStroke(f_2.a(getContext(), 1), item);
+            drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), item);
         } else {
             // -1 (white) gets a grey outline so it stays visible
             color = Color.parseColor("#C5C5C5");
-            drawable.setStroke(f_2.a(getContext(), 1), color);
+            drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), color);
         }
         // The fill always uses the item colour, including for -1.
         drawable.setColor(item);

@@ -2,9 +2,11 @@ package com.torvavel.call.show.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaScannerConnection;
+import android.view.View;
 
 import com.torvavel.call.show.App;
 
@@ -20,6 +22,21 @@ public final class BitmapUtils {
     /** A new file name for a saved picture. */
     public static String newFileName() {
         return "IMG_" + System.currentTimeMillis() + ".jpg";
+    }
+
+    /** The {width, height} of the picture file, read without decoding it. */
+    public static int[] getImageSize(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /** What the view shows, as a bitmap of its size. */
+    public static Bitmap getViewBitmap(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Saves the picture as a JPEG in the app's save folder; returns its path, or null. */

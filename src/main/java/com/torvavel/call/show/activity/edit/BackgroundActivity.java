@@ -9,16 +9,15 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.torvavel.call.show.R$id;
 import com.torvavel.call.show.ad.AdActivity;
 import com.torvavel.call.show.adapter.PictureEdit3Adapter;
 import com.torvavel.call.show.decoration.GridSpaceItemDecoration;
 import com.torvavel.call.show.util.BitmapUtils;
-import com.torvavel.call.show.util.ThisUtils;
+import com.torvavel.call.show.util.ShowResources;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.g.f_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,40 +55,40 @@ public final class BackgroundActivity extends AdActivity {
             return;
         }
 
-        ((ImageView)this.findViewCached(R$id.iv_picture_edit_preview)).setImageBitmap(ThisUtils.PICTURE_EDIT.get(currentStep));
-        ArrayList data = ThisUtils.getStickerIds();
-        BaseQuickAdapter<Integer, BaseViewHolder> adapter = new PictureEdit3Adapter(ThisUtils.getStickerIds());
-        adapter.a0(new d_2() {
+        ((ImageView)this.findViewCached(R.id.iv_picture_edit_preview)).setImageBitmap(ShowResources.recentBitmaps.get(currentStep));
+        ArrayList data = ShowResources.getStickerIds();
+        BaseQuickAdapter<Integer, BaseViewHolder> adapter = new PictureEdit3Adapter(ShowResources.getStickerIds());
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                 BackgroundActivity.this.selectedPosition = ((Number)data.get(position)).intValue();
-                ((ImageView)BackgroundActivity.this.findViewCached(R$id.iv_picture_edit_background)).setImageResource(BackgroundActivity.this.selectedPosition);
+                ((ImageView)BackgroundActivity.this.findViewCached(R.id.iv_picture_edit_background)).setImageResource(BackgroundActivity.this.selectedPosition);
             }
         });
-        RecyclerView recyclerView = (RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item);
+        RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        ((RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item)).addItemDecoration(new GridSpaceItemDecoration(5, f_2.a(this, 10), f_2.a(this, 10)));
-        RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item);
+        ((RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item)).addItemDecoration(new GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(this, 10), QMUIDisplayHelper.dp2px(this, 10)));
+        RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
         itemRecyclerView.setAdapter(adapter);
-        ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BackgroundActivity.this.finish();
             }
         });
-        ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Drop the steps after the current one before adding the new result
-                if(currentStep < ThisUtils.PICTURE_EDIT.size() - 1) {
-                    int count = ThisUtils.PICTURE_EDIT.size() - currentStep;
+                if(currentStep < ShowResources.recentBitmaps.size() - 1) {
+                    int count = ShowResources.recentBitmaps.size() - currentStep;
                     for(int i = 1; i < count; ++i) {
-                        ThisUtils.PICTURE_EDIT.removeLast();
+                        ShowResources.recentBitmaps.removeLast();
                     }
                 }
 
-                Bitmap bitmap = BitmapUtils.getViewBitmap((FrameLayout)BackgroundActivity.this.findViewCached(R$id.fl_picture_edit));
-                ThisUtils.PICTURE_EDIT.addLast(bitmap);
+                Bitmap bitmap = BitmapUtils.getViewBitmap((FrameLayout)BackgroundActivity.this.findViewCached(R.id.fl_picture_edit));
+                ShowResources.recentBitmaps.addLast(bitmap);
                 BackgroundActivity.this.setResult(-1);
                 BackgroundActivity.this.finish();
             }

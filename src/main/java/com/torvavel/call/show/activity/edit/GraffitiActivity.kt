@@ -3,19 +3,26 @@ package com.torvavel.call.show.activity.edit
 import android.app.Activity
 import android.graphics.Color
 import android.view.View
+import android.widget.CheckBox
 import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.torvavel.call.show.ad.AdActivity
 import com.torvavel.call.show.adapter.PictureEdit1Adapter
 import com.torvavel.call.show.util.ShowResources
 import ksjiooe.xin.skjew.R
-import kotlinx.android.synthetic.main.activity_picture_edit_graffiti.*
+import com.yyx.beautifylib.view.BeautifyImageView
 
 class GraffitiActivity : AdActivity() {
+    private val biv_picture_edit: BeautifyImageView get() = findViewById<BeautifyImageView>(R.id.biv_picture_edit)!!
+    private val cb_picture_edit_eraser: CheckBox get() = findViewById<CheckBox>(R.id.cb_picture_edit_eraser)!!
+    private val sb_picture_edit_item: SeekBar get() = findViewById<SeekBar>(R.id.sb_picture_edit_item)!!
+    private val recycler_picture_edit_item: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_picture_edit_item)!!
+    private val ib_picture_edit_close: View get() = findViewById<View>(R.id.ib_picture_edit_close)!!
+    private val ib_picture_edit_confirm: View get() = findViewById<View>(R.id.ib_picture_edit_confirm)!!
 
     private var paintColor = Color.WHITE
     private var strokeWidth: Float = 5f
@@ -54,9 +61,9 @@ class GraffitiActivity : AdActivity() {
             }
         })
 
-        val adapter = PictureEdit1Adapter(ShowResources.colorPalette)
-        adapter.a0(object: d_2{
-            override fun c(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val adapter = PictureEdit1Adapter(ShowResources.getColorPalette())
+        adapter.setOnItemClickListener(object: OnItemClickListener{
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The palette holds colour ints, so the item is cast straight to Int and pushed to
                 // the view together with the current width.
                 paintColor = adapter.getItem(position) as Int

@@ -3,9 +3,8 @@ package com.torvavel.call.show.activity.edit;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.torvavel.call.show.R$id;
 import com.torvavel.call.show.ad.AdActivity;
-import com.torvavel.call.show.util.ThisUtils;
+import com.torvavel.call.show.util.ShowResources;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.yyx.beautifylib.view.mosaic.MosaicView;
 
@@ -43,39 +42,39 @@ public final class MosaicActivity extends AdActivity {
             this.finish();
         }
         else {
-            MosaicView mosaicView = (MosaicView)this.findViewCached(R$id.mv_picture_edit);
-            mosaicView.setImageBitmap(ThisUtils.PICTURE_EDIT.get(currentStep));
-            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_clear)).setOnClickListener(new View.OnClickListener() {
+            MosaicView mosaicView = (MosaicView)this.findViewCached(R.id.mv_picture_edit);
+            mosaicView.setImageBitmap(ShowResources.recentBitmaps.get(currentStep));
+            ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_clear)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ((MosaicView)MosaicActivity.this.findViewCached(R$id.mv_picture_edit)).clear();
+                    ((MosaicView)MosaicActivity.this.findViewCached(R.id.mv_picture_edit)).clear();
                 }
             });
-            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_undo)).setOnClickListener(new View.OnClickListener() {
+            ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_undo)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ((MosaicView)MosaicActivity.this.findViewCached(R$id.mv_picture_edit)).undo();
+                    ((MosaicView)MosaicActivity.this.findViewCached(R.id.mv_picture_edit)).undo();
                 }
             });
-            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
+            ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     MosaicActivity.this.finish();
                 }
             });
-            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
+            ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Drop the steps after the current one before adding the new result
-                    if(currentStep < ThisUtils.PICTURE_EDIT.size() - 1) {
-                        int count = ThisUtils.PICTURE_EDIT.size() - currentStep;
+                    if(currentStep < ShowResources.recentBitmaps.size() - 1) {
+                        int count = ShowResources.recentBitmaps.size() - currentStep;
                         for(int i = 1; i < count; ++i) {
-                            ThisUtils.PICTURE_EDIT.removeLast();
+                            ShowResources.recentBitmaps.removeLast();
                         }
                     }
 
-                    LinkedList<Bitmap> pictures = ThisUtils.PICTURE_EDIT;
-                    MosaicView editedView = (MosaicView)MosaicActivity.this.findViewCached(R$id.mv_picture_edit);
+                    LinkedList<Bitmap> pictures = ShowResources.recentBitmaps;
+                    MosaicView editedView = (MosaicView)MosaicActivity.this.findViewCached(R.id.mv_picture_edit);
                     pictures.addLast(editedView.getImageBitmap());
                     MosaicActivity.this.setResult(-1);
                     MosaicActivity.this.finish();

@@ -15,11 +15,10 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.torvavel.call.show.R$id;
 import com.torvavel.call.show.ad.AdActivity;
 import com.torvavel.call.show.entity.PickerMediaParameter;
 import com.torvavel.call.show.util.BitmapUtils;
-import com.torvavel.call.show.util.ThisUtils;
+import com.torvavel.call.show.util.ShowResources;
 import com.torvavel.call.show.view.PickerMediaContract;
 import com.muzhi.camerasdk.library.utils.PhotoUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
@@ -40,17 +39,17 @@ public final class PictureEditActivity extends AdActivity {
         @Override
         public final void onActivityResult(ActivityResult result) {
             if(result.getResultCode() == -1) {
-                LinkedList<Bitmap> pictures = ThisUtils.PICTURE_EDIT;
+                LinkedList<Bitmap> pictures = ShowResources.recentBitmaps;
                 if(!pictures.isEmpty()) {
                     PictureEditActivity.this.currentIndex = pictures.size() - 1;
-                    ((ImageView)PictureEditActivity.this.findViewCached(R$id.iv_picture_edit)).setImageBitmap(pictures.get(PictureEditActivity.this.currentIndex));
+                    ((ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit)).setImageBitmap(pictures.get(PictureEditActivity.this.currentIndex));
                 }
             }
         }
     });
 
     private final Bitmap buildEditedBitmap() {
-        Bitmap bitmap = ThisUtils.PICTURE_EDIT.get(this.currentIndex);
+        Bitmap bitmap = ShowResources.recentBitmaps.get(this.currentIndex);
         String path = this.imagePath;
         int[] size = BitmapUtils.getImageSize(path);
         Matrix matrix = new Matrix();
@@ -81,14 +80,14 @@ public final class PictureEditActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout)this.findViewCached(R$id.top_bar_picture_edit)).o("DIY制作");
-        ((QMUITopBarLayout)this.findViewCached(R$id.top_bar_picture_edit)).k().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findViewCached(R.id.top_bar_picture_edit)).setTitle("DIY制作");
+        ((QMUITopBarLayout)this.findViewCached(R.id.top_bar_picture_edit)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PictureEditActivity.this.finish();
             }
         });
-        ((QMUITopBarLayout)this.findViewCached(R$id.top_bar_picture_edit)).m(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout)this.findViewCached(R.id.top_bar_picture_edit)).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PictureEditActivity.this.saveEdits();
@@ -101,18 +100,18 @@ public final class PictureEditActivity extends AdActivity {
         else {
             this.getIntent().getIntExtra("clickPos", 0);
             this.imagePath = path;
-            ThisUtils.PICTURE_EDIT.clear();
+            ShowResources.recentBitmaps.clear();
             this.showLoading("");
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    ThisUtils.PICTURE_EDIT.addLast(PhotoUtils.getBitmap(PictureEditActivity.this.imagePath));
+                    ShowResources.recentBitmaps.addLast(PhotoUtils.getBitmap(PictureEditActivity.this.imagePath));
                     PictureEditActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             PictureEditActivity.this.hideLoading();
-                            ((ImageView)PictureEditActivity.this.findViewCached(R$id.iv_picture_edit)).setImageBitmap(ThisUtils.PICTURE_EDIT.getLast());
-                            ((ImageView)PictureEditActivity.this.findViewCached(R$id.iv_picture_edit_original)).setImageBitmap(ThisUtils.PICTURE_EDIT.getLast());
+                            ((ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit)).setImageBitmap(ShowResources.recentBitmaps.getLast());
+                            ((ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit_original)).setImageBitmap(ShowResources.recentBitmaps.getLast());
                         }
                     });
                 }
@@ -120,26 +119,26 @@ public final class PictureEditActivity extends AdActivity {
             if(!this.getIntent().getBooleanExtra("isSplicing", false)) {
                 switch(this.getIntent().getIntExtra("type", 0)) {
                     case 1: {
-                        ((Button)this.findViewCached(R$id.btn_picture_edit_stickers)).callOnClick();
+                        ((Button)this.findViewCached(R.id.btn_picture_edit_stickers)).callOnClick();
                         break;
                     }
                     case 2: {
-                        ((Button)this.findViewCached(R$id.btn_picture_edit_written)).callOnClick();
+                        ((Button)this.findViewCached(R.id.btn_picture_edit_written)).callOnClick();
                         break;
                     }
                     case 3: {
-                        ((Button)this.findViewCached(R$id.btn_picture_edit_background)).callOnClick();
+                        ((Button)this.findViewCached(R.id.btn_picture_edit_background)).callOnClick();
                         break;
                     }
                     case 4: {
-                        ((Button)this.findViewCached(R$id.btn_picture_edit_picture)).callOnClick();
+                        ((Button)this.findViewCached(R.id.btn_picture_edit_picture)).callOnClick();
                     }
                 }
             }
 
             this.setupPreviewTouch();
             this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), PickerResultCallback.INSTANCE);
-            ((Button)this.findViewCached(R$id.btn_picture_edit_picture)).setOnClickListener(new View.OnClickListener() {
+            ((Button)this.findViewCached(R.id.btn_picture_edit_picture)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ActivityResultLauncher<PickerMediaParameter> launcher = PictureEditActivity.this.pickerLauncher;
@@ -150,19 +149,19 @@ public final class PictureEditActivity extends AdActivity {
     }
 
     public final void imageBtnClick(View view) {
-        if(view.equals(this.findViewCached(R$id.ib_picture_edit_previous))) {
+        if(view.equals(this.findViewCached(R.id.ib_picture_edit_previous))) {
             this.stepBack();
         }
-        else if(!view.equals(this.findViewCached(R$id.ib_picture_edit_next))) {
+        else if(!view.equals(this.findViewCached(R.id.ib_picture_edit_next))) {
             Class<?> editorClass;
-            if(view.equals(this.findViewCached(R$id.btn_picture_edit_stickers))) {
+            if(view.equals(this.findViewCached(R.id.btn_picture_edit_stickers))) {
                 editorClass = StickersActivity.class;
             }
-            else if(view.equals(this.findViewCached(R$id.btn_picture_edit_written))) {
+            else if(view.equals(this.findViewCached(R.id.btn_picture_edit_written))) {
                 editorClass = WrittenActivity.class;
             }
             else {
-                if(!view.equals(this.findViewCached(R$id.btn_picture_edit_background))) {
+                if(!view.equals(this.findViewCached(R.id.btn_picture_edit_background))) {
                     return;
                 }
 
@@ -194,7 +193,7 @@ public final class PictureEditActivity extends AdActivity {
                         public final void run() {
                             PictureEditActivity.this.hideLoading();
                             Toast.makeText(PictureEditActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
-                            ThisUtils.PICTURE_EDIT.clear();
+                            ShowResources.recentBitmaps.clear();
                             PictureEditActivity.this.finish();
                         }
                     });
@@ -203,7 +202,7 @@ public final class PictureEditActivity extends AdActivity {
         }
         else {
             Toast.makeText(this, "没有做任何改变，无需保存！", Toast.LENGTH_SHORT).show();
-            ThisUtils.PICTURE_EDIT.clear();
+            ShowResources.recentBitmaps.clear();
             this.finish();
         }
     }
@@ -211,17 +210,17 @@ public final class PictureEditActivity extends AdActivity {
     // Holding the button hides the edited image so the original one shows
     @SuppressLint("ClickableViewAccessibility")
     private final void setupPreviewTouch() {
-        ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_compare)).setOnTouchListener(new View.OnTouchListener() {
+        ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_compare)).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 switch(event.getAction()) {
                     case 0: {
-                        ImageView pressedImage = (ImageView)PictureEditActivity.this.findViewCached(R$id.iv_picture_edit);
+                        ImageView pressedImage = (ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit);
                         pressedImage.setVisibility(8);
                         break;
                     }
                     case 1: {
-                        ImageView releasedImage = (ImageView)PictureEditActivity.this.findViewCached(R$id.iv_picture_edit);
+                        ImageView releasedImage = (ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit);
                         releasedImage.setVisibility(0);
                     }
                 }
@@ -237,17 +236,17 @@ public final class PictureEditActivity extends AdActivity {
         }
 
         --this.currentIndex;
-        ((ImageView)this.findViewCached(R$id.iv_picture_edit)).setImageBitmap(ThisUtils.PICTURE_EDIT.get(this.currentIndex));
+        ((ImageView)this.findViewCached(R.id.iv_picture_edit)).setImageBitmap(ShowResources.recentBitmaps.get(this.currentIndex));
     }
 
     private final void stepForward() {
-        if(ThisUtils.PICTURE_EDIT.isEmpty()) {
+        if(ShowResources.recentBitmaps.isEmpty()) {
             return;
         }
 
-        if(this.currentIndex < ThisUtils.PICTURE_EDIT.size() - 1) {
+        if(this.currentIndex < ShowResources.recentBitmaps.size() - 1) {
             ++this.currentIndex;
-            ((ImageView)this.findViewCached(R$id.iv_picture_edit)).setImageBitmap(ThisUtils.PICTURE_EDIT.get(this.currentIndex));
+            ((ImageView)this.findViewCached(R.id.iv_picture_edit)).setImageBitmap(ShowResources.recentBitmaps.get(this.currentIndex));
         }
     }
 

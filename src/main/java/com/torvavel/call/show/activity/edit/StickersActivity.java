@@ -7,12 +7,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.torvavel.call.show.R$id;
 import com.torvavel.call.show.ad.AdActivity;
 import com.torvavel.call.show.adapter.Tab2Adapter;
-import com.torvavel.call.show.util.ThisUtils;
+import com.torvavel.call.show.util.ShowResources;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.yyx.beautifylib.view.BeautifyImageView;
 
@@ -51,40 +50,40 @@ public final class StickersActivity extends AdActivity {
             this.finish();
         }
         else {
-            ((BeautifyImageView)this.findViewCached(R$id.biv_picture_edit)).setImage(ThisUtils.PICTURE_EDIT.get(currentStep));
-            ArrayList data = ThisUtils.getLightIconIds();
-            BaseQuickAdapter<Integer, BaseViewHolder> adapter = new Tab2Adapter(ThisUtils.getLightIconIds());
-            adapter.a0(new d_2() {
+            ((BeautifyImageView)this.findViewCached(R.id.biv_picture_edit)).setImage(ShowResources.recentBitmaps.get(currentStep));
+            ArrayList data = ShowResources.getLightIconIds();
+            BaseQuickAdapter<Integer, BaseViewHolder> adapter = new Tab2Adapter(ShowResources.getLightIconIds());
+            adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public final void c(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
-                    ((BeautifyImageView)StickersActivity.this.findViewCached(R$id.biv_picture_edit)).addSticker(
+                public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
+                    ((BeautifyImageView)StickersActivity.this.findViewCached(R.id.biv_picture_edit)).addSticker(
                             ((Number)data.get(position)).intValue());
                 }
             });
-            RecyclerView recyclerView = (RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item);
+            RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-            RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R$id.recycler_picture_edit_item);
+            RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
             itemRecyclerView.setAdapter(adapter);
-            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
+            ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     StickersActivity.this.finish();
                 }
             });
-            ((QMUIAlphaImageButton)this.findViewCached(R$id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
+            ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_confirm)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     // Drop the steps after the current one before adding the new result
-                    if(currentStep < ThisUtils.PICTURE_EDIT.size() - 1) {
-                        int count = ThisUtils.PICTURE_EDIT.size() - currentStep;
+                    if(currentStep < ShowResources.recentBitmaps.size() - 1) {
+                        int count = ShowResources.recentBitmaps.size() - currentStep;
                         for(int i = 1; i < count; ++i) {
-                            ThisUtils.PICTURE_EDIT.removeLast();
+                            ShowResources.recentBitmaps.removeLast();
                         }
                     }
 
-                    LinkedList<Bitmap> pictures = ThisUtils.PICTURE_EDIT;
+                    LinkedList<Bitmap> pictures = ShowResources.recentBitmaps;
                     BeautifyImageView beautifyImageView = (BeautifyImageView)StickersActivity.this.findViewCached(
-                            R$id.biv_picture_edit);
+                            R.id.biv_picture_edit);
                     pictures.addLast(beautifyImageView.getCurrentBitmap());
                     StickersActivity.this.setResult(-1);
                     StickersActivity.this.finish();

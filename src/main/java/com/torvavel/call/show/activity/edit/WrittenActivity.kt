@@ -4,12 +4,14 @@ import android.app.Activity
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
+import android.widget.RadioGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.torvavel.call.show.ad.AdActivity
 import com.torvavel.call.show.adapter.PictureEdit1Adapter
 import com.torvavel.call.show.adapter.PictureEdit2Adapter
@@ -19,9 +21,15 @@ import com.yyx.beautifylib.sticker.Sticker
 import com.yyx.beautifylib.sticker.TextSticker
 import com.yyx.beautifylib.view.BeautifyImageView
 import ksjiooe.xin.skjew.R
-import kotlinx.android.synthetic.main.activity_picture_edit_written.*
 
 class WrittenActivity : AdActivity() {
+    private val biv_picture_edit: BeautifyImageView get() = findViewById<BeautifyImageView>(R.id.biv_picture_edit)!!
+    private val tv_picture_edit_item: TextView get() = findViewById<TextView>(R.id.tv_picture_edit_item)!!
+    private val rg_picture_edit: RadioGroup get() = findViewById<RadioGroup>(R.id.rg_picture_edit)!!
+    private val recycler_picture_edit_item1: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_picture_edit_item1)!!
+    private val recycler_picture_edit_item2: RecyclerView get() = findViewById<RecyclerView>(R.id.recycler_picture_edit_item2)!!
+    private val ib_picture_edit_close: View get() = findViewById<View>(R.id.ib_picture_edit_close)!!
+    private val ib_picture_edit_confirm: View get() = findViewById<View>(R.id.ib_picture_edit_confirm)!!
 
     private var writtenDialog: PictureEditWrittenDialog? = null
     private var textSticker: TextSticker? = null
@@ -101,8 +109,8 @@ class WrittenActivity : AdActivity() {
             fontList.add("fonts/${it}")
         }
         val adapter2 = PictureEdit2Adapter(fontList)
-        adapter2.a0(object: d_2{
-            override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        adapter2.setOnItemClickListener(object: OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter2.selectPosition(position)
                 val obj = adapter2.getItem(position) as String?
                 typeface = if (obj.isNullOrEmpty()) Typeface.DEFAULT else Typeface.createFromAsset(this@WrittenActivity.assets, obj)
@@ -116,9 +124,9 @@ class WrittenActivity : AdActivity() {
         this.recycler_picture_edit_item1.layoutManager = GridLayoutManager(this, 5)
         this.recycler_picture_edit_item1.adapter = adapter2
         (this.recycler_picture_edit_item1.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        val adapter = PictureEdit1Adapter(ShowResources.colorPalette)
-        adapter.a0(object: d_2{
-            override fun c(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        val adapter = PictureEdit1Adapter(ShowResources.getColorPalette())
+        adapter.setOnItemClickListener(object: OnItemClickListener{
+            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 adapter.selectPosition(position)
                 textColor = adapter.getItem(position) as Int
                 tv_picture_edit_item.setTextColor(textColor)

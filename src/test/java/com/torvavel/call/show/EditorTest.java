@@ -1,0 +1,202 @@
+package com.torvavel.call.show;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.torvavel.call.show.activity.edit.BackgroundActivity;
+import com.torvavel.call.show.activity.edit.GraffitiActivity;
+import com.torvavel.call.show.activity.edit.MosaicActivity;
+import com.torvavel.call.show.activity.edit.PictureEditActivity;
+import com.torvavel.call.show.activity.edit.StickersActivity;
+import com.torvavel.call.show.activity.edit.WrittenActivity;
+import com.torvavel.call.show.util.ShowResources;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import ksjiooe.xin.skjew.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+    private final List<Bitmap> steps = ShowResources.recentBitmaps;
+
+    @Before
+    public void setUp() {
+        steps.clear();
+    }
+
+    private static String picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "edit.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+
+    private static PictureEditActivity editor() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditActivity.class).putExtra("path", picture());
+        PictureEditActivity editor = Robolectric.buildActivity(PictureEditActivity.class, intent).setup().get();
+        TestSupport.await(() -> ((ImageView) editor.findViewById(R.id.iv_picture_edit)).getDrawable() != null);
+        return editor;
+    }
+
+    private static Bitmap shown(Activity editor) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_picture_edit)).getDrawable()).getBitmap();
+    }
+
+    /** Opens the step editor that the button starts, and returns it with its request. */
+    private static <T extends Activity> T open(Activity editor, int button, Class<T> type, ShadowActivity.IntentForResult[] request) {
+        editor.findViewById(button).performClick();
+        request[0] = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(type.getName(), request[0].intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, request[0].intent).setup().get();
+    }
+
+    private static <T extends Activity> T step(Class<T> type, int currentStep) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("currentStep", currentStep);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void drag(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x + 20, y + 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x + 20, y + 10, 0));
+    }
+
+    private static void confirm(Activity stepEditor, Activity editor, ShadowActivity.IntentForResult request) {
+        stepEditor.findViewById(R.id.ib_picture_edit_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(stepEditor).getResultCode());
+        assertTrue(stepEditor.isFinishing());
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void eachEditorConfirmsANewStepAndCancelAddsNone() throws Exception {
+        PictureEditActivity editor = editor();
+        assertEquals(1, steps.size());
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+
+        StickersActivity stickers = open(editor, R.id.btn_picture_edit_stickers, StickersActivity.class, request);
+        assertEquals(0, request[0].intent.getIntExtra("currentStep", -1));
+        TestSupport.item(stickers.findViewById(R.id.recycler_picture_edit_item), 0).performClick();
+        confirm(stickers, editor, request[0]);
+        assertEquals(2, steps.size());
+        assertSame(steps.get(1), shown(editor));
+
+        StickersActivity cancelled = open(editor, R.id.btn_picture_edit_stickers, StickersActivity.class, request);
+        cancelled.findViewById(R.id.ib_picture_edit_cancel).performClick();
+        assertTrue(cancelled.isFinishing());
+        shadowOf(editor).receiveResult(request[0].intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, steps.size());
+
+        WrittenActivity written = open(editor, R.id.btn_picture_edit_written, WrittenActivity.class, request);
+        written.findViewById(R.id.tv_picture_edit_item).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("你好");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        assertEquals(View.GONE, written.findViewById(R.id.tv_picture_edit_item).getVisibility());
+        confirm(written, editor, request[0]);
+        assertEquals(3, steps.size());
+
+        BackgroundActivity background = open(editor, R.id.btn_picture_edit_background, BackgroundActivity.class, request);
+        TestSupport.item(background.findViewById(R.id.recycler_picture_edit_item), 1).performClick();
+        confirm(background, editor, request[0]);
+        assertEquals(4, steps.size());
+
+        GraffitiActivity graffiti = step(GraffitiActivity.class, 3);
+        drag(graffiti.findViewById(R.id.biv_picture_edit));
+        graffiti.findViewById(R.id.ib_picture_edit_confirm).performClick();
+        assertEquals(5, steps.size());
+        assertTrue(!steps.get(4).sameAs(steps.get(3)));
+
+        MosaicActivity mosaic = step(MosaicActivity.class, 1);
+        drag(mosaic.findViewById(R.id.mv_picture_edit));
+        mosaic.findViewById(R.id.ib_picture_edit_confirm).performClick();
+        // Confirming an earlier step drops the steps after it.
+        assertEquals(3, steps.size());
+        assertEquals(Activity.RESULT_OK, shadowOf(mosaic).getResultCode());
+    }
+
+    @Test
+    public void previousAndNextWalkTheStepsAndCompareShowsTheOriginal() throws Exception {
+        PictureEditActivity editor = editor();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        for (int i = 0; i < 2; i++) {
+            confirm(open(editor, R.id.btn_picture_edit_stickers, StickersActivity.class, request), editor, request[0]);
+        }
+        assertEquals(3, steps.size());
+        assertSame(steps.get(2), shown(editor));
+        editor.findViewById(R.id.ib_picture_edit_previous).performClick();
+        assertSame(steps.get(1), shown(editor));
+        editor.findViewById(R.id.ib_picture_edit_next).performClick();
+        assertSame(steps.get(2), shown(editor));
+        editor.findViewById(R.id.ib_picture_edit_next).performClick();
+        assertSame(steps.get(2), shown(editor));
+
+        View compare = editor.findViewById(R.id.ib_picture_edit_compare);
+        long now = SystemClock.uptimeMillis();
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, editor.findViewById(R.id.iv_picture_edit).getVisibility());
+        assertSame(steps.get(0), ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.iv_picture_edit_original)).getDrawable()).getBitmap());
+        compare.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_picture_edit).getVisibility());
+    }
+
+    @Test
+    public void saveSaysNothingChangedOrSavesTheLastStepAtTheOriginalSize() throws Exception {
+        PictureEditActivity unchanged = editor();
+        unchanged.findViewById(R.id.top_bar_right_image).performClick();
+        assertEquals("没有做任何改变，无需保存！", ShadowToast.getTextOfLatestToast());
+        assertTrue(unchanged.isFinishing());
+
+        PictureEditActivity editor = editor();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        StickersActivity stickers = open(editor, R.id.btn_picture_edit_stickers, StickersActivity.class, request);
+        steps.set(0, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        confirm(stickers, editor, request[0]);
+        assertNotSame(steps.get(0), steps.get(1));
+        editor.findViewById(R.id.top_bar_right_image).performClick();
+        TestSupport.await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(editor.isFinishing());
+        Bitmap saved = BitmapFactory.decodeFile(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
+        assertEquals(60, saved.getWidth());
+        assertEquals(40, saved.getHeight());
+    }
+
+    @Test
+    public void aStepEditorWithoutAStepClosesAtOnce() {
+        for (Class<? extends Activity> type : List.of(StickersActivity.class, BackgroundActivity.class,
+                MosaicActivity.class, GraffitiActivity.class, WrittenActivity.class)) {
+            Activity stepEditor = Robolectric.buildActivity(type).setup().get();
+            assertTrue(type.getSimpleName(), stepEditor.isFinishing());
+        }
+    }
+}
