@@ -10,14 +10,12 @@ public final class a {
     public static int a_4 = 0;
 
     private static boolean flashOn;
-    private static int focusRequests;
 
     private a() {
     }
 
-    /** Focuses (here: counts the request). */
+    /** Focuses; there is no lens to focus here. */
     public static void a() {
-        focusRequests++;
     }
 
     /** Switches between the back and the front camera. */

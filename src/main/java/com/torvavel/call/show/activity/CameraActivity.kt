@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.d_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.torvavel.call.show.R.id
 import com.torvavel.call.show.ad.AdActivity
 import com.torvavel.call.show.ad.AdConfig
@@ -21,14 +21,14 @@ import com.torvavel.call.show.ad.AdManager
 import com.torvavel.call.show.adapter.FilterAdapter
 import com.torvavel.call.show.adapter.StickerAdapter
 import com.torvavel.call.show.util.BitmapUtils
-import com.torvavel.call.show.util.ThisUtils
+import com.torvavel.call.show.util.ShowResources
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton
-import com.qmuiteam.qmui.e.h
-import com.qmuiteam.qmui.g.e_2
-import com.qmuiteam.qmui.g.f_2
-import com.qmuiteam.qmui.g.n
+import com.qmuiteam.qmui.skin.QMUISkinManager
+import com.qmuiteam.qmui.util.QMUIDirection
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIViewHelper
 import com.qmuiteam.qmui.widget.popup.QMUIQuickAction
-import com.qmuiteam.qmui.widget.popup.c_2
+import com.qmuiteam.qmui.widget.popup.QMUIPopups
 import com.zero.magicshow.b.a.a
 import com.zero.magicshow.core.filter.utils.MagicFilterType
 import com.zero.magicshow.core.widget.MagicCameraView
@@ -42,6 +42,11 @@ class CameraActivity : AdActivity() {
     private var filterType = MagicFilterType.NONE
     private var ratioType = 1
     private var countdownSeconds = 0
+    // AppCompatActivity marks findViewById @Nullable, so Kotlin would see T?; every id used here is
+    // in this screen's layout. The unchecked cast keeps Java's result (null for an unknown id).
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View> findViewById(id: Int): T = super.findViewById<T>(id) as T
+
     override fun getLayoutId(): Int {
         return R.layout.activity_camera
     }
@@ -55,13 +60,13 @@ class CameraActivity : AdActivity() {
         }
         findViewById<ImageView>(id.iv_back).setOnClickListener { finish() }
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
-        initView()
+        setupViews()
         // The camera is built and the ad is shown only in the callback that runs once the camera
         // and storage permissions are granted.
         com.quexin.pickmedialib.m.h.c(
             activity, "照相机",
             {
-                showAd()
+                showAdOnce()
                 setupCamera()
             },
             Manifest.permission.MANAGE_EXTERNAL_STORAGE,
@@ -69,7 +74,7 @@ class CameraActivity : AdActivity() {
         )
     }
 
-    private fun initView() {
+    private fun setupViews() {
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -162,116 +167,116 @@ class CameraActivity : AdActivity() {
     private fun showCountdownMenu() {
         hideFilterPanel()
         hideStickerPanel()
-        val mQuickAction = c_2.a(
+        val mQuickAction = QMUIPopups.quickAction(
             this,
-            f_2.a(
+            QMUIDisplayHelper.dp2px(
                 this,
                 50
             ),
-            f_2.a(
+            QMUIDisplayHelper.dp2px(
                 this,
                 100
             )
         )
-        mQuickAction.F(Color.parseColor("#80000000"))
-        mQuickAction.E(Color.parseColor("#80000000"))
-        mQuickAction.P(f_2.a(this, 5))
-        mQuickAction.j(h.h(this))
-        mQuickAction.D(false)
-        mQuickAction.R(false)
+        mQuickAction.bgColor(Color.parseColor("#80000000"))
+        mQuickAction.borderColor(Color.parseColor("#80000000"))
+        mQuickAction.radius(QMUIDisplayHelper.dp2px(this, 5))
+        mQuickAction.skinManager(QMUISkinManager.defaultInstance(this))
+        mQuickAction.arrow(false)
+        mQuickAction.shadow(false)
         //0秒
-        val zeroIem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        zeroIem.a(R.mipmap.ic_main_countdown_sel)
-        zeroIem.c("0s")
-        zeroIem.b { action, item, position ->
-            action.b()
+        val zeroIem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        zeroIem.icon(R.mipmap.ic_main_countdown_sel)
+        zeroIem.text("0s")
+        zeroIem.onClick { action, item, position ->
+            action.dismiss()
             // Picking the current value only closes the menu; otherwise the value shown on the
             // countdown view changes along with it.
             if (countdownSeconds == 0) {
-                return@b
+                return@onClick
             }
             countdownSeconds = 0
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("")
         }
-        mQuickAction.Z(zeroIem)
+        mQuickAction.addAction(zeroIem)
         //3秒
-        val fiveIem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        fiveIem.a(R.mipmap.ic_main_countdown_sel)
-        fiveIem.c("3s")
-        fiveIem.b { action, item, position ->
-            action.b()
+        val fiveIem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        fiveIem.icon(R.mipmap.ic_main_countdown_sel)
+        fiveIem.text("3s")
+        fiveIem.onClick { action, item, position ->
+            action.dismiss()
             if (countdownSeconds == 3) {
-                return@b
+                return@onClick
             }
             countdownSeconds = 3
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("${countdownSeconds}")
         }
-        mQuickAction.Z(fiveIem)
+        mQuickAction.addAction(fiveIem)
         //5秒
-        val fiveItem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        fiveItem.a(R.mipmap.ic_main_countdown_sel)
-        fiveItem.c("5s")
-        fiveItem.b { action, item, position ->
-            action.b()
+        val fiveItem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        fiveItem.icon(R.mipmap.ic_main_countdown_sel)
+        fiveItem.text("5s")
+        fiveItem.onClick { action, item, position ->
+            action.dismiss()
             if (countdownSeconds == 5) {
-                return@b
+                return@onClick
             }
             countdownSeconds = 5
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("${countdownSeconds}")
         }
-        mQuickAction.Z(fiveItem)
+        mQuickAction.addAction(fiveItem)
         //10秒
 
-        val tenIem: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        tenIem.a(R.mipmap.ic_main_countdown_sel)
-        tenIem.c("10s")
-        tenIem.b { action, item, position ->
-            action.b()
+        val tenIem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        tenIem.icon(R.mipmap.ic_main_countdown_sel)
+        tenIem.text("10s")
+        tenIem.onClick { action, item, position ->
+            action.dismiss()
             if (countdownSeconds == 10) {
-                return@b
+                return@onClick
             }
             countdownSeconds = 10
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("${countdownSeconds}")
         }
-        mQuickAction.Z(tenIem)
-        mQuickAction.d0(findViewById<QMUIAlphaImageButton>(id.qib_countdown))
+        mQuickAction.addAction(tenIem)
+        mQuickAction.show(findViewById<QMUIAlphaImageButton>(id.qib_countdown))
     }
 
     private fun showRatioMenu() {
         hideFilterPanel()
         hideStickerPanel()
-        val mQuickAction = c_2.a(
+        val mQuickAction = QMUIPopups.quickAction(
             this,
-            f_2.a(
+            QMUIDisplayHelper.dp2px(
                 this,
                 50
             ),
-            f_2.a(
+            QMUIDisplayHelper.dp2px(
                 this,
                 80
             )
         )
-        mQuickAction.F(Color.parseColor("#80000000"))
-        mQuickAction.E(Color.parseColor("#80000000"))
-        mQuickAction.P(f_2.a(this, 5))
-        mQuickAction.j(h.h(this))
-        mQuickAction.J(f_2.a(this, 10))
-        mQuickAction.D(false)
-        mQuickAction.R(false)
+        mQuickAction.bgColor(Color.parseColor("#80000000"))
+        mQuickAction.borderColor(Color.parseColor("#80000000"))
+        mQuickAction.radius(QMUIDisplayHelper.dp2px(this, 5))
+        mQuickAction.skinManager(QMUISkinManager.defaultInstance(this))
+        mQuickAction.edgeProtection(QMUIDisplayHelper.dp2px(this, 10))
+        mQuickAction.arrow(false)
+        mQuickAction.shadow(false)
         //9:16
-        val size1: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        size1.a(R.mipmap.ic_main_size1)
-        size1.c("9:16")
-        size1.b { action, item, position ->
-            action.b()
+        val size1: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        size1.icon(R.mipmap.ic_main_size1)
+        size1.text("9:16")
+        size1.onClick { action, item, position ->
+            action.dismiss()
             // Picking the ratio that is already active only closes the menu, so the bars do not
             // animate for no change.
             if (ratioType == 1) {
-                return@b
+                return@onClick
             }
             val ratioButton = findViewById<QMUIAlphaImageButton>(id.qib_size)
             ratioButton.setImageResource(R.mipmap.ic_main_size1)
@@ -280,15 +285,15 @@ class CameraActivity : AdActivity() {
             hideBars()
             ratioType = 1
         }
-        mQuickAction.Z(size1)
+        mQuickAction.addAction(size1)
         //4:3
-        val size2: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        size2.a(R.mipmap.ic_main_size2)
-        size2.c("4:3")
-        size2.b { action, item, position ->
-            action.b()
+        val size2: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        size2.icon(R.mipmap.ic_main_size2)
+        size2.text("4:3")
+        size2.onClick { action, item, position ->
+            action.dismiss()
             if (ratioType == 2) {
-                return@b
+                return@onClick
             }
             val ratioButton = findViewById<QMUIAlphaImageButton>(id.qib_size)
             ratioButton.setImageResource(R.mipmap.ic_main_size2)
@@ -303,15 +308,15 @@ class CameraActivity : AdActivity() {
             }
             ratioType = 2
         }
-        mQuickAction.Z(size2)
+        mQuickAction.addAction(size2)
         //1:1
-        val size3: QMUIQuickAction.c_2 = QMUIQuickAction.c_2()
-        size3.a(R.mipmap.ic_main_size3)
-        size3.c("1:1")
-        size3.b { action, item, position ->
-            action.b()
+        val size3: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        size3.icon(R.mipmap.ic_main_size3)
+        size3.text("1:1")
+        size3.onClick { action, item, position ->
+            action.dismiss()
             if (ratioType == 3) {
-                return@b
+                return@onClick
             }
             val ratioButton = findViewById<QMUIAlphaImageButton>(id.qib_size)
             ratioButton.setImageResource(R.mipmap.ic_main_size3)
@@ -327,14 +332,14 @@ class CameraActivity : AdActivity() {
             }
             ratioType = 3
         }
-        mQuickAction.Z(size3)
-        mQuickAction.d0(findViewById<QMUIAlphaImageButton>(id.qib_size))
+        mQuickAction.addAction(size3)
+        mQuickAction.show(findViewById<QMUIAlphaImageButton>(id.qib_size))
     }
 
     private fun applyTopBarLayout() {
         val topBar = findViewById<View>(id.v_main_top)
         val topBarParams = topBar.layoutParams
-        topBarParams.height = f_2.a(
+        topBarParams.height = QMUIDisplayHelper.dp2px(
             this,
             90
         )
@@ -345,9 +350,9 @@ class CameraActivity : AdActivity() {
         // The bottom bar fills whatever the top bar and a square of screen width leave over, e.g.
         // 2340 - 1080 - 270 = 990, so the visible area between them stays square.
         bottomBarParams.height =
-            f_2.g(
+            QMUIDisplayHelper.getScreenHeight(
                 this
-            ) - f_2.h(this) -
+            ) - QMUIDisplayHelper.getScreenWidth(this) -
                     topBarParams.height
         bottomBar.layoutParams = bottomBarParams
         showBars()
@@ -364,51 +369,51 @@ class CameraActivity : AdActivity() {
         // For 4:3 the frame height is the screen width divided by 3 and times 4. Integer division
         // happens first, e.g. 1080 / 3 * 4 = 1440, and the bottom bar fills the rest of the g()
         // height.
-        bottomBarParams.height = f_2.g(
+        bottomBarParams.height = QMUIDisplayHelper.getScreenHeight(
             this
-        ) - f_2.h(this) / 3 * 4
+        ) - QMUIDisplayHelper.getScreenWidth(this) / 3 * 4
         bottomBar.layoutParams = bottomBarParams
         showBars()
     }
 
     private fun hideBars() {
-        n.j(
+        QMUIViewHelper.slideOut(
             findViewById<View>(id.v_main_top),
             200,
             null,
             true,
-            e_2.BOTTOM_TO_TOP
+            QMUIDirection.BOTTOM_TO_TOP
         )
-        n.j(
+        QMUIViewHelper.slideOut(
             findViewById<View>(id.v_main_bottom),
             200,
             null,
             true,
-            e_2.TOP_TO_BOTTOM
+            QMUIDirection.TOP_TO_BOTTOM
         )
     }
 
     private fun showBars() {
-        n.i(
+        QMUIViewHelper.slideIn(
             findViewById<View>(id.v_main_top),
             200,
             null,
             true,
-            e_2.TOP_TO_BOTTOM
+            QMUIDirection.TOP_TO_BOTTOM
         )
-        n.i(
+        QMUIViewHelper.slideIn(
             findViewById<View>(id.v_main_bottom),
             200,
             null,
             true,
-            e_2.BOTTOM_TO_TOP
+            QMUIDirection.BOTTOM_TO_TOP
         )
     }
 
     private fun setupFilterList() {
         val filterAdapter = FilterAdapter(com.zero.magicshow.a.c.c_2.a.asList())
-        filterAdapter.a0(object : d_2 {
-            override fun c(adapter: BaseQuickAdapter<*, *>, view1: View, position: Int) {
+        filterAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view1: View, position: Int) {
                 // The filter is applied only when selectPosition reports a change, so tapping the
                 // selected item does not set the same filter again.
                 if (filterAdapter.selectPosition(position)) {
@@ -430,7 +435,7 @@ class CameraActivity : AdActivity() {
                 return@Runnable
             }
             slideInView(findViewById<LinearLayout>(id.ll_filter))
-            val select = filterAdapter.A(filterType)
+            val select = filterAdapter.getItemPosition(filterType)
             if (filterAdapter.selectPosition(select)) {
                 cameraView?.setFilter(filterType)
                 findViewById<RecyclerView>(id.recycler_filter).scrollToPosition(select)
@@ -448,14 +453,14 @@ class CameraActivity : AdActivity() {
             hideFilterPanel()
         }
 
-        val adapter = StickerAdapter(ThisUtils.getSticker())
+        val adapter = StickerAdapter(ShowResources.getSticker())
         // Choosing a sticker closes the panel and adds the entry at the same position from a new
         // getSticker() call, so that list must keep the same order as the adapter's data.
-        adapter.a0 { adapter1, view, position ->
+        adapter.setOnItemClickListener { adapter1, view, position ->
             slideOutView(findViewById<LinearLayout>(id.ll_sticker))
             com.zero.magicshow.stickers.d_2.a(
                 stickerView,
-                ThisUtils.getSticker()[position]
+                ShowResources.getSticker()[position]
             )
         }
         val stickerList = findViewById<RecyclerView>(id.recycler_sticker)
@@ -484,13 +489,13 @@ class CameraActivity : AdActivity() {
                     bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true
                 )
-                ThisUtils.previewBitmap = BitmapUtils.overlay(bmp, sticker)
+                ShowResources.previewBitmap = BitmapUtils.overlay(bmp, sticker)
                 // The sticker layer is drawn onto the scaled frame first; for 4:3 and 1:1 the crop
                 // is then taken from bmp, the frame without that overlay, so only 9:16 keeps the
                 // stickers in the preview.
                 if (ratioType == 2) {
                     //4:3
-                    ThisUtils.previewBitmap =
+                    ShowResources.previewBitmap =
                         Bitmap.createBitmap(
                             bmp, 0, 0, bmp.getWidth(),
                             bmp.getHeight() - findViewById<View>(id.v_main_bottom).height
@@ -501,7 +506,7 @@ class CameraActivity : AdActivity() {
                     // Square crop that starts just below the top bar and is as tall as the frame
                     // is wide; if top plus the width is larger than the frame height, createBitmap
                     // throws.
-                    ThisUtils.previewBitmap =
+                    ShowResources.previewBitmap =
                         Bitmap.createBitmap(bmp, 0, top, bmp.getWidth(), bmp.getWidth())
                 }
                 // The shutter is re-enabled only after a frame arrives; if the capture never calls
@@ -522,11 +527,11 @@ class CameraActivity : AdActivity() {
     }
 
     private fun slideInView(v: View) {
-        n.i(v, 200, null, true, e_2.LEFT_TO_RIGHT)
+        QMUIViewHelper.slideIn(v, 200, null, true, QMUIDirection.LEFT_TO_RIGHT)
     }
 
     private fun slideOutView(v: View) {
-        n.j(v, 200, null, true, e_2.LEFT_TO_RIGHT)
+        QMUIViewHelper.slideOut(v, 200, null, true, QMUIDirection.LEFT_TO_RIGHT)
     }
 
     private fun hideFilterPanel(): Boolean {
@@ -549,7 +554,7 @@ class CameraActivity : AdActivity() {
         return true
     }
 
-    private fun showAd() {
+    private fun showAdOnce() {
         // The ad shows at most once; after it is shown, setCanShow(false) blocks it from showing
         // again.
         if (AdConfig.shown) {

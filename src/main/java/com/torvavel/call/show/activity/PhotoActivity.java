@@ -11,7 +11,7 @@ import com.torvavel.call.show.util.ShowResources;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.quexin.pickmedialib.util.PermissionHelper;
 
-import e.c0.d.s;
+import kotlin.jvm.internal.Ref;
 
 import java.util.HashMap;
 
@@ -57,14 +57,14 @@ public final class PhotoActivity extends BaseActivity {
             }
         });
         // Shared with the share listener, which sets it once sharing has already saved the image.
-        final s savedFlag = new s();
-        savedFlag.a = false;
+        final Ref.BooleanRef savedFlag = new Ref.BooleanRef();
+        savedFlag.element = false;
         QMUIAlphaTextView saveBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.saveBtn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Skips a second save when sharing has already written the file.
-                if (!savedFlag.a) {
+                if (!savedFlag.element) {
                     PermissionHelper.requestPermission(PhotoActivity.getActivity(PhotoActivity.this), "保存照片", new PermissionHelper.Callback() {
                         @Override
                         public final void onGranted() {

@@ -18,7 +18,7 @@ final class ShareCallback implements PermissionHelper.Callback {
 
     @Override
     public final void onGranted() {
-        this.listener.savedFlag.a = true;
+        this.listener.savedFlag.element = true;
         String path = BitmapUtils.saveBitmap(this.listener.photoActivity, ShowResources.previewBitmap);
         FileUtils.shareExcelFile(this.listener.photoActivity, path);
     }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.quexin.pickmedialib.util.PermissionHelper;
 
-import e.c0.d.s;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Asks for storage permission before sharing and passes the shared saved flag to the callback.
  */
 final class ShareClickListener implements View.OnClickListener {
     final PhotoActivity photoActivity;
-    final s savedFlag;
+    final Ref.BooleanRef savedFlag;
 
-    ShareClickListener(PhotoActivity photoActivity, s savedFlag) {
+    ShareClickListener(PhotoActivity photoActivity, Ref.BooleanRef savedFlag) {
         this.photoActivity = photoActivity;
         this.savedFlag = savedFlag;
     }

@@ -59,7 +59,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         imageButton.setOnClickListener(view -> {
             finish();
         });
-        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).e(0);
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setBottomDividerAlpha(0);
         ArrayList<String> imgs = getIntent().getStringArrayListExtra("imgs");
         // A collage needs at least two images. A missing or too short "imgs" extra closes the
         // screen before any layout is built.
@@ -74,12 +74,12 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         // getPuzzleLayout.
         PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayout(getIntent().getIntExtra("mtype", 0), getIntent().getIntExtra("piece_size", 0), getIntent().getIntExtra("theme_id", 0));
         this.puzzleLayout = puzzleLayout;
-        initView();
+        setupPuzzleView();
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(ksjiooe.xin.skjew.R.mipmap.ic_picture_editor_save, ksjiooe.xin.skjew.R.id.top_bar_right_image).setOnClickListener(view -> onSaveClicked());
     }
 
 
-    private void initView() {
+    private void setupPuzzleView() {
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setPuzzleLayout(puzzleLayout);
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setTouchEnable(true);
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setNeedDrawLine(false);

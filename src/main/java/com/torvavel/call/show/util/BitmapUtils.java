@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.media.MediaScannerConnection;
 import android.view.View;
 
@@ -56,11 +55,47 @@ public final class BitmapUtils {
 
     /** The picture with the sticker layer, stretched to the picture's size, drawn over it. */
     public static Bitmap merge(Bitmap picture, Bitmap stickers) {
-        Bitmap merged = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(merged);
-        canvas.drawBitmap(picture, 0, 0, null);
-        canvas.drawBitmap(stickers, null, new Rect(0, 0, picture.getWidth(), picture.getHeight()), null);
-        return merged;
+        return overlay(picture, stickers);
+    }
+
+    /**
+     * A new picture: the base with the layer drawn over it (source over), the layer stretched to
+     * the base's size. Blends pixel by pixel, so it is the same on a device and under Robolectric.
+     */
+    public static Bitmap overlay(Bitmap base, Bitmap layer) {
+        int width = base.getWidth();
+        int height = base.getHeight();
+        int[] pixels = new int[width * height];
+        base.getPixels(pixels, 0, width, 0, 0, width, height);
+        if (layer != null) {
+            Bitmap sized = layer.getWidth() == width && layer.getHeight() == height
+                    ? layer : Bitmap.createScaledBitmap(layer, width, height, true);
+            int[] over = new int[width * height];
+            sized.getPixels(over, 0, width, 0, 0, width, height);
+            for (int i = 0; i < pixels.length; i++) {
+                pixels[i] = sourceOver(over[i], pixels[i]);
+            }
+        }
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /** Source-over of two unpremultiplied ARGB colours. */
+    private static int sourceOver(int src, int dst) {
+        int sa = src >>> 24;
+        if (sa == 255) {
+            return src;
+        }
+        if (sa == 0) {
+            return dst;
+        }
+        int da = dst >>> 24;
+        int outA = sa + da * (255 - sa) / 255;
+        int r = (((src >> 16) & 0xFF) * sa + ((dst >> 16) & 0xFF) * da * (255 - sa) / 255) / outA;
+        int g = (((src >> 8) & 0xFF) * sa + ((dst >> 8) & 0xFF) * da * (255 - sa) / 255) / outA;
+        int b = ((src & 0xFF) * sa + (dst & 0xFF) * da * (255 - sa) / 255) / outA;
+        return outA << 24 | r << 16 | g << 8 | b;
     }
 
     /** Saves the picture where galleries show it; returns its path, or null. */

@@ -95,6 +95,14 @@ public class ShowResources {
         return stickerIds;
     }
 
+    /**
+     * The camera's stickers: a new list on every call, in the order of {@link #getStickerIds()},
+     * so a position in one list names the same sticker in the next.
+     */
+    public static List<Integer> getSticker() {
+        return new ArrayList<>(getStickerIds());
+    }
+
     private static final ArrayList<Integer> icons = new ArrayList<>();
     /**
      * The watermark icons, built once and shared like the sticker list.
