@@ -87,10 +87,6 @@ public class StickerView extends View {
         }
     }
 
-    public boolean isLocked() {
-        return locked;
-    }
-
     /** Renders all stickers on a transparent bitmap of the view's size. */
     public Bitmap createBitmap() {
         int width = getWidth() > 0 ? getWidth() : 1;

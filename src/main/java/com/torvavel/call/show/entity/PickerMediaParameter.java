@@ -2,15 +2,13 @@ package com.torvavel.call.show.entity;
 
 import java.io.Serializable;
 
-/** What the media picker is to pick: pictures, how many, and the request code of the answer. */
+/** What the media picker is to pick (it lists pictures), how many, and the request code of the answer. */
 public class PickerMediaParameter implements Serializable {
-    private boolean pictures;
     private int count = 1;
     private int requestCode;
 
     /** Pictures only. */
     public PickerMediaParameter picture() {
-        pictures = true;
         return this;
     }
 
@@ -23,10 +21,6 @@ public class PickerMediaParameter implements Serializable {
     public PickerMediaParameter requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
-    }
-
-    public boolean isPictures() {
-        return pictures;
     }
 
     public int getCount() {
