@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Stand-in for the maker's backend, run on this machine. It answers api/queryConfigByKey with the
  * config stored for the key and api/getPolicyInfo with the page stored for the umengid, both from
- * its data file (data.json beside it), and serves the files of its media folder under /media/.
+ * its data file (data.json beside it), serves the files of its media folder under /media/ and
+ * the policy pages that its data names (from its m folder) under /m/.
  * A config stored as {"httpStatus": N} answers that HTTP status instead.
  * Run alone: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]
  */
@@ -31,6 +32,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final JsonObject data;
     private final File media;
+    private final File pages = new File(DIR, "m");
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
 
     private BackendServer(int port, File dataFile, File media) throws IOException {
@@ -91,12 +93,18 @@ public final class BackendServer {
                 json(exchange, answer(404, "no page for the umengid"));
             }
         } else if (path.startsWith("/media/")) {
-            File file = new File(media, path.substring("/media/".length()));
-            if (file.isFile() && file.getCanonicalPath().startsWith(media.getCanonicalPath())) {
-                send(exchange, 200, "application/octet-stream", Files.readAllBytes(file.toPath()));
-            } else {
-                send(exchange, 404, "text/plain", new byte[0]);
-            }
+            file(exchange, media, path.substring("/media/".length()), "application/octet-stream");
+        } else if (path.startsWith("/m/")) {
+            file(exchange, pages, path.substring("/m/".length()), "text/html; charset=utf-8");
+        } else {
+            send(exchange, 404, "text/plain", new byte[0]);
+        }
+    }
+
+    private static void file(HttpExchange exchange, File folder, String name, String type) throws IOException {
+        File file = new File(folder, name);
+        if (file.isFile() && file.getCanonicalPath().startsWith(folder.getCanonicalPath())) {
+            send(exchange, 200, type, Files.readAllBytes(file.toPath()));
         } else {
             send(exchange, 404, "text/plain", new byte[0]);
         }

@@ -10,17 +10,25 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultRegistry;
+import androidx.activity.result.contract.ActivityResultContracts;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the permissions library (not served). Each permission is checked with Android's own
- * check (the special ones, all-files access and system settings, with theirs). The callback is
- * answered at once from the current grants; for what is denied, the system is asked (its
- * permission prompt, or the settings screen of a special permission), and the user tries again.
+ * check (the special ones, all-files access and system settings, with theirs). When all are
+ * granted the callback is answered at once; otherwise the system is asked (the settings screen of
+ * a denied special permission first, then its permission prompt), and the callback is answered
+ * from the grants once it has answered.
  */
 public final class i0 {
+    private static final AtomicInteger REQUESTS = new AtomicInteger();
     private final Context context;
     private final List<String> permissions = new ArrayList<>();
 
@@ -39,8 +47,52 @@ public final class i0 {
         return this;
     }
 
-    /** Answers the callback at once from the current grants. */
+    /** Asks the system for what is denied, then answers the callback from the grants. */
     public void k(h callback) {
+        List<String> denied = new ArrayList<>();
+        for (String permission : permissions) {
+            if (!granted(context, permission)) {
+                denied.add(permission);
+            }
+        }
+        if (denied.isEmpty() || !(context instanceof ComponentActivity)) {
+            answer(callback);
+            return;
+        }
+        ActivityResultRegistry registry = ((ComponentActivity) context).getActivityResultRegistry();
+        String key = "c.c.a.i0#" + REQUESTS.incrementAndGet();
+        Uri app = Uri.fromParts("package", context.getPackageName(), null);
+        String special = denied.contains(Manifest.permission.WRITE_SETTINGS) ? Manifest.permission.WRITE_SETTINGS
+                : denied.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 30
+                ? Manifest.permission.MANAGE_EXTERNAL_STORAGE : null;
+        ActivityResultLauncher<?>[] launcher = new ActivityResultLauncher<?>[1];
+        if (special != null) {
+            String action = special.equals(Manifest.permission.WRITE_SETTINGS)
+                    ? Settings.ACTION_MANAGE_WRITE_SETTINGS : Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION;
+            ActivityResultLauncher<Intent> settings = registry.register(key, new ActivityResultContracts.StartActivityForResult(), result -> {
+                launcher[0].unregister();
+                // Back from the settings screen: once the special permission is granted, what else
+                // is denied is asked for next.
+                if (granted(context, special)) {
+                    k(callback);
+                } else {
+                    answer(callback);
+                }
+            });
+            launcher[0] = settings;
+            settings.launch(new Intent(action, app));
+        } else {
+            ActivityResultLauncher<String[]> prompt = registry.register(key, new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+                launcher[0].unregister();
+                answer(callback);
+            });
+            launcher[0] = prompt;
+            prompt.launch(denied.toArray(new String[0]));
+        }
+    }
+
+    /** Answers the callback from the current grants: b with what is granted, a with what is not. */
+    private void answer(h callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
@@ -54,20 +106,6 @@ public final class i0 {
             callback.b(granted, false);
         }
         callback.a(denied, false);
-        if (context instanceof Activity) {
-            ask((Activity) context, denied);
-        }
-    }
-
-    private static void ask(Activity activity, List<String> denied) {
-        Uri app = Uri.fromParts("package", activity.getPackageName(), null);
-        if (denied.contains(Manifest.permission.WRITE_SETTINGS)) {
-            activity.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, app));
-        } else if (denied.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT >= 30) {
-            activity.startActivity(new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, app));
-        } else {
-            activity.requestPermissions(denied.toArray(new String[0]), 0);
-        }
     }
 
     /** Whether every permission is granted. */

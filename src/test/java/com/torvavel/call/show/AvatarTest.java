@@ -4,22 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.torvavel.call.show.activity.PickerMediaActivity;
 import com.torvavel.call.show.activity.PictureEditorActivity;
 import com.torvavel.call.show.fragment.TabFrament;
 import com.torvavel.call.show.fragment.TypeFragment;
@@ -31,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,18 +36,6 @@ import ksjiooe.xin.skjew.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
-
-    /** The device's pictures: the one file the test made. */
-    public static class Pictures extends FakeProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-    }
 
     private static String picture(int width, int height) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
@@ -94,26 +75,10 @@ public class AvatarTest {
 
     @Test
     public void diyPicksAPictureAndOpensTheEditorWithIt() throws Exception {
-        Pictures.path = picture(40, 30);
-        Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        TabFrament tab = (TabFrament) SettingsTest.fragment(TabFrament.class);
-        Activity main = tab.requireActivity();
-        tab.requireView().findViewById(R.id.qtv_diy).performClick();
-        TestSupport.await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals(PickerMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
-
-        PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick.intent).setup().get();
-        RecyclerView pictures = picker.findViewById(R.id.rv);
-        TestSupport.await(() -> count(pictures) == 1);
-        TestSupport.item(pictures, 0).performClick();
-        picker.findViewById(R.id.top_bar_right_text).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        Intent editor = shadowOf(main).getNextStartedActivity();
+        String path = picture(40, 30);
+        Intent editor = TestSupport.fromAvatarPage(R.id.qtv_diy, path);
         assertEquals(PictureEditorActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(Pictures.path, editor.getStringExtra("paramsPath"));
+        assertEquals(path, editor.getStringExtra("paramsPath"));
     }
 
     @Test

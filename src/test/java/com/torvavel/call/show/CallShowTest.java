@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
 import android.telecom.TelecomManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,6 +29,8 @@ import com.android.internal.telecom.IInCallAdapter;
 import com.torvavel.call.show.activity.CallShowActivity;
 import com.torvavel.call.show.activity.PreViewActivity;
 import com.torvavel.call.show.call.PhoneCallService;
+import com.torvavel.call.show.fragment.HomeFrament;
+import com.torvavel.call.show.fragment.ShareFragment2;
 import com.torvavel.call.show.util.PrefsHelper;
 
 import org.junit.After;
@@ -144,20 +148,8 @@ public class CallShowTest {
         }
     }
 
-    @Test
-    public void previewCopiesTheImageAndSetSavesItOnlyAsTheDefaultDialer() {
-        Intent intent = new Intent(app(), PreViewActivity.class)
-                .putExtra("assetImgPath", "file:///android_asset/show/1.png").putExtra("img", "show/1.png");
-        PreViewActivity activity = Robolectric.buildActivity(PreViewActivity.class, intent).setup().get();
-        File[] copied = new File(App.getContext().getImageDirPath()).listFiles();
-        assertEquals(1, copied.length);
-        assertEquals(new File("src/main/assets/show/1.png").length(), copied[0].length());
-        PrefsHelper prefs = new PrefsHelper(app(), "myShow");
-
-        activity.findViewById(R.id.iv_set).performClick();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手机不支持修改！无法设置"));
-
+    /** The device can change its default dialer, and the call-show permissions are granted. */
+    static void dialerChangeable() {
         ResolveInfo dialerChanger = new ResolveInfo();
         dialerChanger.activityInfo = new ActivityInfo();
         dialerChanger.activityInfo.packageName = "com.android.server.telecom";
@@ -168,12 +160,35 @@ public class CallShowTest {
                 Manifest.permission.ADD_VOICEMAIL, Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG,
                 Manifest.permission.READ_CONTACTS);
         shadowOf(app().getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_DIALER);
+    }
+
+    static void becomeTheDefaultDialer() {
+        shadowOf(app().getSystemService(TelecomManager.class)).setDefaultDialerPackage(app().getPackageName());
+    }
+
+    @Test
+    public void previewCopiesTheImageAndSetSavesItOnlyAsTheDefaultDialer() {
+        View share2 = WallpaperTest.child(SettingsTest.fragment(HomeFrament.class), ShareFragment2.class).requireView();
+        share2.findViewById(R.id.qtv_show_pictures).performClick();
+        Intent intent = shadowOf((Activity) share2.getContext()).getNextStartedActivity();
+        shadowOf((Activity) share2.getContext()).clearNextStartedActivities();
+        PreViewActivity activity = Robolectric.buildActivity(PreViewActivity.class, intent).setup().get();
+        File[] copied = new File(App.getContext().getImageDirPath()).listFiles();
+        assertEquals(1, copied.length);
+        assertEquals(new File("src/main/assets/show/1.png").length(), copied[0].length());
+        PrefsHelper prefs = new PrefsHelper(app(), "myShow");
+
+        activity.findViewById(R.id.iv_set).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("手机不支持修改！无法设置"));
+
+        dialerChangeable();
         activity.findViewById(R.id.iv_set).performClick();
         TestSupport.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertEquals("", prefs.getValue("showPath", ""));
 
-        shadowOf(app().getSystemService(TelecomManager.class)).setDefaultDialerPackage(app().getPackageName());
+        becomeTheDefaultDialer();
         activity.findViewById(R.id.iv_set).performClick();
         TestSupport.await(() -> TestSupport.texts(activity.getWindow().getDecorView()).contains("设置成功"));
         assertEquals(copied[0].getAbsolutePath(), prefs.getValue("showPath", ""));
@@ -195,6 +210,13 @@ public class CallShowTest {
         assertEquals("中国移动 北京市", ((TextView) activity.findViewById(R.id.tv_address)).getText().toString());
         ImageView background = activity.findViewById(R.id.image_view);
         TestSupport.await(() -> background.getDrawable() != null);
+    }
+
+    @Test
+    public void withoutContactsTheScreenShowsTheNumber() {
+        call("13800138005", Call.STATE_RINGING);
+        CallShowActivity activity = screen().get();
+        assertEquals("13800138005", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import java.time.Duration;
 import ksjiooe.xin.skjew.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CameraTest {
 
     @Before
@@ -74,16 +76,23 @@ public class CameraTest {
     }
 
     @Test
-    public void withoutCameraPermissionNoPreview() {
-        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+    public void thePreviewIsBuiltOnceThePromptAllowsTheCamera() {
+        CameraActivity denied = Robolectric.buildActivity(CameraActivity.class, TestSupport.fromAvatarPage(R.id.qtv_camera)).setup().get();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        TestSupport.answerPrompt(denied, false);
         idle(100);
-        assertEquals(0, ((FrameLayout) activity.findViewById(R.id.fl_camera)).getChildCount());
+        assertEquals(0, ((FrameLayout) denied.findViewById(R.id.fl_camera)).getChildCount());
         assertEquals("请开启照相机所需的权限", ShadowToast.getTextOfLatestToast());
+
+        CameraActivity allowed = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        TestSupport.answerPrompt(allowed, true);
+        idle(500);
+        camera(allowed);
     }
 
     @Test
     public void panelsFilterRatioCountdownAndPicture() {
-        CameraActivity activity = start(new Intent());
+        CameraActivity activity = start(TestSupport.fromAvatarPage(R.id.qtv_camera));
         MagicCameraView camera = camera(activity);
         View filters = activity.findViewById(R.id.ll_filter);
         View stickers = activity.findViewById(R.id.ll_sticker);
@@ -108,7 +117,9 @@ public class CameraTest {
 
         activity.findViewById(R.id.qib_sticker).performClick();
         assertEquals(View.VISIBLE, stickers.getVisibility());
-        TestSupport.item(activity.findViewById(R.id.recycler_sticker), 0).performClick();
+        RecyclerView stickerList = activity.findViewById(R.id.recycler_sticker);
+        assertTrue("a sticker is narrower than the list", TestSupport.item(stickerList, 0).getWidth() < stickerList.getWidth());
+        TestSupport.item(stickerList, 0).performClick();
         idle(500);
         assertEquals(View.GONE, stickers.getVisibility());
         StickerView stickerView = activity.findViewById(R.id.sticker_view);
@@ -144,6 +155,8 @@ public class CameraTest {
         assertEquals(320, picture.getWidth());
         assertEquals(320, picture.getHeight());
         assertEquals(0xFFFFCC80, picture.getPixel(5, 5));
+        // The square keeps the sticker in the middle of the layer.
+        assertEquals(0xFFF2B69D, picture.getPixel(160, stickerView.getHeight() / 2 - 90));
     }
 
     @Test
@@ -172,7 +185,7 @@ public class CameraTest {
 
     @Test
     public void flashAndSwitch() {
-        CameraActivity activity = start(new Intent());
+        CameraActivity activity = start(TestSupport.fromAvatarPage(R.id.qtv_camera));
         View flash = activity.findViewById(R.id.qib_flash);
         flash.performClick();
         assertTrue(flash.isSelected());

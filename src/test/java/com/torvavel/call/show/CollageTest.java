@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.torvavel.call.show.activity.SplicingTemplateNextActivity;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 
@@ -68,6 +72,40 @@ public class CollageTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Loads the picture through Glide and leaves it in Glide's memory cache: loading it again ends at once. */
+    private static void cached(String path) {
+        boolean[] ready = {false};
+        CustomTarget<Bitmap> target = new CustomTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                ready[0] = true;
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
+            }
+        };
+        Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(path).into(target);
+        TestSupport.await(() -> ready[0]);
+        Glide.with(RuntimeEnvironment.getApplication()).clear(target);
+    }
+
+    @Test
+    public void theEntryCollagesThePickedPicturesInTheirOrder() throws IOException {
+        String one = image("first.png", RED, RED);
+        String two = image("second.png", BLUE, BLUE);
+        // The second picture's load ends first.
+        cached(two);
+        Intent intent = TestSupport.fromAvatarPage(R.id.qtv_collage, one, two);
+        assertEquals(Arrays.asList(one, two), intent.getStringArrayListExtra("imgs"));
+        assertEquals(2, intent.getIntExtra("piece_size", 0));
+        SquarePuzzleView puzzle = start(intent).findViewById(R.id.puzzle_view);
+        int side = puzzle.getWidth();
+        TestSupport.await(() -> drawn(puzzle).getPixel(side / 4, side / 2) != 0xFFE0E0E0);
+        assertEquals(RED, drawn(puzzle).getPixel(side / 4, side / 2));
+        assertEquals(BLUE, drawn(puzzle).getPixel(3 * side / 4, side / 2));
     }
 
     @Test

@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torvavel.call.show.activity.edit.BackgroundActivity;
 import com.torvavel.call.show.activity.edit.GraffitiActivity;
@@ -60,7 +64,8 @@ public class EditorTest {
     }
 
     private static PictureEditActivity editor() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditActivity.class).putExtra("path", picture());
+        Intent intent = TestSupport.fromAvatarPage(R.id.qtv_edit, picture());
+        assertEquals(PictureEditActivity.class.getName(), intent.getComponent().getClassName());
         PictureEditActivity editor = Robolectric.buildActivity(PictureEditActivity.class, intent).setup().get();
         TestSupport.await(() -> ((ImageView) editor.findViewById(R.id.iv_picture_edit)).getDrawable() != null);
         return editor;
@@ -76,11 +81,6 @@ public class EditorTest {
         request[0] = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(type.getName(), request[0].intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, request[0].intent).setup().get();
-    }
-
-    private static <T extends Activity> T step(Class<T> type, int currentStep) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type).putExtra("currentStep", currentStep);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void drag(View view) {
@@ -119,6 +119,11 @@ public class EditorTest {
         assertEquals(2, steps.size());
 
         WrittenActivity written = open(editor, R.id.btn_picture_edit_written, WrittenActivity.class, request);
+        // The default typeface and the two bundled fonts.
+        RecyclerView fonts = written.findViewById(R.id.recycler_picture_edit_item1);
+        assertEquals(3, fonts.getAdapter().getItemCount());
+        TestSupport.item(fonts, 1).performClick();
+        assertNotSame(Typeface.DEFAULT, ((TextView) written.findViewById(R.id.tv_picture_edit_item)).getTypeface());
         written.findViewById(R.id.tv_picture_edit_item).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_content)).setText("你好");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -131,18 +136,22 @@ public class EditorTest {
         confirm(background, editor, request[0]);
         assertEquals(4, steps.size());
 
-        GraffitiActivity graffiti = step(GraffitiActivity.class, 3);
+        GraffitiActivity graffiti = open(editor, R.id.btn_picture_edit_graffiti, GraffitiActivity.class, request);
         drag(graffiti.findViewById(R.id.biv_picture_edit));
-        graffiti.findViewById(R.id.ib_picture_edit_confirm).performClick();
+        confirm(graffiti, editor, request[0]);
         assertEquals(5, steps.size());
         assertTrue(!steps.get(4).sameAs(steps.get(3)));
 
-        MosaicActivity mosaic = step(MosaicActivity.class, 1);
+        for (int i = 0; i < 3; i++) {
+            editor.findViewById(R.id.ib_picture_edit_previous).performClick();
+        }
+        MosaicActivity mosaic = open(editor, R.id.btn_picture_edit_mosaic, MosaicActivity.class, request);
+        assertEquals(1, request[0].intent.getIntExtra("currentStep", -1));
         drag(mosaic.findViewById(R.id.mv_picture_edit));
-        mosaic.findViewById(R.id.ib_picture_edit_confirm).performClick();
+        confirm(mosaic, editor, request[0]);
         // Confirming an earlier step drops the steps after it.
         assertEquals(3, steps.size());
-        assertEquals(Activity.RESULT_OK, shadowOf(mosaic).getResultCode());
+        assertSame(steps.get(2), shown(editor));
     }
 
     @Test

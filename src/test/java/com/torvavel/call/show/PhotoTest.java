@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -76,6 +77,26 @@ public class PhotoTest {
         Bitmap written = BitmapFactory.decodeFile(saved()[0].getPath());
         assertEquals(30, written.getWidth());
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved()[0].getAbsolutePath()));
+    }
+
+    @Test
+    public void saveWaitsForTheStoragePermission() {
+        TestSupport.allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, false);
+        ShowResources.previewBitmap = picture();
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        TestSupport.backFromSettings(activity);
+        assertEquals("请开启保存照片所需的权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, saved().length);
+
+        activity.findViewById(R.id.saveBtn).performClick();
+        TestSupport.allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, true);
+        TestSupport.backFromSettings(activity);
+        assertEquals("保存成功~", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, saved().length);
     }
 
     @Test

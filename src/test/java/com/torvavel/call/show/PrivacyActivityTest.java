@@ -1,6 +1,7 @@
 package com.torvavel.call.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import backend.BackendServer;
 import ksjiooe.xin.skjew.R;
@@ -41,11 +46,21 @@ public class PrivacyActivityTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     @Test
-    public void loadsThePagesTheBackendNames() throws Exception {
+    public void loadsThePagesTheBackendNamesAndServes() throws Exception {
         server = TestSupport.backend();
-        assertEquals("https://policy.example/m/privacy_policy.html", loadedPage(0, "隐私政策"));
-        assertEquals("https://policy.example/m/user_agreement.html", loadedPage(1, "用户协议"));
+        String privacy = loadedPage(0, "隐私政策");
+        assertEquals("http://localhost:8765/m/privacy_policy.html", privacy);
+        assertTrue(fetch(privacy).contains("<title>隐私政策</title>"));
+        String agreement = loadedPage(1, "用户协议");
+        assertEquals("http://localhost:8765/m/user_agreement.html", agreement);
+        assertTrue(fetch(agreement).contains("<title>用户协议</title>"));
     }
 
     @Test

@@ -74,12 +74,6 @@ public class RingTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Takes a special permission (all-files access, system settings) away from the app. */
-    private static void deny(String op) {
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(op, app().getApplicationInfo().uid,
-                app().getPackageName(), AppOpsManager.MODE_ERRORED);
-    }
-
     private static boolean playing(Object screen, String field) {
         try {
             Field f = screen.getClass().getDeclaredField(field);
@@ -181,7 +175,7 @@ public class RingTest {
 
     @Test
     public void withoutStoragePermissionTheDialogOffersTheSettings() {
-        deny(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE);
+        TestSupport.allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, false);
         MusicActivity activity = music(0);
         TestSupport.item(activity.findViewById(R.id.list1), 0).findViewById(R.id.load).performClick();
         assertTrue(dialogText().startsWith("未授予储存权限，是否去授权？"));
@@ -189,8 +183,12 @@ public class RingTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    /** The ring page's second album. */
     private static BellsActivity bells() {
-        Intent intent = new Intent(app(), BellsActivity.class).putExtra("clickPos", 1);
+        RingFrament ring = (RingFrament) SettingsTest.fragment(RingFrament.class);
+        TestSupport.clickText(ring.requireView(), "庄专辑");
+        Intent intent = shadowOf(ring.requireActivity()).getNextStartedActivity();
+        assertEquals(BellsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BellsActivity.class, intent).setup().get();
     }
 
@@ -229,22 +227,38 @@ public class RingTest {
         }
     }
 
+    private static Uri sound(int type) {
+        return RingtoneManager.getActualDefaultRingtoneUri(app(), type);
+    }
+
     @Test
-    public void bellsSetNeedsWriteSettingsThenSetsTheChosenSound() throws Exception {
+    public void bellsSetNeedsWriteSettingsThenSetsTheChosenSounds() throws Exception {
         server = TestSupport.backend();
-        deny(AppOpsManager.OPSTR_WRITE_SETTINGS);
+        TestSupport.allow(AppOpsManager.OPSTR_WRITE_SETTINGS, false);
+        MediaStoreProvider store = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         BellsActivity activity = bells();
         RecyclerView list = activity.findViewById(R.id.list);
         TestSupport.item(list, 0).findViewById(R.id.setRongtones).performClick();
-        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).peekNextStartedActivityForResult().intent.getAction());
         assertNull(ShadowDialog.getLatestDialog());
-
-        shadowOf(app().getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
-                app().getApplicationInfo().uid, app().getPackageName(), AppOpsManager.MODE_ALLOWED);
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
-        TestSupport.item(list, 0).findViewById(R.id.setRongtones).performClick();
+        // Allowed in the settings screen: the choice of sound follows on return.
+        TestSupport.allow(AppOpsManager.OPSTR_WRITE_SETTINGS, true);
+        TestSupport.backFromSettings(activity);
         TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "通知");
         TestSupport.await(() -> "设置通知铃声成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app(), RingtoneManager.TYPE_NOTIFICATION));
+        assertNotNull(sound(RingtoneManager.TYPE_NOTIFICATION));
+        assertNull(sound(RingtoneManager.TYPE_ALARM));
+
+        TestSupport.item(list, 0).findViewById(R.id.setRongtones).performClick();
+        TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "全部");
+        TestSupport.await(() -> "设置全部铃声成功".equals(ShadowToast.getTextOfLatestToast()));
+        Uri all = sound(RingtoneManager.TYPE_RINGTONE);
+        assertEquals(2, ContentUris.parseId(all));
+        assertEquals(all, sound(RingtoneManager.TYPE_NOTIFICATION));
+        assertEquals(all, sound(RingtoneManager.TYPE_ALARM));
+        ContentValues row = store.rows.get(1);
+        for (String flag : new String[]{MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_ALARM}) {
+            assertTrue(flag, row.getAsBoolean(flag));
+        }
     }
 }

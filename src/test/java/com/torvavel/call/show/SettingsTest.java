@@ -166,9 +166,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void aboutShowsTitleAndVersionAndCloses() {
-        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        assertEquals("V1.3", ((TextView) activity.findViewById(R.id.version)).getText().toString());
+    public void aboutOpensFromTheSettingsShowsTheAppsVersionAndCloses() throws Exception {
+        View setting = page(SettingFragment.class);
+        click(setting, R.id.about);
+        Intent about = shadowOf((Activity) setting.getContext()).getNextStartedActivity();
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        assertEquals("V" + versionName, ((TextView) activity.findViewById(R.id.version)).getText().toString());
         View root = activity.getWindow().getDecorView();
         assertEquals("关于我们", ((QMUITopBarLayout) activity.findViewById(R.id.topbar)).getTitleView().getText().toString());
         click(root, R.id.top_bar_right_image);

@@ -3,14 +3,30 @@ package com.torvavel.call.show;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.torvavel.call.show.activity.PickerMediaActivity;
 import com.torvavel.call.show.ad.AdActivity;
 import com.torvavel.call.show.ad.AdConfig;
+import com.torvavel.call.show.fragment.TabFrament;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,12 +34,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import ksjiooe.xin.skjew.R;
 
-/** Runs the main looper until a condition holds, and starts the backend stand-in. */
+/**
+ * Runs the main looper until a condition holds, starts the backend stand-in, and answers what the
+ * system and the user answer: permission prompts, settings screens, the media picker.
+ */
 public final class TestSupport {
     /** The port of the app's server_url setting. */
     public static final int PORT = 8765;
@@ -109,5 +130,74 @@ public final class TestSupport {
             list.layout(0, 0, 1080, 1920);
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Allows or refuses a special permission (all-files access, system settings) to the app. */
+    public static void allow(String op, boolean allowed) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(op, app.getApplicationInfo().uid,
+                app.getPackageName(), allowed ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
+    }
+
+    /** Comes back from the settings screen that the activity opened for a special permission. */
+    public static void backFromSettings(Activity activity) {
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+    }
+
+    /** Answers the permission prompt that the activity showed last: all granted or all denied. */
+    public static void answerPrompt(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** The device's pictures: the files a test made. */
+    public static class Pictures extends FakeProvider {
+        static String[] paths;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String path : paths) {
+                cursor.addRow(new Object[]{path});
+            }
+            return cursor;
+        }
+    }
+
+    /**
+     * Clicks the avatar page's entry, answers the media picker it opens (if pictures are given) by
+     * picking them all, and returns the screen the page starts.
+     */
+    public static Intent fromAvatarPage(int entry, String... pictures) {
+        Fragment tab = SettingsTest.fragment(TabFrament.class);
+        Activity main = tab.requireActivity();
+        tab.requireView().findViewById(entry).performClick();
+        if (pictures.length > 0) {
+            Pictures.paths = pictures;
+            Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+            await(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+            PickerMediaActivity picker = Robolectric.buildActivity(PickerMediaActivity.class, pick.intent).setup().get();
+            RecyclerView list = picker.findViewById(R.id.rv);
+            await(() -> list.getAdapter().getItemCount() == pictures.length);
+            for (int i = 0; i < pictures.length; i++) {
+                item(list, i).performClick();
+            }
+            picker.findViewById(R.id.top_bar_right_text).performClick();
+            shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        }
+        await(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        // Robolectric also lists it as started for a result: forget it there too.
+        shadowOf(main).clearNextStartedActivities();
+        return started;
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ import com.torvavel.call.show.view.widget.photoappwidget.TestWidget;
 import com.torvavel.call.show.view.widget.timerappwidget.TimerAppWidget;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,7 +62,13 @@ import ksjiooe.xin.skjew.R;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    private static Fragment child(Fragment parent, Class<? extends Fragment> type) {
+    /** ButterKnife turns clicks back on in a main-thread message: run it before the next test. */
+    @After
+    public void tearDown() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Fragment child(Fragment parent, Class<? extends Fragment> type) {
         return parent.getChildFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
     }
 
@@ -177,7 +185,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void coverFlowShowsTheSelectedWallpaperAndItsButtonsOpenIt() {
+    public void coverFlowShowsTheSelectedWallpaperAndItsButtonsOpenAndSetIt() {
         ShowFrament show = Robolectric.buildActivity(ShowFrament.class).setup().get();
         TextView title = show.findViewById(R.id.tv_title);
         assertEquals("海边 251", title.getText().toString());
@@ -191,24 +199,31 @@ public class WallpaperTest {
         show.findViewById(R.id.qtv_user).performClick();
         Intent use = next(show);
         assertEquals(ShowPreviewActivity.class.getName(), use.getComponent().getClassName());
-        assertEquals(img, use.getStringExtra("img"));
+        ShowPreviewActivity preview = Robolectric.buildActivity(ShowPreviewActivity.class, use).setup().get();
+        CallShowTest.dialerChangeable();
+        CallShowTest.becomeTheDefaultDialer();
+        preview.findViewById(R.id.qtv_set_show).performClick();
+        TestSupport.await(() -> TestSupport.texts(preview.getWindow().getDecorView()).contains("设置成功"));
+        assertEquals(img, new PrefsHelper(preview, "myShow").getValue("showPath", ""));
     }
 
     @Test
-    public void picDownSavesTheShownImageOnlyWithStoragePermission() {
+    public void picDownSavesTheMemeOnlyWithStoragePermission() {
         File saved = new File(App.getContext().getSavePath());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PciDownActivity.class).putExtra("path", R.mipmap.ic_launcher);
+        View share2 = child(SettingsTest.fragment(HomeFrament.class), ShareFragment2.class).requireView();
+        share2.findViewById(R.id.qtv_meme).performClick();
+        Intent intent = next((Activity) share2.getContext());
+        assertEquals(R.mipmap.ic_meme, intent.getIntExtra("path", 0));
         PciDownActivity activity = Robolectric.buildActivity(PciDownActivity.class, intent).setup().get();
         activity.findViewById(R.id.downBtn).performClick();
         assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(1, saved.list().length);
 
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(AppOpsManager.class)).setMode(
-                AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, App.getContext().getApplicationInfo().uid,
-                App.getContext().getPackageName(), AppOpsManager.MODE_ERRORED);
+        TestSupport.allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, false);
         PciDownActivity denied = Robolectric.buildActivity(PciDownActivity.class, intent).setup().get();
         denied.findViewById(R.id.downBtn).performClick();
+        TestSupport.backFromSettings(denied);
         assertEquals("权限未开启，下载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(denied.isFinishing());
         assertEquals(1, saved.list().length);

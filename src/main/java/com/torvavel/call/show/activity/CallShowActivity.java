@@ -118,8 +118,9 @@ public final class CallShowActivity extends BaseActivity {
 	}
 
 	private final void loadContactName(final String contactName) {
-		// The lookup only runs when this READ_CONTACTS check passes; otherwise tv_name is left
-		// unchanged.
+		// The number shows at once; the contact's name replaces it only when READ_CONTACTS is
+		// granted and a contact matches.
+		((TextView)this.findViewCached(com.torvavel.call.show.R.id.tv_name)).setText(contactName);
 		if (i0.f(this,  Manifest.permission.READ_CONTACTS))
 		{
 			final Ref.ObjectRef<String> nameRef = new Ref.ObjectRef<>();

@@ -491,13 +491,12 @@ class CameraActivity : AdActivity() {
                 )
                 ShowResources.previewBitmap = BitmapUtils.overlay(bmp, sticker)
                 // The sticker layer is drawn onto the scaled frame first; for 4:3 and 1:1 the crop
-                // is then taken from bmp, the frame without that overlay, so only 9:16 keeps the
-                // stickers in the preview.
+                // is then taken from that overlaid picture, so every ratio keeps the stickers.
                 if (ratioType == 2) {
                     //4:3
                     ShowResources.previewBitmap =
                         Bitmap.createBitmap(
-                            bmp, 0, 0, bmp.getWidth(),
+                            ShowResources.previewBitmap, 0, 0, bmp.getWidth(),
                             bmp.getHeight() - findViewById<View>(id.v_main_bottom).height
                         )
                 } else if (ratioType == 3) {
@@ -507,7 +506,7 @@ class CameraActivity : AdActivity() {
                     // is wide; if top plus the width is larger than the frame height, createBitmap
                     // throws.
                     ShowResources.previewBitmap =
-                        Bitmap.createBitmap(bmp, 0, top, bmp.getWidth(), bmp.getWidth())
+                        Bitmap.createBitmap(ShowResources.previewBitmap, 0, top, bmp.getWidth(), bmp.getWidth())
                 }
                 // The shutter is re-enabled only after a frame arrives; if the capture never calls
                 // back, the button stays unclickable.

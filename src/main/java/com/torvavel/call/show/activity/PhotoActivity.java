@@ -69,11 +69,13 @@ public final class PhotoActivity extends BaseActivity {
                         @Override
                         public final void onGranted() {
                             BitmapUtils.saveBitmap(PhotoActivity.this, ShowResources.previewBitmap);
+                            Toast.makeText(PhotoActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
+                            finish();
                         }
                     }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                    return;
                 }
-                // Shown and followed by finish right away, without waiting for the permission
-                // result.
+                // Already saved by sharing: said and closed at once.
                 Toast.makeText(PhotoActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                 finish();
             }

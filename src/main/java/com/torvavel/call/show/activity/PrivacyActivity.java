@@ -57,10 +57,11 @@ public class PrivacyActivity extends BaseActivity {
             public void f(PolicyInfoModel policyInfo) {
                 System.out.println("onNext: " + policyInfo);
                 dismissLoadingDialog();
-                // Only code 200 loads the server page, with its page URL appended to the base
-                // address. Any other code, or a request error, falls back to the bundled asset.
+                // Only code 200 loads the server page, with its page URL appended to the
+                // policy_url setting. Any other code, or a request error, falls back to the
+                // bundled asset.
                 if (policyInfo.getCode() == 200) {
-                    webView.loadUrl("https://policy.example/m/" + policyInfo.getObj().getPageUrl());
+                    webView.loadUrl(getString(R.string.policy_url) + policyInfo.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/privacy_policy.html");
                 }
@@ -94,7 +95,7 @@ public class PrivacyActivity extends BaseActivity {
                 System.out.println("onNext: " + policyInfo);
                 dismissLoadingDialog();
                 if (policyInfo.getCode() == 200) {
-                    webView.loadUrl("https://policy.example/m/" + policyInfo.getObj().getPageUrl());
+                    webView.loadUrl(getString(R.string.policy_url) + policyInfo.getObj().getPageUrl());
                 } else {
                     webView.loadUrl("file:///android_asset/user_agreement.html");
                 }

@@ -5,11 +5,12 @@ import android.content.Intent;
 
 import com.bumptech.glide.Glide;
 import com.torvavel.call.show.base.BaseActivity;
+import com.torvavel.call.show.util.ShowResources;
 
 import cc.shinichi.library.view.photoview.PhotoView;
 import ksjiooe.xin.skjew.R;
 
-/** A wallpaper full screen; a tap closes it. */
+/** A wallpaper full screen that can be set as the call-show picture; a tap closes it. */
 public class ShowPreviewActivity extends BaseActivity {
 
     public static void start4(Activity activity, String img) {
@@ -26,5 +27,7 @@ public class ShowPreviewActivity extends BaseActivity {
         PhotoView photoView = findViewById(R.id.photo_view);
         Glide.with(this).load(getIntent().getStringExtra("img")).placeholder(R.mipmap.ic_empty).into(photoView);
         photoView.setOnClickListener(v -> finish());
+        findViewById(R.id.qtv_set_show).setOnClickListener(v -> ShowResources.chooseShowPath(this, getIntent().getStringExtra("img"),
+                () -> photoView.post(() -> showSnackbarMessage(photoView, "设置成功"))));
     }
 }

@@ -115,12 +115,10 @@ public final class SplicingTemplateNextActivity extends AdActivity {
     }
 
     /**
-     * Glide delivers bitmaps asynchronously and in completion order, so pieces can end up in a
-     * different order from imagePaths. Nothing is added to the view until every requested bitmap
-     * has arrived.
+     * Glide delivers bitmaps asynchronously; each is kept at its index in imagePaths, so the pieces
+     * follow that order. Nothing is added to the view until every requested bitmap has arrived.
      */
     private void loadBitmapsIntoPuzzle() {
-        ArrayList pieces = new ArrayList();
         int size = imagePaths.size();
         int areaCount = puzzleLayout.getAreaCount();
         int pieceCount;
@@ -132,8 +130,11 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             pieceCount = imagePaths.size();
         }
         int targetCount = pieceCount;
+        ArrayList<Bitmap> pieces = new ArrayList<>(java.util.Collections.nCopies(pieceCount, (Bitmap) null));
+        int[] loaded = {0};
 
         for (int index = 0; index < pieceCount; index++) {
+            int position = index;
             Glide.with(activity).asBitmap().load(imagePaths.get(index)).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
@@ -141,17 +142,17 @@ public final class SplicingTemplateNextActivity extends AdActivity {
 
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                    pieces.add(resource);
+                    pieces.set(position, resource);
                     // This is the last load to finish. A failed load never calls onResourceReady,
                     // so the count would never be reached and no piece would be placed.
-                    if (pieces.size() == targetCount) {
+                    if (++loaded[0] == targetCount) {
                         // With fewer images than areas, the images are repeated round-robin. For
                         // example, 2 images in 5 areas gives pieces 0,1,0,1,0.
                         if (imagePaths.size() < puzzleLayout.getAreaCount()) {
                             int areaCount = puzzleLayout.getAreaCount();
                             // fewer images than areas: repeat the loaded images to fill every area
                             for (int i = 0; i < areaCount; i++) {
-                                ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPiece((Bitmap) pieces.get(i % targetCount));
+                                ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPiece(pieces.get(i % targetCount));
                             }
                         } else {
                             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPieces(pieces);

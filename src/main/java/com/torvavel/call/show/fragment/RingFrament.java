@@ -1,7 +1,9 @@
 package com.torvavel.call.show.fragment;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -19,6 +21,7 @@ import c.c.a.i0;
 import com.torvavel.call.show.util.AudioDownloader;
 import com.torvavel.call.show.util.AudioSelectListener;
 import com.torvavel.call.show.util.DownloadCallback;
+import com.torvavel.call.show.activity.BellsActivity;
 import com.torvavel.call.show.activity.MusicActivity;
 import com.torvavel.call.show.ad.AdFragment;
 import com.torvavel.call.show.adapter.BtnAdapter2;
@@ -176,6 +179,12 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
             choiceAdapter.selectPosition(position);
             pager.setCurrentItem(position,false);
         });
+        // Album i opens BellsActivity's album i.
+        ViewGroup albums = requireView().findViewById(R.id.albums);
+        for (int i = 0; i < albums.getChildCount(); i++) {
+            int clickPos = i;
+            albums.getChildAt(i).setOnClickListener(v -> startActivity(new Intent(context, BellsActivity.class).putExtra("clickPos", clickPos)));
+        }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void stopEvent(StopAudioEvent event) {

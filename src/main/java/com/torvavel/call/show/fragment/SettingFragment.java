@@ -11,6 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.torvavel.call.show.activity.AboutActivity;
 import com.torvavel.call.show.activity.FeedbackActivity;
 import com.torvavel.call.show.activity.PrivacyActivity;
 import com.torvavel.call.show.ad.AdFragment;
@@ -70,7 +71,7 @@ public class SettingFragment extends AdFragment {
      * The switch on view ids needs the R.id values to be compile-time constants, as they are in an
      * app module.
      */
-    @OnClick({R.id.feedback, R.id.policy,R.id.qib_user_notice,R.id.layoutPrivacy})
+    @OnClick({R.id.feedback, R.id.policy,R.id.qib_user_notice,R.id.layoutPrivacy, R.id.about})
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.feedback:
@@ -82,6 +83,9 @@ public class SettingFragment extends AdFragment {
                 break;
             case R.id.layoutPrivacy:
                 PrivacyActivity.start(getContext(),0);
+                break;
+            case R.id.about:
+                startActivity(new Intent(getActivity(), AboutActivity.class));
                 break;
             case R.id.qib_user_notice:
                 // Icon, stored flag and toast always change together, so the icon shows the new

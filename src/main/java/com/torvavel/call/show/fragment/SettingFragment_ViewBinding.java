@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import ksjiooe.xin.skjew.R;
 
 /**
- * Binds the fields and routes clicks on four views to viewClick. All four click ids must exist in
+ * Binds the fields and routes clicks on five views to viewClick. All five click ids must exist in
  * the layout, or binding throws.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
@@ -55,6 +55,13 @@ public class SettingFragment_ViewBinding implements Unbinder {
         });
         View view3 = Utils.findRequiredView(source, R.id.layoutPrivacy, "method 'viewClick'");
         view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.viewClick(v);
+            }
+        });
+        View view4 = Utils.findRequiredView(source, R.id.about, "method 'viewClick'");
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.viewClick(v);

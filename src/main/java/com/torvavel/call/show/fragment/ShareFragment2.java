@@ -16,6 +16,8 @@ import cc.shinichi.library.ImagePreview;
 
 import com.torvavel.call.show.util.AudioRepository;
 import com.torvavel.call.show.activity.ImageActivity;
+import com.torvavel.call.show.activity.PciDownActivity;
+import com.torvavel.call.show.activity.PreViewActivity;
 import com.torvavel.call.show.ad.AdFragment;
 import com.torvavel.call.show.adapter.BtnAdapter;
 import com.torvavel.call.show.adapter.WallPaperAdapter;
@@ -79,6 +81,11 @@ public class ShareFragment2 extends AdFragment {
 
 
         show_btn.setOnClickListener(v -> onShowBtnClick(v));
+        // The bundled call-show picture and meme.
+        requireView().findViewById(R.id.qtv_show_pictures).setOnClickListener(v -> PreViewActivity.launcher.start(context,
+                "file:///android_asset/show/1.png", null, "show/1.png"));
+        requireView().findViewById(R.id.qtv_meme).setOnClickListener(v -> startActivity(new Intent(context, PciDownActivity.class)
+                .putExtra("path", R.mipmap.ic_meme)));
 
         btnList.setLayoutManager(new GridLayoutManager(context, 4));
         btnAdapter = new BtnAdapter(BtnModel.getData());

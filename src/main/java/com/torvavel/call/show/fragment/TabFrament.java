@@ -1,6 +1,7 @@
 package com.torvavel.call.show.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -19,7 +20,10 @@ import cc.shinichi.library.a;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.torvavel.call.show.util.HeadSelectListener;
 import com.torvavel.call.show.util.TiktokAssetLoader;
+import com.torvavel.call.show.activity.CameraActivity;
 import com.torvavel.call.show.activity.PictureEditorActivity;
+import com.torvavel.call.show.activity.SplicingTemplateNextActivity;
+import com.torvavel.call.show.activity.edit.PictureEditActivity;
 import com.torvavel.call.show.ad.AdFragment;
 import com.torvavel.call.show.adapter.ChoiceAdapter;
 import com.torvavel.call.show.adapter.HeadAdapter;
@@ -88,6 +92,12 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
         showAd();
 
     }
+
+    /** Like DIY, asks for pictures after the ad: request 2 for a collage, 3 for the picture editor. */
+    private void pick(int request) {
+        selectedIndex = request;
+        showAd();
+    }
     /**
      * subList(30, size) throws if the asset holds fewer than 30 entries; with exactly 30 the strip
      * is empty.
@@ -110,12 +120,23 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
     }
 
     /**
-     * Only the first picked item is used; the pending DIY index is cleared only when something was
-     * picked.
+     * A collage takes every picked item, the editors only the first; the pending index is cleared
+     * only when something was picked.
      */
     private void onPickResult(PickerMediaResutl result) {
         if (result.isPicker()) {
-            PictureEditorActivity.start(context, ((MediaModel) result.getResultData().get(0)).getPath(), 1);
+            if (result.getRequestCode() == 2) {
+                ArrayList<String> paths = new ArrayList<>();
+                for (MediaModel media : result.getResultData()) {
+                    paths.add(media.getPath());
+                }
+                startActivity(new Intent(context, SplicingTemplateNextActivity.class).putStringArrayListExtra("imgs", paths)
+                        .putExtra("mtype", 1).putExtra("piece_size", paths.size()).putExtra("theme_id", 0));
+            } else if (result.getRequestCode() == 3) {
+                startActivity(new Intent(context, PictureEditActivity.class).putExtra("path", result.getResultData().get(0).getPath()));
+            } else {
+                PictureEditorActivity.start(context, ((MediaModel) result.getResultData().get(0)).getPath(), 1);
+            }
             selectedIndex = -1;
         }
     }
@@ -157,6 +178,9 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
         headAdapter.setOnItemClickListener(this::onHeadClick);
 
         qtvDiy.setOnClickListener(this::Qtv_diyClick);
+        requireView().findViewById(R.id.qtv_camera).setOnClickListener(v -> startActivity(new Intent(context, CameraActivity.class)));
+        requireView().findViewById(R.id.qtv_collage).setOnClickListener(v -> pick(2));
+        requireView().findViewById(R.id.qtv_edit).setOnClickListener(v -> pick(3));
         loadHeadsDelayed();
     }
 
@@ -200,7 +224,8 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
                     instance.P(true);
                     instance.Q();
                 } else if (selectedIndex != -1) {
-                    pickLauncher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
+                    // A collage takes up to nine pictures, the editors one.
+                    pickLauncher.launch(new PickerMediaParameter().picture().min(selectedIndex == 2 ? 9 : 1).requestCode(selectedIndex));
                 }
                 // selectedUrl is cleared on both branches; selectedIndex is left as it is.
                 selectedUrl = null;

@@ -28,7 +28,8 @@ public final class RingtoneUtil {
      * 设置为系统铃声
      */
     public static boolean setAsSystemSound(Context ctx, int ringtoneType, File file, String title) {
-        // Only one flag is set for a recognized type; any other type leaves all four false.
+        // One flag is set for a single type and all three for TYPE_ALL; any other type leaves
+        // them false.
         boolean isRingtone = false;
         boolean isNotification = false;
         boolean isAlarm = false;
@@ -44,7 +45,7 @@ public final class RingtoneUtil {
             isAlarm = true;
             cacheSettingMsg = "闹钟";
         } else if (ringtoneType == RingtoneManager.TYPE_ALL) {
-            isMusic = true;
+            isRingtone = isNotification = isAlarm = true;
             cacheSettingMsg = "全部";
         }
 
@@ -67,7 +68,12 @@ public final class RingtoneUtil {
             // A null insert result skips setting the default, yet the method still shows success
             // and returns true.
             if (newUri != null) {
-                RingtoneManager.setActualDefaultRingtoneUri(ctx, ringtoneType, newUri);
+                // TYPE_ALL is the three types' bits together, and each is set on its own.
+                for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM}) {
+                    if ((ringtoneType & type) != 0) {
+                        RingtoneManager.setActualDefaultRingtoneUri(ctx, type, newUri);
+                    }
+                }
             }
             Toast.makeText(ctx, "设置" + cacheSettingMsg + "铃声成功",
                     Toast.LENGTH_SHORT).show();

@@ -160,6 +160,12 @@ public final class PictureEditActivity extends AdActivity {
             else if(view.equals(this.findViewCached(R.id.btn_picture_edit_written))) {
                 editorClass = WrittenActivity.class;
             }
+            else if(view.equals(this.findViewCached(R.id.btn_picture_edit_mosaic))) {
+                editorClass = MosaicActivity.class;
+            }
+            else if(view.equals(this.findViewCached(R.id.btn_picture_edit_graffiti))) {
+                editorClass = GraffitiActivity.class;
+            }
             else {
                 if(!view.equals(this.findViewCached(R.id.btn_picture_edit_background))) {
                     return;
