@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Stand-in for the maker's backend, run on this machine. It answers api/queryConfigByKey with the
  * config stored for the key and api/getPolicyInfo with the page stored for the umengid, both from
  * its data file (data.json beside it), serves the files of its media folder under /media/ and
- * the policy pages that its data names (from its m folder) under /m/.
+ * the policy pages that its data names, the same documents the app bundles, under /m/.
  * A config stored as {"httpStatus": N} answers that HTTP status instead.
  * Run alone: mvn -q compile exec:java -Dexec.mainClass=backend.BackendServer [-Dexec.args=PORT]
  */
@@ -32,7 +32,7 @@ public final class BackendServer {
     private final HttpServer server;
     private final JsonObject data;
     private final File media;
-    private final File pages = new File(DIR, "m");
+    private final File pages = new File("src/main/assets");
     private final Map<String, AtomicInteger> counts = new ConcurrentHashMap<>();
 
     private BackendServer(int port, File dataFile, File media) throws IOException {
