@@ -1,5 +1,10 @@
 package com.torvavel.call.show;
 
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import static org.junit.Assert.assertFalse;
+import org.robolectric.shadows.ShadowDialog;
+import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,11 +87,21 @@ public class AvatarTest {
     }
 
     @Test
-    public void editorClosesOnAMissingPicture() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void editorClosesOnAMissingOrUnreadablePicture() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditorActivity.class).putExtra("paramsPath", "/missing.png");
         PictureEditorActivity editor = Robolectric.buildActivity(PictureEditorActivity.class, intent).setup().get();
         assertEquals("图片有误或不存在！", ShadowToast.getTextOfLatestToast());
         assertTrue(editor.isFinishing());
+
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
+        intent.putExtra("paramsPath", text.getPath());
+        PictureEditorActivity unreadable = Robolectric.buildActivity(PictureEditorActivity.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> "加载图片失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertTrue(unreadable.isFinishing());
     }
 
     @Test
@@ -108,5 +123,20 @@ public class AvatarTest {
         Bitmap merged = BitmapFactory.decodeFile(saved);
         assertEquals(60, merged.getWidth());
         assertEquals(40, merged.getHeight());
+    }
+
+    @Test
+    public void editorSaveThatFailsSaysSoAndUnlocksTheStickers() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditorActivity.class).putExtra("paramsPath", picture(60, 40));
+        PictureEditorActivity editor = Robolectric.buildActivity(PictureEditorActivity.class, intent).setup().get();
+        MagicImageView image = editor.findViewById(R.id.magic_image);
+        TestSupport.await(() -> image.getBitmap() != null);
+        TestSupport.blockSaveFolder();
+        editor.findViewById(R.id.top_bar_right_image).performClick();
+        Dialog saving = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(saving.isShowing());
+        assertFalse((Boolean) ReflectionHelpers.getField(editor.findViewById(R.id.sticker_view), "locked"));
+        assertFalse(editor.isFinishing());
     }
 }

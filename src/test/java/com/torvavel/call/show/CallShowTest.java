@@ -28,6 +28,7 @@ import android.widget.TextView;
 import com.android.internal.telecom.IInCallAdapter;
 import com.torvavel.call.show.activity.CallShowActivity;
 import com.torvavel.call.show.activity.PreViewActivity;
+import com.torvavel.call.show.call.CallManager;
 import com.torvavel.call.show.call.PhoneCallService;
 import com.torvavel.call.show.fragment.HomeFrament;
 import com.torvavel.call.show.fragment.ShareFragment2;
@@ -54,6 +55,7 @@ import java.lang.reflect.Proxy;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import ksjiooe.xin.skjew.R;
 
@@ -111,7 +113,9 @@ public class CallShowTest {
                 ClassParameter.from(String.class, "TC@" + number), ClassParameter.from(InCallAdapter.class, new InCallAdapter(adapter)),
                 ClassParameter.from(String.class, app().getPackageName()), ClassParameter.from(int.class, 35));
         ShadowCall shadow = Shadow.extract(call);
-        shadow.setDetails(CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number)).setState(state).build());
+        Call.Details details = CallDetailsBuilder.newBuilder().setHandle(Uri.parse("tel:" + number)).setState(state).build();
+        ReflectionHelpers.setField(details, "mTelecomCallId", "TC@" + number);
+        shadow.setDetails(details);
         shadow.setState(state);
         calls.add(call);
         service.onCallAdded(call);
@@ -255,13 +259,23 @@ public class CallShowTest {
         Call second = call("13800138004", Call.STATE_RINGING);
         assertTrue(telecom.contains("holdCall 13800138003"));
         Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals("13800138004", intent.getStringExtra("extra_main_call_id"));
-        assertEquals("13800138003", intent.getStringExtra("extra_sub_call_id"));
+        assertEquals("TC@13800138004", intent.getStringExtra("extra_main_call_id"));
+        assertEquals("TC@13800138003", intent.getStringExtra("extra_sub_call_id"));
 
         // The second caller hangs up before the screen refreshes: the held first call is promoted.
         service.onCallRemoved(second);
         Shadow.<ShadowCall>extract(first).setState(Call.STATE_HOLDING);
         expectExit(() -> controller.newIntent(intent));
         assertTrue(telecom.contains("unholdCall 13800138003"));
+    }
+
+    @Test
+    public void aHiddenNumberRingsUnderItsTelecomIdAndItsScreenIsForgottenWhenItEnds() {
+        Call call = call("", Call.STATE_RINGING);
+        screen();
+        Map<String, ?> listeners = ReflectionHelpers.getField(CallManager.companion.getInstance(), "listeners");
+        assertTrue(listeners.containsKey("TC@"));
+        service.onCallRemoved(call);
+        assertTrue(!listeners.containsKey("TC@"));
     }
 }

@@ -1,5 +1,9 @@
 package com.torvavel.call.show;
 
+import org.robolectric.annotation.GraphicsMode;
+import static org.junit.Assert.assertFalse;
+import org.robolectric.shadows.ShadowDialog;
+import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -193,5 +197,27 @@ public class CollageTest {
         Bitmap picture = drawn(puzzle);
         assertNotEquals(picture.getPixel(5, side / 2), picture.getPixel(side - 5, side / 2));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatFailsToLoadOrASaveThatFailsSaysSo() throws IOException {
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
+        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
+        ArrayList<String> broken = new ArrayList<>(Arrays.asList(image("one.png", RED, GREEN), text.getPath()));
+        SplicingTemplateNextActivity closed = start(new Intent().putStringArrayListExtra("imgs", broken));
+        TestSupport.await(() -> "加载图片失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(closed.isFinishing());
+
+        ArrayList<String> images = new ArrayList<>(Arrays.asList(image("a.png", RED, RED), image("b.png", BLUE, BLUE)));
+        SplicingTemplateNextActivity activity = start(new Intent().putStringArrayListExtra("imgs", images));
+        SquarePuzzleView puzzle = activity.findViewById(R.id.puzzle_view);
+        TestSupport.await(() -> drawn(puzzle).getPixel(5, puzzle.getHeight() / 2) != 0xFFE0E0E0);
+        TestSupport.blockSaveFolder();
+        activity.findViewById(R.id.top_bar_right_image).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -1,5 +1,6 @@
 package com.torvavel.call.show;
 
+import com.torvavel.call.show.activity.PickerMediaActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -207,5 +208,14 @@ public class EditorTest {
             Activity stepEditor = Robolectric.buildActivity(type).setup().get();
             assertTrue(type.getSimpleName(), stepEditor.isFinishing());
         }
+    }
+
+    @Test
+    public void typeFourOpensThePicturePickerAtOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureEditActivity.class)
+                .putExtra("path", picture()).putExtra("type", 4);
+        PictureEditActivity editor = Robolectric.buildActivity(PictureEditActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PickerMediaActivity.class.getName(), pick.intent.getComponent().getClassName());
     }
 }

@@ -64,6 +64,18 @@ public class LauncherActivityTest {
     }
 
     @Test
+    public void aStoreThatBarsTheSplashSkipsIt() throws Exception {
+        AdConfig.setThree("0");
+        server = TestSupport.backend();
+        try {
+            launchEndsOnMain();
+        } finally {
+            AdConfig.setThree(null);
+        }
+        assertFalse(AdConfig.showSplash);
+    }
+
+    @Test
     public void retriesTwiceOnServerErrorsThenGoesOn() throws Exception {
         server = TestSupport.backend(adConfig("{\"httpStatus\": 500}"));
         launchEndsOnMain();

@@ -1,5 +1,11 @@
 package com.torvavel.call.show;
 
+import android.os.Looper;
+import static org.junit.Assert.assertNotEquals;
+import com.torvavel.call.show.entity.AudioModel;
+import java.io.IOException;
+import org.robolectric.shadows.util.DataSource;
+import android.app.Dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -96,6 +102,10 @@ public class RingTest {
     @Test
     public void ringPageChipsSwitchPagesAndRowsPlayAndStop() {
         RingFrament ring = (RingFrament) SettingsTest.fragment(RingFrament.class);
+        // The ring page is the main screen's current tab, so it is resumed.
+        ((ViewPager) ring.requireActivity().findViewById(R.id.pager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ring.isResumed());
         View root = ring.requireView();
         TestSupport.item(root.findViewById(R.id.btnList), 2).performClick();
         ViewPager pager = root.findViewById(R.id.pager);
@@ -117,6 +127,15 @@ public class RingTest {
         TestSupport.await(() -> playing(ring, "player"));
         EventBus.getDefault().post(new StopAudioEvent());
         assertFalse(playing(ring, "player"));
+
+        // A track that cannot be opened closes the loading dialog with a tip.
+        unreadable(((MusicAdapter) list.getAdapter()).getItem(2).getPath());
+        TestSupport.item(list, 2).performClick();
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && dialogText().contains("加载失败"));
+    }
+
+    private static void unreadable(String path) {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException("unreadable"));
     }
 
     @Test
@@ -144,6 +163,12 @@ public class RingTest {
         assertEquals(20, adapter.getItemCount());
         assertEquals("恋爱 40", adapter.getItem(0).getTitle());
         assertEquals("恋爱 21", adapter.getItem(19).getTitle());
+        unreadable(adapter.getItem(4).getPath());
+        TestSupport.item(list, 4).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> dialogText().contains("加载失败"));
+        assertFalse(loading.isShowing());
+
         TestSupport.item(list, 3).performClick();
         TestSupport.await(() -> playing(activity, "mediaPlayer"));
         controller.pause();
@@ -167,10 +192,19 @@ public class RingTest {
     }
 
     @Test
-    public void failedDownloadSaysSo() {
+    public void failedDownloadSaysSo() throws Exception {
         MusicActivity activity = music(8);
-        TestSupport.item(activity.findViewById(R.id.list1), 0).findViewById(R.id.load).performClick();
+        RecyclerView list = activity.findViewById(R.id.list1);
+        TestSupport.item(list, 0).findViewById(R.id.load).performClick();
         TestSupport.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The server has no such file: its 404 is a failure, and nothing is kept.
+        server = TestSupport.backend();
+        ShadowToast.reset();
+        ((MusicAdapter) list.getAdapter()).setData(0, new AudioModel("无此曲", "http://localhost:8765/media/audio/none.mp3", ""));
+        TestSupport.item(list, 0).findViewById(R.id.load).performClick();
+        TestSupport.await(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(App.getContext().getDownloadPath(), "无此曲.mp3").exists());
     }
 
     @Test
@@ -260,5 +294,19 @@ public class RingTest {
         for (String flag : new String[]{MediaStore.Audio.Media.IS_RINGTONE, MediaStore.Audio.Media.IS_NOTIFICATION, MediaStore.Audio.Media.IS_ALARM}) {
             assertTrue(flag, row.getAsBoolean(flag));
         }
+    }
+
+    @Test
+    public void aMediaStoreThatRefusesTheRowSetsNoSoundAndShowsNoSuccess() throws Exception {
+        server = TestSupport.backend();
+        TestSupport.allow(AppOpsManager.OPSTR_WRITE_SETTINGS, true);
+        Robolectric.setupContentProvider(FakeProvider.class, MediaStore.AUTHORITY);
+        BellsActivity activity = bells();
+        TestSupport.item(activity.findViewById(R.id.list), 0).findViewById(R.id.setRongtones).performClick();
+        TestSupport.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "通知");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestSupport.await(() -> !loading.isShowing());
+        assertNull(sound(RingtoneManager.TYPE_NOTIFICATION));
+        assertNotEquals("设置通知铃声成功", ShadowToast.getTextOfLatestToast());
     }
 }

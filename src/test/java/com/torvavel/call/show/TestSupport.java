@@ -79,6 +79,17 @@ public final class TestSupport {
         return BackendServer.start(PORT, file);
     }
 
+    /** Makes the app's save folder unwritable: a plain file takes its place. */
+    public static void blockSaveFolder() throws IOException {
+        File folder = new File(App.getContext().getSavePath());
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        if (!folder.delete() || !folder.createNewFile()) {
+            throw new IOException("save folder not replaced");
+        }
+    }
+
     /** The ad state as a fresh process has it. */
     public static void resetAds() {
         AdConfig.closeAd = false;

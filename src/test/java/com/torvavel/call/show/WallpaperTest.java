@@ -208,7 +208,7 @@ public class WallpaperTest {
     }
 
     @Test
-    public void picDownSavesTheMemeOnlyWithStoragePermission() {
+    public void picDownSavesTheMemeOnlyWithStoragePermission() throws Exception {
         File saved = new File(App.getContext().getSavePath());
         View share2 = child(SettingsTest.fragment(HomeFrament.class), ShareFragment2.class).requireView();
         share2.findViewById(R.id.qtv_meme).performClick();
@@ -227,6 +227,13 @@ public class WallpaperTest {
         assertEquals("权限未开启，下载失败", ShadowToast.getTextOfLatestToast());
         assertFalse(denied.isFinishing());
         assertEquals(1, saved.list().length);
+
+        TestSupport.allow(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, true);
+        TestSupport.blockSaveFolder();
+        PciDownActivity unwritable = Robolectric.buildActivity(PciDownActivity.class, intent).setup().get();
+        unwritable.findViewById(R.id.downBtn).performClick();
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(unwritable.isFinishing());
     }
 
     @Test

@@ -67,16 +67,16 @@ public class BellsActivity extends AdActivity {
     private MediaPlayer player = null;
 
     /**
-     * Plays a URL synchronously, because prepare() blocks until the source is ready. IO failures
-     * are only printed, and no preview plays.
+     * Plays a URL once it is prepared, without blocking the main thread. IO failures are only
+     * printed, and no preview plays.
      */
     private void playPreview(String url) {
         player = new MediaPlayer();
         try {
             player.reset();
             player.setDataSource(url);
-            player.prepare();
-            player.start();
+            player.setOnPreparedListener(MediaPlayer::start);
+            player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }

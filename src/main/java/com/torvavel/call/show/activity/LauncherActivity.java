@@ -134,9 +134,9 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
 
-                                // && binds tighter than ||. A splash is shown when "zol" is empty
-                                // and adMode is not 3, or whenever isSplashAllowed() is false.
-                                if(TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isSplashAllowed()){
+                                // A splash is shown when "zol" is empty, adMode is not 3 and
+                                // isSplashAllowed() is true.
+                                if(TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.adMode != 3 && AdConfig.isSplashAllowed()){
                                     AdConfig.showSplash = true;
                                 }else {
                                     AdConfig.showSplash = false;
@@ -229,8 +229,9 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void loadSplashAd2(){
-        // Returns without navigating, so when splash is disabled here the launcher stays open.
+        // When splash is disabled here the main screen opens at once.
         if (!AdSdkManager.isSplashEnabled()) {
+            runOnUiThread(this::jumpToMain);
             return;
         }
 
@@ -363,7 +364,7 @@ public class LauncherActivity extends BaseActivity {
                                     }
                                 }
 
-                                if(TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.adMode != 3 || !AdConfig.isSplashAllowed()){
+                                if(TextUtils.isEmpty(adConfig.get("zol")) && AdConfig.adMode != 3 && AdConfig.isSplashAllowed()){
                                     AdConfig.showSplash = true;
                                 }else {
                                     AdConfig.showSplash = false;

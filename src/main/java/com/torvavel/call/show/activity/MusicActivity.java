@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -231,34 +232,46 @@ public class MusicActivity extends AdActivity {
     }
 
     /**
-     * Runs on a new thread; the previous player is released first so two clips never play
-     * together.
+     * Runs on a new thread, under the lock releasePlayer takes; the previous player is released
+     * first so two clips never play together, and a release from the main thread never misses the
+     * player being set up.
      */
     private void playAudio(String path) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                releasePlayer();//每次播放前释放之前的资源
-                mediaPlayer = new MediaPlayer();
-                try {
-                    mediaPlayer.reset();//重置多媒体
-                    mediaPlayer.setDataSource(path);//为多媒体对象设置播放路径
-                    // prepareAsync returns at once, and playback begins in onPrepared, which also
-                    // hides the loading dialog.
-                    mediaPlayer.prepareAsync();//准备播放
-                } catch (IOException e) {
-                    // On a bad path the error is only printed and the loading dialog stays open.
-                    e.printStackTrace();
-                }
-                //设置事件监听
-                mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer player) {
-                        mediaPlayer.start();
-                        dismissLoadingDialog();
+                synchronized (MusicActivity.this) {
+                    releasePlayer();//每次播放前释放之前的资源
+                    mediaPlayer = new MediaPlayer();
+                    try {
+                        mediaPlayer.reset();//重置多媒体
+                        mediaPlayer.setDataSource(path);//为多媒体对象设置播放路径
+                        // prepareAsync returns at once, and playback begins in onPrepared, which also
+                        // hides the loading dialog.
+                        mediaPlayer.prepareAsync();//准备播放
+                    } catch (IOException e) {
+                        // On a bad path the loading dialog closes with a tip.
+                        e.printStackTrace();
+                        runOnUiThread(() -> {
+                            dismissLoadingDialog();
+                            showWarningTip(topBar, "加载失败");
+                        });
                     }
-                });
+                    //设置事件监听
+                    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer player) {
+                            // A screen left meanwhile releases the player instead of playing it.
+                            if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                mediaPlayer.start();
+                            } else {
+                                releasePlayer();
+                            }
+                            dismissLoadingDialog();
+                        }
+                    });
+                }
             }
         }.start();
     }
@@ -273,7 +286,7 @@ public class MusicActivity extends AdActivity {
      * Stops and frees the current player; release leaves the field non-null, and the
      * IllegalStateException catch covers calls on an already released player.
      */
-    private void releasePlayer() {
+    private synchronized void releasePlayer() {
         try {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {

@@ -63,8 +63,12 @@ public class PciDownActivity extends AdActivity {
                 // Saves only when b is true; otherwise nothing happens and the screen stays open.
                 if (b) {
                     Bitmap bitmap = captureView(img);
-                    // captureView may return null if the drawing cache could not be built.
-                    BitmapUtils.saveBitmap(activity, bitmap);
+                    // captureView may return null if the drawing cache could not be built; then,
+                    // as when the file cannot be written, nothing is saved and the screen stays.
+                    if (BitmapUtils.saveBitmap(activity, bitmap) == null) {
+                        Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     Toast.makeText(activity, "下载成功", Toast.LENGTH_LONG).show();
                     finish();
                 }
@@ -96,8 +100,9 @@ public class PciDownActivity extends AdActivity {
         view.buildDrawingCache();
         Bitmap cacheBitmap = view.getDrawingCache();
         if (cacheBitmap == null) {
-            // This early return skips the restore steps below, leaving the view's cache settings
-            // changed.
+            // The view's cache settings are restored before the early return.
+            view.setWillNotCacheDrawing(willNotCacheDrawing);
+            view.setDrawingCacheBackgroundColor(color);
             return null;
         }
 

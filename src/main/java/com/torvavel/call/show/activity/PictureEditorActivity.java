@@ -37,6 +37,7 @@ import com.zero.magicshow.stickers.StickerHelper;
 import com.zero.magicshow.stickers.StickerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import ksjiooe.xin.skjew.R;
@@ -80,8 +81,8 @@ public final class PictureEditorActivity extends AdActivity {
             return;
         }
 
-        // The user cannot dismiss this dialog; only onResourceReady dismisses it once the bitmap
-        // has arrived.
+        // The user cannot dismiss this dialog; onResourceReady dismisses it once the bitmap
+        // has arrived, or onLoadFailed when it cannot.
         showLoadingDialogNotCancelable("加载图片中...");
 
         Glide.with(this)
@@ -90,6 +91,14 @@ public final class PictureEditorActivity extends AdActivity {
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        // A file that is no picture closes the dialog and the screen.
+                        dismissLoadingDialog();
+                        Toast.makeText(PictureEditorActivity.this, "加载图片失败！", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
@@ -223,7 +232,9 @@ public final class PictureEditorActivity extends AdActivity {
                 // image.
                 Bitmap bitmap = BitmapUtils.merge(magicImageView.getBitmap(),
                         ((StickerView) findCachedViewById(R.id.sticker_view)).createBitmap());
-                BitmapUtils.saveToGallery(PictureEditorActivity.this, bitmap);
+                if (BitmapUtils.saveToGallery(PictureEditorActivity.this, bitmap) == null) {
+                    throw new IOException("the picture was not saved");
+                }
                 // The dialog, the unlock, the toast and finishing the screen all run on the UI
                 // thread once saving has completed.
                 runOnUiThread(() -> {
@@ -232,8 +243,14 @@ public final class PictureEditorActivity extends AdActivity {
                     Toast.makeText(PictureEditorActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                     finish();
                 });
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
+            } catch (Exception e) {
+                // A capture, merge or save that fails closes the dialog, unlocks and says so.
+                e.printStackTrace();
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    ((StickerView) findCachedViewById(R.id.sticker_view)).setLocked(false);
+                    Toast.makeText(PictureEditorActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
+                });
             }
         }).start();
     }

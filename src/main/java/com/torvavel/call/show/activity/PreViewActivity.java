@@ -96,7 +96,10 @@ public final class PreViewActivity extends AdActivity {
         super.onDestroy();
         // The player is stopped and released here so it does not outlive the screen.
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // stop() is only valid once the player has started; release() covers any state.
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
     }

@@ -141,10 +141,16 @@ public final class SplicingTemplateNextActivity extends AdActivity {
                 }
 
                 @Override
+                public void onLoadFailed(Drawable errorDrawable) {
+                    // Without this picture the count is never reached: say so and close.
+                    Toast.makeText(activity, "加载图片失败！", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+
+                @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     pieces.set(position, resource);
-                    // This is the last load to finish. A failed load never calls onResourceReady,
-                    // so the count would never be reached and no piece would be placed.
+                    // This is the last load to finish; a failed load closes the screen instead.
                     if (++loaded[0] == targetCount) {
                         // With fewer images than areas, the images are repeated round-robin. For
                         // example, 2 images in 5 areas gives pieces 0,1,0,1,0.
@@ -177,25 +183,24 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).clearHandling();
             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).invalidate();
             showLoadingDialog("");
-            // The view is drawn into the bitmap on a worker thread. The outer try, catch and
+            // The view is drawn into the bitmap here on the main thread; the worker thread only
+            // writes the file, with its own stream, which it closes. The outer try, catch and
             // finally only guard starting the thread, so the finally runs right away while
-            // bitmapRef and streamRef are still null. The save toast is therefore never shown from
-            // here for a failure inside the thread.
+            // bitmapRef and streamRef are still null.
+            // The bitmap matches the view's current size in pixels. ARGB_8888 uses 4 bytes
+            // per pixel, so a 1080x1080 view needs about 4.7 MB.
+            Bitmap outputBitmap = Bitmap.createBitmap(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getWidth(), ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(outputBitmap);
+            ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).draw(canvas);
             new Thread(() -> {
                 try {
-                    // The bitmap matches the view's current size in pixels. ARGB_8888 uses 4 bytes
-                    // per pixel, so a 1080x1080 view needs about 4.7 MB.
-                    bitmapRef.element = Bitmap.createBitmap(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getWidth(), ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getHeight(), Bitmap.Config.ARGB_8888);
-                    Bitmap bitmap = (Bitmap) bitmapRef.element;
-                    Canvas canvas = new Canvas(bitmap);
-                    ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).draw(canvas);
                     App app = App.getContext();
                     File file = new File(app.getSavePath(), BitmapUtils.newFileName());
-                    streamRef.element = new FileOutputStream(file);
-                    Bitmap outputBitmap = (Bitmap) bitmapRef.element;
-                    // JPEG has no alpha channel, so any transparent areas come out opaque in the
-                    // saved file.
-                    outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, (FileOutputStream) streamRef.element);
+                    try (FileOutputStream stream = new FileOutputStream(file)) {
+                        // JPEG has no alpha channel, so any transparent areas come out opaque in the
+                        // saved file.
+                        outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    }
                     BitmapUtils.notifySaved(SplicingTemplateNextActivity.this, file.getAbsolutePath());
                     // The dialog, the toast and finish() all touch the UI, so they must run back
                     // on the main thread.
@@ -205,10 +210,12 @@ public final class SplicingTemplateNextActivity extends AdActivity {
                         finish();
                     });
                 } catch (Throwable throwable) {
-                    // Checked exceptions from the file stream are rethrown unchecked inside
-                    // Runnable.run. That ends the worker thread, and the loading dialog is never
-                    // dismissed.
-                    throw sneakyThrow(throwable);
+                    // A file that cannot be written closes the dialog and says so.
+                    throwable.printStackTrace();
+                    runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        Toast.makeText(SplicingTemplateNextActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
+                    });
                 }
             }).start();
         } catch (Exception e) {

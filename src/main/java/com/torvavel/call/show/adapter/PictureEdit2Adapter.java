@@ -28,13 +28,19 @@ public class PictureEdit2Adapter extends BaseQuickAdapter<String, BaseViewHolder
         } else {
             typeface = Typeface.createFromAsset(getContext().getAssets(), item);
         }
-        // Posts back to the view because a TextView must be changed on the main thread.
-        textView.post(() -> textView.setTypeface(typeface));
+        // Posts back to the view because a TextView must be changed on the main thread; a row
+        // rebound to another item meanwhile keeps that item's font.
+        textView.post(() -> {
+            if (item.equals(textView.getTag(R.id.tv_item))) {
+                textView.setTypeface(typeface);
+            }
+        });
     }
 
     @Override
     protected void convert(BaseViewHolder holder, String item) {
         TextView tv = holder.getView(R.id.tv_item);
+        tv.setTag(R.id.tv_item, item);
         // The background is set synchronously; only the typeface waits on the worker thread.
         tv.setBackgroundResource(selectedPosition == getItemPosition(item) ?
                 R.drawable.bg_picture_edit_item_select2 :

@@ -23,6 +23,8 @@ import com.bumptech.glide.request.target.Target;
 import com.torvavel.call.show.view.CustomVideoView;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,9 +38,14 @@ public class ShowAdapter extends PagerAdapter {
     private ViewGroup container;
     private List<String> urls;
     private ShowActionListener listener;
-    private List<View> recycledViews;
+    private List<View> recycledViews = new ArrayList<>();
     private int currentPosition;
-    private Map<Integer, Boolean> playedPositions;
+    private Map<Integer, Boolean> playedPositions = new HashMap<>();
+
+    public ShowAdapter(List<String> urls, ShowActionListener listener) {
+        this.urls = urls;
+        this.listener = listener;
+    }
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {

@@ -30,6 +30,12 @@ public class SplicingTemplateAdapter extends RecyclerView.Adapter<SplicingTempla
 
     private TemplateSelectListener listener;
 
+    public SplicingTemplateAdapter(List<PuzzleLayout> layouts, List<Bitmap> bitmaps, TemplateSelectListener listener) {
+        this.layouts = layouts;
+        this.bitmaps = bitmaps;
+        this.listener = listener;
+    }
+
     @Override
     public void onBindViewHolder(PuzzleViewHolder holder, final int position) {
         final PuzzleLayout puzzleLayout = layouts.get(position);

@@ -23,14 +23,16 @@ public class TypefaceAdapter extends BaseCheckPositionAdapter<String, BaseViewHo
     protected void convert(BaseViewHolder helper, String item) {
         TextView textView = helper.getView(R.id.tv_item);
         int position = getItemPosition(item);
+        // The row remembers the item it shows now, so a font loaded for an earlier item is dropped.
+        textView.setTag(R.id.tv_item, item);
 
         if (position == 0) {
             textView.setText("系统字体");
             textView.setTypeface(Typeface.DEFAULT);
         } else {
             textView.setText("示例文字");
-            // Each bind starts a new thread, so a recycled view may briefly get a font meant for
-            // an earlier item.
+            // Each bind starts a new thread; applyTypeface only applies the font if the row still
+            // shows this item.
             new Thread(() -> applyTypeface(item, textView)).start();
         }
 
@@ -51,7 +53,9 @@ public class TypefaceAdapter extends BaseCheckPositionAdapter<String, BaseViewHo
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
-                textView.setTypeface(typeface);
+                if (item.equals(textView.getTag(R.id.tv_item))) {
+                    textView.setTypeface(typeface);
+                }
             }
         }.sendEmptyMessage(0);
     }

@@ -38,7 +38,7 @@ class CallManager private constructor() {
         return try {
             // Falls back to the handle's number when the reflective lookup fails
             val callId = Class.forName("android.telecom.Call\$Details")
-                .getMethod("getTelecomCallId", null)
+                .getMethod("getTelecomCallId")
                 .invoke(call.details) as String
             callId
         } catch (e: Exception) {
@@ -101,6 +101,7 @@ class CallManager private constructor() {
             return
         }
         calls.remove(callId)
+        listeners.remove(callId)
     }
 
     fun getCall(callId: String?): Call? = if (callId != null) calls[callId] else null

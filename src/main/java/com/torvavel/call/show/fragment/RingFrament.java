@@ -243,32 +243,43 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
     }
 
     /**
-     * Setup runs off the main thread. Playback starts only in onPrepared, which also closes the
-     * loading dialog.
+     * Setup runs off the main thread, under the lock stopPlayer takes, so a stop never misses the
+     * player being set up. Playback starts only in onPrepared, and only while the page is resumed;
+     * onPrepared also closes the loading dialog. A source that cannot be set closes it with a tip.
      */
     private void playAudio(final String path) {
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                stopPlayer();
-                // A fresh instance is needed each time, since stopPlayer released the old one and
-                // a released MediaPlayer cannot be reused.
-                player = new MediaPlayer();
-                try {
-                    player.reset();
-                    player.setDataSource(path);
-                    player.prepareAsync();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-                player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mediaPlayer) {
-                        player.start();
-                        dismissLoadingDialog();
+                synchronized (RingFrament.this) {
+                    stopPlayer();
+                    // A fresh instance is needed each time, since stopPlayer released the old one and
+                    // a released MediaPlayer cannot be reused.
+                    player = new MediaPlayer();
+                    try {
+                        player.reset();
+                        player.setDataSource(path);
+                        player.prepareAsync();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        activity.runOnUiThread(() -> {
+                            dismissLoadingDialog();
+                            showWarningTip(btnList, "加载失败");
+                        });
                     }
-                });
+                    player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer mediaPlayer) {
+                            if (isResumed()) {
+                                player.start();
+                            } else {
+                                stopPlayer();
+                            }
+                            dismissLoadingDialog();
+                        }
+                    });
+                }
             }
         }.start();
     }
@@ -279,7 +290,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
      * IllegalStateException, which is swallowed. This lets onPause, StopAudioEvent and
      * runPendingAction all call it without checking state.
      */
-    private void stopPlayer() {
+    private synchronized void stopPlayer() {
         Log.d("TAG", "fragmentAdClose: "+3);
         try {
             if (player != null) {

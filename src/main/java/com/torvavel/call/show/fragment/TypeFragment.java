@@ -74,8 +74,8 @@ public class TypeFragment extends AdFragment {
     }
 
     private void showFirstPage() {
-        // Shows only the first 30 URLs and throws if fewer than 30 were loaded.
-        adapter.setList(urls.subList(0, 30));
+        // Shows only the first 30 URLs, or all of them when fewer were loaded.
+        adapter.setList(urls.subList(0, Math.min(30, urls.size())));
     }
 
     private HeadSelectListener listener;

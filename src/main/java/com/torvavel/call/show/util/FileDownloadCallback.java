@@ -32,6 +32,10 @@ public final class FileDownloadCallback implements Callback {
         try {
             ResponseBody body = response.body();
             inputStream = body != null ? body.byteStream() : null;
+            // An error status such as 404 is a failed download; its body is not written.
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             fileOutputStream = new FileOutputStream(file);
             while (true) {
                 // read returning -1 ends the stream. Success is posted only then, after flush, and

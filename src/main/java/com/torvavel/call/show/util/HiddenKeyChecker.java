@@ -24,6 +24,7 @@ public class HiddenKeyChecker {
             while ((mimeTypeLine = br.readLine()) != null) {
                 sb.append(mimeTypeLine);
             }
+            br.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,8 +11,7 @@ import java.io.IOException;
  public class MediaDurationReader {
        // 获取音频文件的时长
      public static int getAudioDuration(String audioFilePath) {
-         // Returns 0 when the file cannot be read. The player is never released, so each call
-         // keeps one MediaPlayer alive.
+         // Returns 0 when the file cannot be read. The player is released before returning.
          MediaPlayer mediaPlayer = new MediaPlayer();
          int duration = 0;
          try {
@@ -22,6 +21,7 @@ import java.io.IOException;
          } catch (IOException e) {
              e.printStackTrace();
          }
+         mediaPlayer.release();
          return duration;
      }
  }

@@ -65,14 +65,14 @@ public final class RingtoneUtil {
             ctx.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
 
             Uri newUri = ctx.getContentResolver().insert(uri, values);
-            // A null insert result skips setting the default, yet the method still shows success
-            // and returns true.
-            if (newUri != null) {
-                // TYPE_ALL is the three types' bits together, and each is set on its own.
-                for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM}) {
-                    if ((ringtoneType & type) != 0) {
-                        RingtoneManager.setActualDefaultRingtoneUri(ctx, type, newUri);
-                    }
+            // A null insert result sets nothing, shows no success and returns false.
+            if (newUri == null) {
+                return false;
+            }
+            // TYPE_ALL is the three types' bits together, and each is set on its own.
+            for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_ALARM}) {
+                if ((ringtoneType & type) != 0) {
+                    RingtoneManager.setActualDefaultRingtoneUri(ctx, type, newUri);
                 }
             }
             Toast.makeText(ctx, "设置" + cacheSettingMsg + "铃声成功",

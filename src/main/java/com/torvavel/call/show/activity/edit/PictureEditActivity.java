@@ -116,6 +116,16 @@ public final class PictureEditActivity extends AdActivity {
                     });
                 }
             }).start();
+            // The picture button gets its listener before type 4 clicks it.
+            this.setupPreviewTouch();
+            this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), PickerResultCallback.INSTANCE);
+            ((Button)this.findViewCached(R.id.btn_picture_edit_picture)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View view) {
+                    ActivityResultLauncher<PickerMediaParameter> launcher = PictureEditActivity.this.pickerLauncher;
+                    launcher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
+                }
+            });
             if(!this.getIntent().getBooleanExtra("isSplicing", false)) {
                 switch(this.getIntent().getIntExtra("type", 0)) {
                     case 1: {
@@ -136,15 +146,6 @@ public final class PictureEditActivity extends AdActivity {
                 }
             }
 
-            this.setupPreviewTouch();
-            this.pickerLauncher = this.registerForActivityResult(new PickerMediaContract(), PickerResultCallback.INSTANCE);
-            ((Button)this.findViewCached(R.id.btn_picture_edit_picture)).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public final void onClick(View view) {
-                    ActivityResultLauncher<PickerMediaParameter> launcher = PictureEditActivity.this.pickerLauncher;
-                    launcher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
-                }
-            });
         }
     }
 
