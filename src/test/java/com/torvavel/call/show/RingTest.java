@@ -1,5 +1,6 @@
 package com.torvavel.call.show;
 
+import android.os.SystemClock;
 import android.os.Looper;
 import static org.junit.Assert.assertNotEquals;
 import com.torvavel.call.show.entity.AudioModel;
@@ -224,6 +225,17 @@ public class RingTest {
         Intent intent = shadowOf(ring.requireActivity()).getNextStartedActivity();
         assertEquals(BellsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(BellsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void bellsPreviewPlaysWithoutHoldingTheScreen() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 1000));
+        BellsActivity activity = bells();
+        View row = TestSupport.item(activity.findViewById(R.id.list), 0).findViewById(R.id.itemLayout);
+        long before = SystemClock.uptimeMillis();
+        row.performClick();
+        assertTrue("the tap waited for the track", SystemClock.uptimeMillis() - before < 1000);
+        TestSupport.await(() -> playing(activity, "player"));
     }
 
     @Test
