@@ -1,6 +1,5 @@
 package com.torvavel.call.show;
 
-import com.torvavel.call.show.activity.PickerMediaActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -22,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torvavel.call.show.activity.PickerMediaActivity;
 import com.torvavel.call.show.activity.edit.BackgroundActivity;
 import com.torvavel.call.show.activity.edit.GraffitiActivity;
 import com.torvavel.call.show.activity.edit.MosaicActivity;

@@ -237,14 +237,6 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         }
     }
 
-    // Rethrows the given throwable unchanged, checked or not.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
-        // The unchecked cast is erased at runtime, so the original throwable propagates without
-        // being wrapped.
-        throw (T) throwable;
-    }
-
     private void requestStoragePermission() {
         i0 permissionRequest = i0.q(activity);
         permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
