@@ -1,6 +1,7 @@
 package com.torvavel.call.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -181,7 +182,7 @@ public class EditorTest {
     }
 
     @Test
-    public void saveSaysNothingChangedOrSavesTheLastStepAtTheOriginalSize() throws Exception {
+    public void saveSaysNothingChangedOrFailedOrSavesTheLastStepAtTheOriginalSize() throws Exception {
         PictureEditActivity unchanged = editor();
         unchanged.findViewById(R.id.top_bar_right_image).performClick();
         assertEquals("没有做任何改变，无需保存！", ShadowToast.getTextOfLatestToast());
@@ -193,6 +194,13 @@ public class EditorTest {
         steps.set(0, Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
         confirm(stickers, editor, request[0]);
         assertNotSame(steps.get(0), steps.get(1));
+        TestSupport.blockSaveFolder();
+        editor.findViewById(R.id.top_bar_right_image).performClick();
+        TestSupport.await(() -> "保存失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(editor.isFinishing());
+        assertEquals(2, steps.size());
+
+        new File(App.getContext().getSavePath()).delete();
         editor.findViewById(R.id.top_bar_right_image).performClick();
         TestSupport.await(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(editor.isFinishing());

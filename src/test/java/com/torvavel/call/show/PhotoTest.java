@@ -100,6 +100,23 @@ public class PhotoTest {
     }
 
     @Test
+    public void aSaveOrShareThatCannotWriteSaysSoAndStays() throws Exception {
+        TestSupport.blockSaveFolder();
+        ShowResources.previewBitmap = picture();
+        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.startBtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ShadowToast.reset();
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertEquals("a failed share saved nothing", "保存失败！", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void shareSavesOnceAndOffersTheFile() {
         ShowResources.previewBitmap = picture();
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();

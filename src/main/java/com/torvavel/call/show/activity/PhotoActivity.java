@@ -68,7 +68,10 @@ public final class PhotoActivity extends BaseActivity {
                     PermissionHelper.requestPermission(PhotoActivity.getActivity(PhotoActivity.this), "保存照片", new PermissionHelper.Callback() {
                         @Override
                         public final void onGranted() {
-                            BitmapUtils.saveBitmap(PhotoActivity.this, ShowResources.previewBitmap);
+                            if (BitmapUtils.saveBitmap(PhotoActivity.this, ShowResources.previewBitmap) == null) {
+                                Toast.makeText(PhotoActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(PhotoActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -1,5 +1,7 @@
 package com.torvavel.call.show.activity;
 
+import android.widget.Toast;
+
 import com.torvavel.call.show.util.BitmapUtils;
 import com.torvavel.call.show.util.FileUtils;
 import com.torvavel.call.show.util.ShowResources;
@@ -7,7 +9,7 @@ import com.quexin.pickmedialib.util.PermissionHelper;
 
 /**
  * Runs after the share permission is granted: marks the photo as saved, writes it, then shares the
- * file path.
+ * file path, or says the save failed.
  */
 final class ShareCallback implements PermissionHelper.Callback {
     final ShareClickListener listener;
@@ -20,6 +22,12 @@ final class ShareCallback implements PermissionHelper.Callback {
     public final void onGranted() {
         this.listener.savedFlag.element = true;
         String path = BitmapUtils.saveBitmap(this.listener.photoActivity, ShowResources.previewBitmap);
+        if (path == null) {
+            // Nothing was written: a later save tries again.
+            this.listener.savedFlag.element = false;
+            Toast.makeText(this.listener.photoActivity, "保存失败！", Toast.LENGTH_SHORT).show();
+            return;
+        }
         FileUtils.shareExcelFile(this.listener.photoActivity, path);
     }
 }

@@ -194,11 +194,15 @@ public final class PictureEditActivity extends AdActivity {
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
-                    BitmapUtils.saveBitmap(PictureEditActivity.this, PictureEditActivity.this.buildEditedBitmap());
+                    final String path = BitmapUtils.saveBitmap(PictureEditActivity.this, PictureEditActivity.this.buildEditedBitmap());
                     PictureEditActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             PictureEditActivity.this.hideLoading();
+                            if (path == null) {
+                                Toast.makeText(PictureEditActivity.this, "保存失败！", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Toast.makeText(PictureEditActivity.this, "保存成功！", Toast.LENGTH_SHORT).show();
                             ShowResources.recentBitmaps.clear();
                             PictureEditActivity.this.finish();
