@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telecom.Call;
@@ -46,6 +47,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.CallDetailsBuilder;
 import org.robolectric.shadows.ShadowCall;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -171,12 +173,13 @@ public class CallShowTest {
     }
 
     @Test
-    public void previewCopiesTheImageAndSetSavesItOnlyAsTheDefaultDialer() {
+    public void previewCopiesTheImageSetSavesItOnlyAsTheDefaultDialerAndItCloses() {
         View share2 = WallpaperTest.child(SettingsTest.fragment(HomeFrament.class), ShareFragment2.class).requireView();
         share2.findViewById(R.id.qtv_show_pictures).performClick();
         Intent intent = shadowOf((Activity) share2.getContext()).getNextStartedActivity();
         shadowOf((Activity) share2.getContext()).clearNextStartedActivities();
-        PreViewActivity activity = Robolectric.buildActivity(PreViewActivity.class, intent).setup().get();
+        ActivityController<PreViewActivity> preview = Robolectric.buildActivity(PreViewActivity.class, intent).setup();
+        PreViewActivity activity = preview.get();
         File[] copied = new File(App.getContext().getImageDirPath()).listFiles();
         assertEquals(1, copied.length);
         assertEquals(new File("src/main/assets/show/1.png").length(), copied[0].length());
@@ -196,6 +199,11 @@ public class CallShowTest {
         activity.findViewById(R.id.iv_set).performClick();
         TestSupport.await(() -> TestSupport.texts(activity.getWindow().getDecorView()).contains("设置成功"));
         assertEquals(copied[0].getAbsolutePath(), prefs.getValue("showPath", ""));
+
+        // As on a device, stopping a player that never started throws.
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, "mediaPlayer"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        preview.destroy();
     }
 
     @Test

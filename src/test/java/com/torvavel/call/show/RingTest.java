@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -235,6 +236,12 @@ public class RingTest {
         long before = SystemClock.uptimeMillis();
         row.performClick();
         assertTrue("the tap waited for the track", SystemClock.uptimeMillis() - before < 1000);
+        // As on a device, stopping a player that is still preparing throws.
+        shadowOf((MediaPlayer) ReflectionHelpers.getField(activity, "player"))
+                .setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        row.performClick();
+        assertNull("a second tap while the track prepares stops it", ReflectionHelpers.getField(activity, "player"));
+        row.performClick();
         TestSupport.await(() -> playing(activity, "player"));
     }
 

@@ -100,7 +100,10 @@ public class BellsActivity extends AdActivity {
      */
     private void stopPlayer() {
         if (player != null) {
-            player.stop();
+            // A preview still preparing, or one that failed, cannot be stopped; release() ends any.
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }

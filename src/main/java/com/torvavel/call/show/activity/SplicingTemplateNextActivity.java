@@ -184,9 +184,9 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).invalidate();
             showLoadingDialog("");
             // The view is drawn into the bitmap here on the main thread; the worker thread only
-            // writes the file, with its own stream, which it closes. The outer try, catch and
-            // finally only guard starting the thread, so the finally runs right away while
-            // bitmapRef and streamRef are still null.
+            // writes the file, with its own stream, which it closes. The outer try and catch guard
+            // the draw and starting the thread; the finally runs right away while bitmapRef and
+            // streamRef are still null.
             // The bitmap matches the view's current size in pixels. ARGB_8888 uses 4 bytes
             // per pixel, so a 1080x1080 view needs about 4.7 MB.
             Bitmap outputBitmap = Bitmap.createBitmap(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getWidth(), ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getHeight(), Bitmap.Config.ARGB_8888);
@@ -220,6 +220,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             }).start();
         } catch (Exception e) {
             e.printStackTrace();
+            dismissLoadingDialog();
             Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
         } finally {
             Bitmap bitmap = (Bitmap) bitmapRef.element;
