@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 import ksjiooe.xin.skjew.R;
@@ -95,7 +96,7 @@ public class AvatarTest {
         assertTrue(editor.isFinishing());
 
         File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
-        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
+        Files.write(text.toPath(), "no picture".getBytes());
         intent.putExtra("paramsPath", text.getPath());
         PictureEditorActivity unreadable = Robolectric.buildActivity(PictureEditorActivity.class, intent).setup().get();
         Dialog loading = ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.torvavel.call.show;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -284,6 +285,6 @@ public class CallShowTest {
         Map<String, ?> listeners = ReflectionHelpers.getField(CallManager.companion.getInstance(), "listeners");
         assertTrue(listeners.containsKey("TC@"));
         service.onCallRemoved(call);
-        assertTrue(!listeners.containsKey("TC@"));
+        assertFalse(listeners.containsKey("TC@"));
     }
 }

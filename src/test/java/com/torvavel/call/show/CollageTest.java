@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -203,7 +204,7 @@ public class CollageTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureThatFailsToLoadOrASaveThatFailsSaysSo() throws IOException {
         File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.png");
-        java.nio.file.Files.write(text.toPath(), "no picture".getBytes());
+        Files.write(text.toPath(), "no picture".getBytes());
         ArrayList<String> broken = new ArrayList<>(Arrays.asList(image("one.png", RED, GREEN), text.getPath()));
         SplicingTemplateNextActivity closed = start(new Intent().putStringArrayListExtra("imgs", broken));
         TestSupport.await(() -> "加载图片失败！".equals(ShadowToast.getTextOfLatestToast()));

@@ -8,7 +8,7 @@ import com.torvavel.call.show.util.ShowResources;
 import com.quexin.pickmedialib.util.PermissionHelper;
 
 /**
- * Runs after the share permission is granted: marks the photo as saved, writes it, then shares the
+ * Runs after the share permission is granted: writes the photo, marks it as saved, then shares the
  * file path, or says the save failed.
  */
 final class ShareCallback implements PermissionHelper.Callback {
@@ -20,14 +20,13 @@ final class ShareCallback implements PermissionHelper.Callback {
 
     @Override
     public final void onGranted() {
-        this.listener.savedFlag.element = true;
         String path = BitmapUtils.saveBitmap(this.listener.photoActivity, ShowResources.previewBitmap);
         if (path == null) {
-            // Nothing was written: a later save tries again.
-            this.listener.savedFlag.element = false;
+            // Nothing was written, so the photo is not marked as saved and a later save tries again.
             Toast.makeText(this.listener.photoActivity, "保存失败！", Toast.LENGTH_SHORT).show();
             return;
         }
+        this.listener.savedFlag.element = true;
         FileUtils.shareExcelFile(this.listener.photoActivity, path);
     }
 }
