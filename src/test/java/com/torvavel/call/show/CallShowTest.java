@@ -282,7 +282,7 @@ public class CallShowTest {
     public void aHiddenNumberRingsUnderItsTelecomIdAndItsScreenIsForgottenWhenItEnds() {
         Call call = call("", Call.STATE_RINGING);
         screen();
-        Map<String, ?> listeners = ReflectionHelpers.getField(CallManager.companion.getInstance(), "listeners");
+        Map<String, ?> listeners = ReflectionHelpers.getField(CallManager.Companion.getInstance(), "listeners");
         assertTrue(listeners.containsKey("TC@"));
         service.onCallRemoved(call);
         assertFalse(listeners.containsKey("TC@"));

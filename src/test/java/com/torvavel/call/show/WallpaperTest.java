@@ -129,11 +129,11 @@ public class WallpaperTest {
         View root = page.requireView();
         Banner banner = root.findViewById(R.id.banner);
         assertEquals(4, banner.getRealCount());
-        assertEquals(KeyboardModel.getData3().size() - 5, count(root, R.id.rv));
+        assertEquals(KeyboardModel.getAnime().size() - 5, count(root, R.id.rv));
         TestSupport.item(root.findViewById(R.id.checkList), 3).performClick();
-        assertEquals(KeyboardModel.getData4().size() - 5, count(root, R.id.rv));
+        assertEquals(KeyboardModel.getPersonal().size() - 5, count(root, R.id.rv));
         TestSupport.item(root.findViewById(R.id.rv), 0).performClick();
-        assertEquals(KeyboardModel.getData4().subList(5, 6), previewed(next(page.requireActivity())));
+        assertEquals(KeyboardModel.getPersonal().subList(5, 6), previewed(next(page.requireActivity())));
     }
 
     @Test

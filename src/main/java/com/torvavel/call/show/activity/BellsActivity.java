@@ -181,7 +181,7 @@ public class BellsActivity extends AdActivity {
      *
      * @param position 待下载的铃声位置
      */
-    private void onItemClick(int position) {
+    private void onDownloadClick(int position) {
         // Resets pendingPosition so an earlier set-ringtone request cannot redirect this download.
         selectedPosition = position;
         pendingPosition = -1; // 普通下载
@@ -196,9 +196,9 @@ public class BellsActivity extends AdActivity {
     private void requestWritePermission(int position) {
         // The ringtone is only downloaded and applied after WRITE_SETTINGS is granted. A denial
         // shows a toast and nothing downloads.
-        i0 permissions = i0.q(activity);
-        permissions.h(Manifest.permission.WRITE_SETTINGS);
-        permissions.k(new h() {
+        i0 permissionRequest = i0.q(activity);
+        permissionRequest.h(Manifest.permission.WRITE_SETTINGS);
+        permissionRequest.k(new h() {
             @Override
             public void b(List<String> permissions, boolean all) {
                 if (all) {
@@ -246,7 +246,7 @@ public class BellsActivity extends AdActivity {
         adapter = new Tab3Adapter();
         adapter.setMoreListener(this::togglePlay);
         list.setAdapter(adapter);
-        adapter.setDownRingListener(this::onItemClick);
+        adapter.setDownRingListener(this::onDownloadClick);
         adapter.setSetRingListener(this::requestWritePermission);
         // Only 0 to 3 pick a category. Any other value leaves categoryName null, so the file
         // becomes voice/null.json and loading fails silently.

@@ -51,7 +51,7 @@ public final class CallShowActivity extends BaseActivity {
 		/**
 		 * The sub call id is taken from CallManager at launch time, paired with the main id.
 		 */
-		public final void start2(Context context, String mainCallId, Boolean isForeground) {
+		public final void start(Context context, String mainCallId, Boolean isForeground) {
 				Intent intent = new Intent(context, CallShowActivity.class);
 
 				// Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK,
@@ -61,7 +61,7 @@ public final class CallShowActivity extends BaseActivity {
 				}
 
 				intent.putExtra("extra_main_call_id", mainCallId);
-				intent.putExtra("extra_sub_call_id", CallManager.companion.getInstance().getOtherCallId(mainCallId));
+				intent.putExtra("extra_sub_call_id", CallManager.Companion.getInstance().getOtherCallId(mainCallId));
 				intent.putExtra("extra_is_foreground", isForeground);
 				context.startActivity(intent);
 				System.out.println((Object)"actionStart");
@@ -167,7 +167,7 @@ public final class CallShowActivity extends BaseActivity {
 	@RequiresApi(23)
 	@SuppressLint({"SetTextI18n"})
 	private final void refreshCallView() {
-		CallManager callManager = CallManager.companion.getInstance();
+		CallManager callManager = CallManager.Companion.getInstance();
 		// If the main call is gone, fall through to the second call or exit.
 		if (callManager.getCall(this.mainCallId) == null) {
 			this.handleSubCallId();
@@ -267,10 +267,10 @@ public final class CallShowActivity extends BaseActivity {
 
 	}
 
-	private final void setMainCallId(String callid) {
-		this.mainCallId = callid;
+	private final void setMainCallId(String callId) {
+		this.mainCallId = callId;
 		// CallManager is told on every change, including a promotion from the second call.
-		CallManager.companion.getInstance().onCallUpdate(this.mainCallId);
+		CallManager.Companion.getInstance().onCallUpdate(this.mainCallId);
 	}
 
 	@Override
@@ -288,15 +288,15 @@ public final class CallShowActivity extends BaseActivity {
 		this.refreshCallView();
 		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_answer)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View it) {
-				CallManager.companion.getInstance().answerCall(CallShowActivity.this.mainCallId);
+			public final void onClick(View v) {
+				CallManager.Companion.getInstance().answerCall(CallShowActivity.this.mainCallId);
 				CallShowActivity.this.exitApp();
 			}
 		});
 		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_reject)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			public final void onClick(View it) {
-				CallManager.companion.getInstance().disconnectCall(CallShowActivity.this.mainCallId);
+			public final void onClick(View v) {
+				CallManager.Companion.getInstance().disconnectCall(CallShowActivity.this.mainCallId);
 				CallShowActivity.this.exitApp();
 			}
 		});

@@ -185,10 +185,10 @@ class CameraActivity : AdActivity() {
         mQuickAction.arrow(false)
         mQuickAction.shadow(false)
         //0秒
-        val zeroIem: QMUIQuickAction.Action = QMUIQuickAction.Action()
-        zeroIem.icon(R.mipmap.ic_main_countdown_sel)
-        zeroIem.text("0s")
-        zeroIem.onClick { action, item, position ->
+        val zeroItem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        zeroItem.icon(R.mipmap.ic_main_countdown_sel)
+        zeroItem.text("0s")
+        zeroItem.onClick { action, item, position ->
             action.dismiss()
             // Picking the current value only closes the menu; otherwise the value shown on the
             // countdown view changes along with it.
@@ -199,12 +199,12 @@ class CameraActivity : AdActivity() {
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("")
         }
-        mQuickAction.addAction(zeroIem)
+        mQuickAction.addAction(zeroItem)
         //3秒
-        val fiveIem: QMUIQuickAction.Action = QMUIQuickAction.Action()
-        fiveIem.icon(R.mipmap.ic_main_countdown_sel)
-        fiveIem.text("3s")
-        fiveIem.onClick { action, item, position ->
+        val threeItem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        threeItem.icon(R.mipmap.ic_main_countdown_sel)
+        threeItem.text("3s")
+        threeItem.onClick { action, item, position ->
             action.dismiss()
             if (countdownSeconds == 3) {
                 return@onClick
@@ -213,7 +213,7 @@ class CameraActivity : AdActivity() {
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("${countdownSeconds}")
         }
-        mQuickAction.addAction(fiveIem)
+        mQuickAction.addAction(threeItem)
         //5秒
         val fiveItem: QMUIQuickAction.Action = QMUIQuickAction.Action()
         fiveItem.icon(R.mipmap.ic_main_countdown_sel)
@@ -230,10 +230,10 @@ class CameraActivity : AdActivity() {
         mQuickAction.addAction(fiveItem)
         //10秒
 
-        val tenIem: QMUIQuickAction.Action = QMUIQuickAction.Action()
-        tenIem.icon(R.mipmap.ic_main_countdown_sel)
-        tenIem.text("10s")
-        tenIem.onClick { action, item, position ->
+        val tenItem: QMUIQuickAction.Action = QMUIQuickAction.Action()
+        tenItem.icon(R.mipmap.ic_main_countdown_sel)
+        tenItem.text("10s")
+        tenItem.onClick { action, item, position ->
             action.dismiss()
             if (countdownSeconds == 10) {
                 return@onClick
@@ -242,7 +242,7 @@ class CameraActivity : AdActivity() {
             val countdownView = findViewById<CountdownView>(id.tv_countdown)
             countdownView.setText("${countdownSeconds}")
         }
-        mQuickAction.addAction(tenIem)
+        mQuickAction.addAction(tenItem)
         mQuickAction.show(findViewById<QMUIAlphaImageButton>(id.qib_countdown))
     }
 
@@ -413,7 +413,7 @@ class CameraActivity : AdActivity() {
     private fun setupFilterList() {
         val filterAdapter = FilterAdapter(com.zero.magicshow.a.c.c_2.a.asList())
         filterAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view1: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The filter is applied only when selectPosition reports a change, so tapping the
                 // selected item does not set the same filter again.
                 if (filterAdapter.selectPosition(position)) {
@@ -510,8 +510,8 @@ class CameraActivity : AdActivity() {
                 }
                 // The shutter is re-enabled only after a frame arrives; if the capture never calls
                 // back, the button stays unclickable.
-                val takePhonoButton = findViewById<QMUIAlphaImageButton>(id.qib_photograph)
-                takePhonoButton.isClickable = true
+                val takePhotoButton = findViewById<QMUIAlphaImageButton>(id.qib_photograph)
+                takePhotoButton.isClickable = true
                 // The layer stays locked for one second after the capture is handled, and only
                 // then is it released and s() is called on it.
                 stickerView.postDelayed(object : Runnable {

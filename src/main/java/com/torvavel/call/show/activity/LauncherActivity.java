@@ -108,17 +108,17 @@ public class LauncherActivity extends BaseActivity {
                                 // place.
                                 AdConfig.adMode = adConfigModel.getVacation();
 
-                                String str = adConfig.get("adMode");
+                                String adMode = adConfig.get("adMode");
 
-                                if("1".equals(str))
+                                if("1".equals(adMode))
                                     AdConfig.adMode=1;
-                                else if("2".equals(str))
+                                else if("2".equals(adMode))
                                     AdConfig.adMode=2;
-                                else if("3".equals(str))
+                                else if("3".equals(adMode))
                                     AdConfig.adMode=3;
-                                else if("4".equals(str))
+                                else if("4".equals(adMode))
                                     AdConfig.adMode=4;
-                                else if("5".equals(str))
+                                else if("5".equals(adMode))
                                     AdConfig.adMode=5;
 
                                 String adDelay = adConfig.get("adDelay");
@@ -212,7 +212,7 @@ public class LauncherActivity extends BaseActivity {
                     // success may arrive off the main thread, so navigation is posted with
                     // runOnUiThread.
                     if (AdConfig.showSplash){//开屏广告总开关
-                        loadSplashAd2();
+                        loadSplashAd();
                     }else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -228,7 +228,7 @@ public class LauncherActivity extends BaseActivity {
         }
     }
 
-    private void loadSplashAd2(){
+    private void loadSplashAd(){
         // When splash is disabled here the main screen opens at once.
         if (!AdSdkManager.isSplashEnabled()) {
             runOnUiThread(this::jumpToMain);
@@ -251,9 +251,9 @@ public class LauncherActivity extends BaseActivity {
                 .setAdLoadType(TTAdLoadType.LOAD)
                 .build();
 
-        TTAdNative tAdNative = AdSdkManager.getAdManager().createAdNative(this);
+        TTAdNative adNative = AdSdkManager.getAdManager().createAdNative(this);
 
-        tAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd csjSplashAd) {
 
@@ -341,17 +341,17 @@ public class LauncherActivity extends BaseActivity {
                                 }
                                 AdConfig.adMode = adConfigModel.getVacation();
 
-                                String str = adConfig.get("adMode");
+                                String adMode = adConfig.get("adMode");
 
-                                if("1".equals(str))
+                                if("1".equals(adMode))
                                     AdConfig.adMode=1;
-                                else if("2".equals(str))
+                                else if("2".equals(adMode))
                                     AdConfig.adMode=2;
-                                else if("3".equals(str))
+                                else if("3".equals(adMode))
                                     AdConfig.adMode=3;
-                                else if("4".equals(str))
+                                else if("4".equals(adMode))
                                     AdConfig.adMode=4;
-                                else if("5".equals(str))
+                                else if("5".equals(adMode))
                                     AdConfig.adMode=5;
 
                                 String adDelay = adConfig.get("adDelay");

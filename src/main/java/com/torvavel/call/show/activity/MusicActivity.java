@@ -76,10 +76,10 @@ public class MusicActivity extends AdActivity {
                 Toast.makeText(activity, "正在下载，请稍等...", Toast.LENGTH_SHORT).show();
                 AudioDownloader.companion.download(activity, path, title, new DownloadCallback() {
                     @Override
-                    public void onDownloaded(String path) {
+                    public void onDownloaded(String savedPath) {
                         if (!destroyed) {
                             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
-                            builder.setMessage("下载完成，下载路径：" + path);
+                            builder.setMessage("下载完成，下载路径：" + savedPath);
                             builder.addAction("OK", (dialog, index) -> dialog.dismiss());
                             builder.show();
                         }
@@ -194,9 +194,9 @@ public class MusicActivity extends AdActivity {
             }
         });
         // Lets the item view with id load receive child clicks, which lead to the download path in
-        // onItemClick.
+        // onDownloadClick.
         musicAdapter.addChildClickViewIds(R.id.load);
-        musicAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
+        musicAdapter.setOnItemChildClickListener((adapter, view, position) -> onDownloadClick(adapter, view, position));
         showBanners(bannerView, bannerView2);
     }
 
@@ -215,7 +215,7 @@ public class MusicActivity extends AdActivity {
         i0.m(this);
     }
 
-    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    private void onDownloadClick(BaseQuickAdapter adapter, View view, int position) {
         currentAudio = musicAdapter.getItem(position);
 
         // Either storage permission is accepted; without one the user is offered the system
@@ -276,7 +276,7 @@ public class MusicActivity extends AdActivity {
         }.start();
     }
 
-    public static void start3(Context context, int type) {
+    public static void start(Context context, int type) {
         Intent starter = new Intent(context, MusicActivity.class);
         starter.putExtra("type", type);
         context.startActivity(starter);

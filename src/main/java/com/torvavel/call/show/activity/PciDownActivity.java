@@ -43,8 +43,8 @@ public class PciDownActivity extends AdActivity {
         topbar.setTitle("表情包");
         topbar.addLeftBackImageButton().setOnClickListener(this::onBackClicked);
         // Falls back to the launcher icon when no "path" extra is passed.
-        int path = getIntent().getIntExtra("path", R.mipmap.ic_launcher);
-        img.setImageResource(path);
+        int imageResId = getIntent().getIntExtra("path", R.mipmap.ic_launcher);
+        img.setImageResource(imageResId);
     }
 
     @Override
@@ -54,14 +54,14 @@ public class PciDownActivity extends AdActivity {
         permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
         permissionRequest.k(new h() {
             @Override
-            public void a(List<String> list, boolean b) {
+            public void a(List<String> permissions, boolean never) {
                 Toast.makeText(activity, "权限未开启，下载失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(List<String> list, boolean b) {
-                // Saves only when b is true; otherwise nothing happens and the screen stays open.
-                if (b) {
+            public void b(List<String> permissions, boolean all) {
+                // Saves only when all is true; otherwise nothing happens and the screen stays open.
+                if (all) {
                     Bitmap bitmap = captureView(img);
                     // captureView may return null if the drawing cache could not be built; then,
                     // as when the file cannot be written, nothing is saved and the screen stays.

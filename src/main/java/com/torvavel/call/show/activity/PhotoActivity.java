@@ -21,10 +21,10 @@ import ksjiooe.xin.skjew.R;
  * Previews the captured bitmap held in ShowResources and offers quit, save and share.
  */
 public final class PhotoActivity extends BaseActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
-    public static final Activity getActivity(PhotoActivity $receiver) {
-        return $receiver.activity;
+    public static final Activity getActivity(PhotoActivity photoActivity) {
+        return photoActivity.activity;
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class PhotoActivity extends BaseActivity {
             finish();
             return;
         }
-        ImageView imageView = (ImageView) _$_findCachedViewById(com.torvavel.call.show.R.id.imageView);
+        ImageView imageView = (ImageView) findViewCached(com.torvavel.call.show.R.id.imageView);
         imageView.setImageBitmap(ShowResources.previewBitmap);
-        QMUIAlphaTextView quitBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.quitBtn);
+        QMUIAlphaTextView quitBtn = (QMUIAlphaTextView) findViewCached(com.torvavel.call.show.R.id.quitBtn);
         quitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 try {
                     // The bitmap is recycled and cleared so it is not reused after leaving.
                     ShowResources.previewBitmap.recycle();
@@ -59,10 +59,10 @@ public final class PhotoActivity extends BaseActivity {
         // Shared with the share listener, which sets it once sharing has already saved the image.
         final Ref.BooleanRef savedFlag = new Ref.BooleanRef();
         savedFlag.element = false;
-        QMUIAlphaTextView saveBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.saveBtn);
+        QMUIAlphaTextView saveBtn = (QMUIAlphaTextView) findViewCached(com.torvavel.call.show.R.id.saveBtn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View v) {
                 // Skips a second save when sharing has already written the file.
                 if (!savedFlag.element) {
                     PermissionHelper.requestPermission(PhotoActivity.getActivity(PhotoActivity.this), "保存照片", new PermissionHelper.Callback() {
@@ -83,7 +83,7 @@ public final class PhotoActivity extends BaseActivity {
                 finish();
             }
         });
-        QMUIAlphaTextView startBtn = (QMUIAlphaTextView) _$_findCachedViewById(com.torvavel.call.show.R.id.startBtn);
+        QMUIAlphaTextView startBtn = (QMUIAlphaTextView) findViewCached(com.torvavel.call.show.R.id.startBtn);
         startBtn.setOnClickListener(new ShareClickListener(this, savedFlag));
     }
 
@@ -91,14 +91,14 @@ public final class PhotoActivity extends BaseActivity {
      * Caches findViewById results by id; a missing view is cached as null and looked up again next
      * time.
      */
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findViewCached(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -189,14 +189,14 @@ public final class PictureEditorActivity extends AdActivity {
 
     private void setupPickButton() {
         findCachedViewById(R.id.tv_pick_image).setOnClickListener((v) -> {
-            pickMediaLauncher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
+            pickMediaLauncher.launch(new PickerMediaParameter().picture().max(1).requestCode(1));
         });
 
     }
 
     private void setupWatermarkViews() {
         findCachedViewById(R.id.btn_watermark_add).setOnClickListener((v) -> {
-            animatePanelOut(findCachedViewById(R.id.rl_watermark));
+            slideInPanel(findCachedViewById(R.id.rl_watermark));
         });
 
         // The click handler indexes the same ShowResources.getIcon() list that fed the adapter, so
@@ -274,10 +274,10 @@ public final class PictureEditorActivity extends AdActivity {
     }
 
     /**
-     * When the slide-out animation ends, the whole ll_picture_editor panel is hidden, not only the
+     * When the slide-in animation ends, the whole ll_picture_editor panel is hidden, not only the
      * panel that was passed in.
      */
-    private void animatePanelOut(View panel) {
+    private void slideInPanel(View panel) {
         QMUIViewHelper.slideIn(panel, 200, new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {

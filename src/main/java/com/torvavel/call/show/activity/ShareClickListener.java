@@ -19,7 +19,7 @@ final class ShareClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         PermissionHelper.requestPermission(PhotoActivity.getActivity(this.photoActivity), "分享", new ShareCallback(this), "android.permission.MANAGE_EXTERNAL_STORAGE");
     }
 }

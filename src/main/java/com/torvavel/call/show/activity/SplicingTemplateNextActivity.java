@@ -262,14 +262,14 @@ public final class SplicingTemplateNextActivity extends AdActivity {
      * Each view is looked up by id once and then served from the map. An id that resolves to null
      * is looked up again on every call.
      */
-    public View findViewCached(int needDrawLine) {
+    public View findViewCached(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(needDrawLine);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(needDrawLine);
-            viewCache.put(needDrawLine, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

@@ -39,42 +39,42 @@ public class PickerMediaAdapter extends BaseQuickAdapter<MediaModel, BaseViewHol
     }
 
     /**
-     * Starts from a copy of the given selection; its size is not checked against count.
+     * Starts from a copy of the given selection; its size is not checked against max.
      */
-    public PickerMediaAdapter(List<MediaModel> data, int count, ArrayList<MediaModel> selected) {
+    public PickerMediaAdapter(List<MediaModel> data, int max, ArrayList<MediaModel> selected) {
         super(R.layout.item_picker_media, data);
         setOnItemClickListener(this);
-        maxCount = count;
+        maxCount = max;
         selectedMedia.clear();
         selectedMedia.addAll(selected);
     }
 
     @Override
     protected void convert(BaseViewHolder holder, MediaModel item) {
-        QMUIRadiusImageView2 qvi = holder.getView(R.id.qiv2_item);
+        QMUIRadiusImageView2 imageView = holder.getView(R.id.qiv2_item);
         // Flag 1 shows a fixed audio icon instead of loading the file, with CENTER_INSIDE so the
         // icon is not cropped.
         if (item.getFlag() == 1) {
-            qvi.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            qvi.setImageResource(R.drawable.icon_audio);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            imageView.setImageResource(R.drawable.icon_audio);
         } else {
-            qvi.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(getContext())
                     .load(item.getPath())
-                    .into(qvi);
+                    .into(imageView);
         }
         CheckBox check = holder.getView(R.id.cb_item);
         check.clearFocus();
         // The checkbox is reset on every bind from selectedMedia, so recycled rows do not keep
         // another item's check state.
         check.setChecked(selectedMedia.contains(item));
-        TextView f = holder.getView(R.id.tv_item);
+        TextView durationView = holder.getView(R.id.tv_item);
         // Duration text is hidden only for flag 0; every other flag shows getDuration().
         if (item.getFlag() == 0) {
-            f.setVisibility(View.GONE);
+            durationView.setVisibility(View.GONE);
         } else {
-            f.setVisibility(View.VISIBLE);
-            f.setText(item.getDuration());
+            durationView.setVisibility(View.VISIBLE);
+            durationView.setText(item.getDuration());
         }
     }
 

@@ -18,7 +18,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
     }
 
     /** Whether any screen of the app is started, i.e. the app is in the foreground. */
-    public static Boolean getActivityCount() {
+    public static Boolean isAppInForeground() {
         return INSTANCE.started > 0;
     }
 

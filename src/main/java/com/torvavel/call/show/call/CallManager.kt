@@ -89,9 +89,8 @@ class CallManager private constructor() {
                 }
             }
         }
-        // The activity count is passed along so the screen opened here knows how many activities
-        // are already tracked.
-        CallShowActivity.Companion.start2(App.getContext(), callId, ActivityTracker.getActivityCount())
+        // Whether the app is in the foreground is passed along to the screen opened here.
+        CallShowActivity.Companion.start(App.getContext(), callId, ActivityTracker.isAppInForeground())
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
@@ -239,7 +238,7 @@ class CallManager private constructor() {
         }
     }
 
-    companion object companion {
+    companion object {
         /**
          * One shared instance, created on first access under a lock.
          */

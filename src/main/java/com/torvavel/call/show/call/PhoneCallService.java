@@ -11,7 +11,7 @@ public class PhoneCallService extends InCallService {
     private final Call.Callback callback = new Call.Callback() {
         @Override
         public void onStateChanged(Call call, int state) {
-            CallManager.companion.getInstance().notifyCallState(call, state);
+            CallManager.Companion.getInstance().notifyCallState(call, state);
         }
     };
 
@@ -19,13 +19,13 @@ public class PhoneCallService extends InCallService {
     public void onCallAdded(Call call) {
         super.onCallAdded(call);
         call.registerCallback(callback);
-        CallManager.companion.getInstance().addCall(call);
+        CallManager.Companion.getInstance().addCall(call);
     }
 
     @Override
     public void onCallRemoved(Call call) {
         super.onCallRemoved(call);
         call.unregisterCallback(callback);
-        CallManager.companion.getInstance().removeCall(call);
+        CallManager.Companion.getInstance().removeCall(call);
     }
 }

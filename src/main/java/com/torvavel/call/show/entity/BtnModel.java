@@ -30,7 +30,7 @@ public class BtnModel {
     }
 
     /** The ringtone kinds of the ring page's grid, in MusicActivity's type order 0 to 6. */
-    public static List<BtnModel> getData3() {
+    public static List<BtnModel> getRingTypes() {
         List<BtnModel> list = new ArrayList<>();
         list.add(new BtnModel(R.mipmap.ic_ring_0, "怀旧铃音", null));
         list.add(new BtnModel(R.mipmap.ic_ring_1, "清新铃音", null));
@@ -43,7 +43,7 @@ public class BtnModel {
     }
 
     /** The albums of the ring page's row, MusicActivity's types 7 to 11. */
-    public static List<BtnModel> getData4() {
+    public static List<BtnModel> getAlbums() {
         List<BtnModel> list = new ArrayList<>();
         String[] titles = {"英语", "韩语", "日语", "泰语", "串烧"};
         for (int i = 0; i < titles.length; i++) {

@@ -14,27 +14,27 @@ public final class KeyboardModel {
     }
 
     /** 极简 */
-    public static List<String> getData() {
+    public static List<String> getMinimal() {
         return images(2);
     }
 
     /** 游戏 */
-    public static List<String> getData2() {
+    public static List<String> getGame() {
         return images(1);
     }
 
     /** 动漫 */
-    public static List<String> getData3() {
+    public static List<String> getAnime() {
         return images(0);
     }
 
     /** 个性 */
-    public static List<String> getData4() {
+    public static List<String> getPersonal() {
         return images(3);
     }
 
     /** 可爱 */
-    public static List<String> getData5() {
+    public static List<String> getCute() {
         return images(4);
     }
 

@@ -13,7 +13,7 @@ public class PickerMediaParameter implements Serializable {
     }
 
     /** How many items may be picked. */
-    public PickerMediaParameter min(int count) {
+    public PickerMediaParameter max(int count) {
         this.count = count;
         return this;
     }

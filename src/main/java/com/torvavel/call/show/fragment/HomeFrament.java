@@ -68,13 +68,13 @@ public class HomeFrament extends AdFragment {
         tabBuilder.setText("首页");
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        QMUITab tab = tabBuilder.build(getContext());
+        QMUITab homeTab = tabBuilder.build(getContext());
         tabBuilder.setText("动态壁纸");
         tabBuilder.setDynamicChangeIconColor(false);
         tabBuilder.skinChangeWithTintColor(false);
-        QMUITab tab2 = tabBuilder.build(getContext());
-        this.tabSegment.addTab(tab);
-        this.tabSegment.addTab(tab2);
+        QMUITab wallpaperTab = tabBuilder.build(getContext());
+        this.tabSegment.addTab(homeTab);
+        this.tabSegment.addTab(wallpaperTab);
         // Tab changes made above only take effect after this call.
         this.tabSegment.notifyDataChanged();
     }

@@ -66,8 +66,8 @@ public class ImageFragment extends AdFragment {
     }
 
     /**
-     * Positions map to data sets out of numeric order: 0 to getData3, 1 to getData2, 2 to getData,
-     * 3 to getData4, 4 to getData5. Any other position keeps the current list.
+     * Positions follow the categories: 0 to getAnime, 1 to getGame, 2 to getMinimal, 3 to
+     * getPersonal, 4 to getCute. Any other position keeps the current list.
      */
     private void loadKeyboardData(int position) {
         if (position != 0) {
@@ -75,19 +75,19 @@ public class ImageFragment extends AdFragment {
                 if (position != 2) {
                     if (position != 3) {
                         if (position == 4) {
-                            this.dataList = KeyboardModel.getData5();
+                            this.dataList = KeyboardModel.getCute();
                         }
                     } else {
-                        this.dataList = KeyboardModel.getData4();
+                        this.dataList = KeyboardModel.getPersonal();
                     }
                 } else {
-                    this.dataList = KeyboardModel.getData();
+                    this.dataList = KeyboardModel.getMinimal();
                 }
             } else {
-                this.dataList = KeyboardModel.getData2();
+                this.dataList = KeyboardModel.getGame();
             }
         } else {
-            this.dataList = KeyboardModel.getData3();
+            this.dataList = KeyboardModel.getAnime();
         }
         // Items 1 to 4 go to the banner and index 0 is used by neither view. Every list needs at
         // least 5 items or subList throws.
@@ -133,7 +133,7 @@ public class ImageFragment extends AdFragment {
         this.banner.setAdapter(this.bannerAdapter);
         this.banner.setLoopTime(4000L);
         this.banner.setIndicator(this.indicator, false);
-        this.banner.setOnBannerListener((obj, i) -> onBannerClick(obj, i));
+        this.banner.setOnBannerListener((data, i) -> onBannerClick(data, i));
         // 0 is horizontal orientation, not reversed.
         this.checkList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         this.checkAdapter = new CheckAdapter(Arrays.asList(this.categories));
@@ -150,9 +150,9 @@ public class ImageFragment extends AdFragment {
         showFeedAd(this.flFeed);
     }
 
-    private void onBannerClick(Object obj, int i) {
+    private void onBannerClick(Object data, int i) {
         // The banner hands back the raw item, which is taken to be an image URL string.
-        this.selectedImage = (String) obj;
+        this.selectedImage = (String) data;
         showAd();
     }
 }

@@ -63,16 +63,16 @@ public class MineFragment extends AdFragment {
                 if (this.etDes.getText().toString().trim().isEmpty()) {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.activity);
                     builder.setMessage("请多写几个字呗~");
-                    builder.addAction("确定", (qMUIDialog, i) -> qMUIDialog.dismiss());
+                    builder.addAction("确定", (dialog, i) -> dialog.dismiss());
                     builder.show();
                     return;
                 }
                 // The text is not sent anywhere; confirming only hides the panel and clears the
                 // field.
-                QMUIDialog.MessageDialogBuilder builder2 = new QMUIDialog.MessageDialogBuilder(this.activity);
-                builder2.setMessage("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
-                builder2.addAction("确定", (qMUIDialog, i) -> onFeedbackConfirm(qMUIDialog, i));
-                builder2.show();
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this.activity);
+                builder.setMessage("您的反馈已经提交，我们会尽快查看，谢谢您的反馈！");
+                builder.addAction("确定", (dialog, i) -> onFeedbackConfirm(dialog, i));
+                builder.show();
                 return;
             case R.id.qib_user:
                 PrivacyActivity.start(this.activity, 1);
@@ -99,10 +99,10 @@ public class MineFragment extends AdFragment {
         }
     }
 
-    private void onFeedbackConfirm(QMUIDialog qMUIDialog, int i) {
+    private void onFeedbackConfirm(QMUIDialog dialog, int i) {
         hideWithAnimation(this.clAdvice);
         this.etDes.setText("");
-        qMUIDialog.dismiss();
+        dialog.dismiss();
     }
 
     @Override

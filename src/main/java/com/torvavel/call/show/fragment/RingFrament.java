@@ -119,17 +119,17 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
         AudioDownloader.companion.download(activity, url, name, new DownloadCallback() {
             @Override
             public void onDownloaded(@NonNull String path) {
-                String path1;
+                String shownPath;
                 // Only paths under primary external storage are shown, relative to it:
                 // "/storage/emulated/0/Music/a.mp3" shows as "Music/a.mp3". Any other path shows
                 // nothing.
                 if (path.contains("/storage/emulated/0/")){
-                    path1 = path.replace("/storage/emulated/0/","");
+                    shownPath = path.replace("/storage/emulated/0/","");
                 } else {
-                    path1 = "";
+                    shownPath = "";
                 }
                 QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(activity);
-                builder.setMessage("下载完成，下载路径："+path1);
+                builder.setMessage("下载完成，下载路径："+shownPath);
                 builder.addAction("OK", (dialog, which) -> {
                     dialog.dismiss();
                 });
@@ -155,16 +155,16 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
         tabList.setLayoutManager(new GridLayoutManager(context, 3));
         tabList.addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(context, 12),
                 QMUIDisplayHelper.dp2px(context, 13)));
-        gridAdapter = new BtnAdapter2(BtnModel.getData3());
+        gridAdapter = new BtnAdapter2(BtnModel.getRingTypes());
         tabList.setAdapter(gridAdapter);
         gridAdapter.setOnItemClickListener((adapter, view, position) -> {
             actionType = -1;
-            // Grid positions go straight to MusicActivity.start3.
+            // Grid positions go straight to MusicActivity.start.
             musicIndex = position;
             showAd();
         });
         tabList2.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
-        rowAdapter = new BtnAdapter3(BtnModel.getData4());
+        rowAdapter = new BtnAdapter3(BtnModel.getAlbums());
         tabList2.setAdapter(rowAdapter);
         rowAdapter.setOnItemClickListener((adapter, view, position) -> {
             actionType = -1;
@@ -209,7 +209,7 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
                     // Subscribers stop their playback before MusicActivity opens.
                     EventBus.getDefault().post(new StopAudioEvent());
                     actionType = -1;
-                    MusicActivity.start3(context, musicIndex);
+                    MusicActivity.start(context, musicIndex);
                 }
                 break;
             case 1:

@@ -123,9 +123,9 @@ public class ShareFragment extends AdFragment {
         List<DataModel> mainDataList = AudioRepository.getBannerModels("动漫").subList(30, 40);
         this.banner.setAdapter(new ImageTitleAdapter(mainDataList));
         this.banner.setLoopTime(4000L);
-        this.banner.setOnBannerListener((data_model, position) -> {
+        this.banner.setOnBannerListener((data, position) -> {
             // Only the path is kept; the preview opens after the ad, in runPendingAction().
-            pendingPath = ((DataModel) data_model).getPath();
+            pendingPath = ((DataModel) data).getPath();
             showAd();
         });
 
@@ -307,10 +307,10 @@ public class ShareFragment extends AdFragment {
                     SearchActivity.start(context,keyword);
                     break;
                 case 2:
-                    boolean isTure = sharedPrefs.getBoolean("isTure",false);
+                    boolean widgetConfirmed = sharedPrefs.getBoolean("isTure",false);
                     // A false flag means the first visit: the message says the widget was
                     // generated, and confirming only sets the flag.
-                    String message = isTure ? "请先确认是否已将相册小组件拖扯到桌面?" :  "提示：小组件已生成，请前往窗口小组件将相册小组件拖到桌面";
+                    String message = widgetConfirmed ? "请先确认是否已将相册小组件拖扯到桌面?" :  "提示：小组件已生成，请前往窗口小组件将相册小组件拖到桌面";
                     showConfirmDialog(message);
                 break;
             }
@@ -324,20 +324,20 @@ public class ShareFragment extends AdFragment {
 
     // 展示确认 Dialog
     private void showConfirmDialog(String message) {
-        boolean isTure = sharedPrefs.getBoolean("isTure", false);
+        boolean widgetConfirmed = sharedPrefs.getBoolean("isTure", false);
 
         QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
         builder.setTitle(message);
 
         // The "否" button is added only after the flag has been set once.
-        if (isTure) {
+        if (widgetConfirmed) {
             builder.addAction("否", (dialog, which) -> {
                 dialog.dismiss();
             });
         }
 
         builder.addAction("是", (dialog, which) -> {
-            onConfirmDialogResult(isTure, dialog, which);
+            onConfirmDialogResult(widgetConfirmed, dialog, which);
         });
 
         builder.create().show();
@@ -350,8 +350,8 @@ public class ShareFragment extends AdFragment {
      * queue action 2, so the dialog shows again after the ad. The picked photo becomes the photo
      * widget's image.
      */
-    private void onConfirmDialogResult(boolean isTure, QMUIDialog dialog, int which) {
-        if (!isTure) {
+    private void onConfirmDialogResult(boolean widgetConfirmed, QMUIDialog dialog, int which) {
+        if (!widgetConfirmed) {
             sharedPrefs.putBoolean("isTure", true);
         } else {
             ActivityResultLauncher<MediaPickRequest> activityResultLauncher = pickLauncher;

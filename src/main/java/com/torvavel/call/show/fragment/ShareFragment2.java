@@ -34,7 +34,7 @@ import ksjiooe.xin.skjew.R;
 
 /**
  * This works like ShareFragment but uses the alternate wallpaper set, with no banner or search.
- * The button index goes straight into pendingAction.
+ * The button index goes straight into pendingImage.
  */
 public class ShareFragment2 extends AdFragment {
 
@@ -51,7 +51,7 @@ public class ShareFragment2 extends AdFragment {
     FrameLayout flFeed;
     @BindView(R.id.show_btn)
     ImageView show_btn;
-    private int pendingAction = -1;
+    private int pendingImage = -1;
     /**
      * Set to 1 by show_btn; it opens ShowFrament after the ad.
      */
@@ -92,7 +92,7 @@ public class ShareFragment2 extends AdFragment {
         btnList.setAdapter(btnAdapter);
         btnAdapter.setOnItemClickListener((adapter, view, i) -> {
             // Button position i is passed to ImageActivity.start with mode 2.
-            pendingAction = i;
+            pendingImage = i;
             showAd();
         });
 
@@ -145,10 +145,10 @@ public class ShareFragment2 extends AdFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.qib_more:
-                pendingAction = 4;
+                pendingImage = 4;
                 break;
             case R.id.qib_more2:
-                pendingAction = 5;
+                pendingImage = 5;
                 break;
         }
         showAd();
@@ -180,15 +180,15 @@ public class ShareFragment2 extends AdFragment {
             preview.O(true);
             preview.P(true);
             preview.start();
-        } else if (pendingAction != -1){
-            ImageActivity.start(context, pendingAction, 2);
+        } else if (pendingImage != -1){
+            ImageActivity.start(context, pendingImage, 2);
         } else if (showPending != -1){
             // ShowFrament extends AdActivity, so it is started as an activity despite its name.
             startActivity(new Intent(context, ShowFrament.class));
         }
         showPending = -1;
         selectedIndex = -1;
-        pendingAction = -1;
+        pendingImage = -1;
     }
 
 

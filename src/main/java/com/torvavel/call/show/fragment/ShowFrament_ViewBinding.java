@@ -33,14 +33,14 @@ public class ShowFrament_ViewBinding implements Unbinder {
         // Debounced, so one tap queues a single ad and a single pending action.
         Utils.findRequiredView(view, R.id.qtv_download, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                fragment.onClick(view2);
+            public void doClick(View v) {
+                fragment.onClick(v);
             }
         });
         Utils.findRequiredView(view, R.id.qtv_user, "method 'onClick'").setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View view2) {
-                fragment.onClick(view2);
+            public void doClick(View v) {
+                fragment.onClick(v);
             }
         });
     }

@@ -79,7 +79,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
      * -1 means no DIY request is pending; any other value makes handlePendingAction open the
      * media picker.
      */
-    private int selectedIndex = -1;
+    private int pendingPickRequest = -1;
     private ActivityResultLauncher<PickerMediaParameter> pickLauncher;
 
     private ChoiceAdapter choiceAdapter;
@@ -87,15 +87,15 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
         selectedUrl = ((TiktokBean)headAdapter.getItem(i)).headUrl;
         showAd();
     }
-    private void Qtv_diyClick(View view) {
-        selectedIndex = 1;
+    private void onDiyClick(View view) {
+        pendingPickRequest = 1;
         showAd();
 
     }
 
     /** Like DIY, asks for pictures after the ad: request 2 for a collage, 3 for the picture editor. */
     private void pick(int request) {
-        selectedIndex = request;
+        pendingPickRequest = request;
         showAd();
     }
     /**
@@ -137,7 +137,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
             } else {
                 PictureEditorActivity.start(context, ((MediaModel) result.getResultData().get(0)).getPath(), 1);
             }
-            selectedIndex = -1;
+            pendingPickRequest = -1;
         }
     }
 
@@ -177,7 +177,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
         list1.setAdapter(headAdapter);
         headAdapter.setOnItemClickListener(this::onHeadClick);
 
-        qtvDiy.setOnClickListener(this::Qtv_diyClick);
+        qtvDiy.setOnClickListener(this::onDiyClick);
         requireView().findViewById(R.id.qtv_camera).setOnClickListener(v -> startActivity(new Intent(context, CameraActivity.class)));
         requireView().findViewById(R.id.qtv_collage).setOnClickListener(v -> pick(2));
         requireView().findViewById(R.id.qtv_edit).setOnClickListener(v -> pick(3));
@@ -223,11 +223,11 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
                     instance.O(true);
                     instance.P(true);
                     instance.Q();
-                } else if (selectedIndex != -1) {
+                } else if (pendingPickRequest != -1) {
                     // A collage takes up to nine pictures, the editors one.
-                    pickLauncher.launch(new PickerMediaParameter().picture().min(selectedIndex == 2 ? 9 : 1).requestCode(selectedIndex));
+                    pickLauncher.launch(new PickerMediaParameter().picture().max(pendingPickRequest == 2 ? 9 : 1).requestCode(pendingPickRequest));
                 }
-                // selectedUrl is cleared on both branches; selectedIndex is left as it is.
+                // selectedUrl is cleared on both branches; pendingPickRequest is left as it is.
                 selectedUrl = null;
             }
         });

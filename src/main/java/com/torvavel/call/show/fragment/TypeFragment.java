@@ -56,11 +56,11 @@ public class TypeFragment extends AdFragment {
         list1.post(new Thread(() -> loadUrls())::start);
     }
 
-    public static TypeFragment newInstance(int position, String tiktokName, HeadSelectListener listener) {
+    public static TypeFragment newInstance(int position, String fileName, HeadSelectListener listener) {
         TypeFragment fragment = new TypeFragment();
         Bundle args = new Bundle();
         args.putInt("type", position);
-        args.putString("fileName", tiktokName);
+        args.putString("fileName", fileName);
         fragment.setArguments(args);
         fragment.setListener(listener);
         return fragment;

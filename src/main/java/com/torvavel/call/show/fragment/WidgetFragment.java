@@ -60,8 +60,8 @@ public class WidgetFragment extends AdFragment {
      * On the first confirmation only the "isTure" flag is saved; later confirmations open the
      * media picker and show an ad.
      */
-    private void onWidgetConfirm(boolean isTure, QMUIDialog dialog, int i) {
-        if (!isTure) {
+    private void onWidgetConfirm(boolean widgetConfirmed, QMUIDialog dialog, int i) {
+        if (!widgetConfirmed) {
             prefs.putBoolean("isTure", true);
         } else {
             k pickMediaParam = new k();
@@ -73,25 +73,25 @@ public class WidgetFragment extends AdFragment {
     }
 
     private void showDialog(String s) {
-        boolean isTure = prefs.getBoolean("isTure", false);
+        boolean widgetConfirmed = prefs.getBoolean("isTure", false);
         // The "否" button is added only once the flag is set, so the first dialog offers just "是".
-        QMUIDialog.MessageDialogBuilder qmuiDialog = new QMUIDialog.MessageDialogBuilder(context);
-        qmuiDialog.setTitle(s);
-        if (isTure) {
-            qmuiDialog.addAction("否", (dialog, i) -> {
+        QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
+        builder.setTitle(s);
+        if (widgetConfirmed) {
+            builder.addAction("否", (dialog, i) -> {
                 dialog.dismiss();
             });
         }
-        qmuiDialog.addAction("是",(dialog, i) -> {
-            onWidgetConfirm(isTure, dialog, i);
+        builder.addAction("是",(dialog, i) -> {
+            onWidgetConfirm(widgetConfirmed, dialog, i);
         }).create().show();
     }
 
     private void showTipDialog() {
-        boolean isTure = prefs.getBoolean("isTure", false);
+        boolean widgetConfirmed = prefs.getBoolean("isTure", false);
         // The first message asks the user to drag the widget to the home screen; once the flag is
         // set, it asks whether that was done.
-        String s = isTure ? "请先确认是否已将相册小组件拖扯到桌面?" : "提示：小组件已生成，请前往窗口小组件将相册小组件拖到桌面";
+        String s = widgetConfirmed ? "请先确认是否已将相册小组件拖扯到桌面?" : "提示：小组件已生成，请前往窗口小组件将相册小组件拖到桌面";
         showDialog(s);
     }
 

@@ -13,9 +13,9 @@ import okhttp3.ResponseBody;
 public final class FileDownloadCallback implements Callback {
     final PermissionGrantHandler handler;
     final String filePath;
-    FileDownloadCallback(PermissionGrantHandler permissionGrantHandler, String str) {
-        this.handler = permissionGrantHandler;
-        this.filePath = str;
+    FileDownloadCallback(PermissionGrantHandler handler, String filePath) {
+        this.handler = handler;
+        this.filePath = filePath;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class FileDownloadCallback implements Callback {
     public void onResponse(Call call, Response response) {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
-        byte[] bArr = new byte[2048];
+        byte[] buffer = new byte[2048];
         File file = new File(this.filePath);
         try {
             ResponseBody body = response.body();
@@ -40,14 +40,14 @@ public final class FileDownloadCallback implements Callback {
             while (true) {
                 // read returning -1 ends the stream. Success is posted only then, after flush, and
                 // before the streams are closed in finally.
-                Integer valueOf = inputStream != null ? Integer.valueOf(inputStream.read(bArr)) : null;
-                int intValue = valueOf != null ? valueOf.intValue() : 0;
-                if (valueOf != null && valueOf.intValue() == -1) {
+                Integer readResult = inputStream != null ? Integer.valueOf(inputStream.read(buffer)) : null;
+                int length = readResult != null ? readResult.intValue() : 0;
+                if (readResult != null && readResult.intValue() == -1) {
                     fileOutputStream.flush();
                     this.handler.activity.runOnUiThread(new NotifySuccess(this));
                     break;
                 }
-                fileOutputStream.write(bArr, 0, intValue);
+                fileOutputStream.write(buffer, 0, length);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,15 +58,15 @@ public final class FileDownloadCallback implements Callback {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (fileOutputStream != null) {
                 try {
                     fileOutputStream.close();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -22,28 +22,28 @@ public class FileUtils {
     /**
      * 格式化单位
      *
-     * @param fileS
+     * @param sizeBytes
      *            文件大小 B
      * @return 格式化后大小字符串
      *
      */
-    public static String formatFileSize(long fileS) {
+    public static String formatFileSize(long sizeBytes) {
         // "#.00" drops the leading zero below 1: 512 bytes gives "512.00B", 1536 gives "1.50KB",
         // 0.5 KB would be ".50KB".
         DecimalFormat df = new DecimalFormat("#.00");
         String fileSizeString = "";
         String wrongSize = "0B";
-        if (fileS == 0) {
+        if (sizeBytes == 0) {
             return wrongSize;
         }
-        if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
-        } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "KB";
-        } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + "MB";
+        if (sizeBytes < 1024) {
+            fileSizeString = df.format((double) sizeBytes) + "B";
+        } else if (sizeBytes < 1048576) {
+            fileSizeString = df.format((double) sizeBytes / 1024) + "KB";
+        } else if (sizeBytes < 1073741824) {
+            fileSizeString = df.format((double) sizeBytes / 1048576) + "MB";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "GB";
+            fileSizeString = df.format((double) sizeBytes / 1073741824) + "GB";
         }
         return fileSizeString;
     }
@@ -51,12 +51,12 @@ public class FileUtils {
     /**
      * 确保目录已存在
      *
-     * @param dirPtah
+     * @param dirPath
      *            目录路径
      * @return true 创建目录成功，false 目录已存在或创建目录失败
      */
-    public static boolean ensureDirectory(String dirPtah) {
-        File file = new File(dirPtah);
+    public static boolean ensureDirectory(String dirPath) {
+        File file = new File(dirPath);
         if (!file.exists()) {
             // 创建文件夹
             return file.mkdirs();

@@ -20,9 +20,9 @@ public class HiddenKeyChecker {
         try {
             InputStreamReader isr = new InputStreamReader(App.getContext().getAssets().open(fileName));
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
-            while ((mimeTypeLine = br.readLine()) != null) {
-                sb.append(mimeTypeLine);
+            String line = null;
+            while ((line = br.readLine()) != null) {
+                sb.append(line);
             }
             br.close();
         } catch (Exception e) {

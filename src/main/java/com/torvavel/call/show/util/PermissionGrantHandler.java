@@ -40,17 +40,17 @@ final class PermissionGrantHandler implements h{
             }
             // Uses the title as the file name without changes, so characters that are not valid in
             // a path, or two tracks with the same title, share one file.
-            String format = String.format("%s.mp3", Arrays.copyOf(new Object[]{this.title}, 1));
+            String fileName = String.format("%s.mp3", Arrays.copyOf(new Object[]{this.title}, 1));
             App app2 = App.getContext();
-            String str = app2.getDownloadPath() + "/" + format;
+            String filePath = app2.getDownloadPath() + "/" + fileName;
             // A file with that name is treated as already downloaded even if it is partial or
             // empty, and no request is made.
-            if (new File(str).exists()) {
+            if (new File(filePath).exists()) {
                 // 已存在该文件
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        listener.onDownloaded(str);
+                        listener.onDownloaded(filePath);
                     }
                 });
                 return;
@@ -58,7 +58,7 @@ final class PermissionGrantHandler implements h{
             Request request = new Request.Builder().url(sourceUrl).build();
             // OkHttp runs the callback on a background thread; FileDownloadCallback moves results
             // to the UI thread.
-            new OkHttpClient().newCall(request).enqueue(new FileDownloadCallback(this, str));
+            new OkHttpClient().newCall(request).enqueue(new FileDownloadCallback(this, filePath));
             return;
         }
         // 禁止访问本地文件夹

@@ -34,19 +34,19 @@ public final class RingtoneUtil {
         boolean isNotification = false;
         boolean isAlarm = false;
         boolean isMusic = false;
-        String cacheSettingMsg = "";
+        String typeLabel = "";
         if (ringtoneType == RingtoneManager.TYPE_NOTIFICATION) {
             isNotification = true;
-            cacheSettingMsg = "通知";
+            typeLabel = "通知";
         } else if (ringtoneType == RingtoneManager.TYPE_RINGTONE) {
             isRingtone = true;
-            cacheSettingMsg = "来电";
+            typeLabel = "来电";
         } else if (ringtoneType == RingtoneManager.TYPE_ALARM) {
             isAlarm = true;
-            cacheSettingMsg = "闹钟";
+            typeLabel = "闹钟";
         } else if (ringtoneType == RingtoneManager.TYPE_ALL) {
             isRingtone = isNotification = isAlarm = true;
-            cacheSettingMsg = "全部";
+            typeLabel = "全部";
         }
 
         ContentValues values = new ContentValues();
@@ -75,7 +75,7 @@ public final class RingtoneUtil {
                     RingtoneManager.setActualDefaultRingtoneUri(ctx, type, newUri);
                 }
             }
-            Toast.makeText(ctx, "设置" + cacheSettingMsg + "铃声成功",
+            Toast.makeText(ctx, "设置" + typeLabel + "铃声成功",
                     Toast.LENGTH_SHORT).show();
             return true;
         } catch (Exception e) {

@@ -130,7 +130,7 @@ public class ShowResources {
     public static void chooseShowPath(Activity activity, String path, CallListener listener) {
         // Without default-dialer support the path is never saved; the user only sees a dialog that
         // cannot be cancelled.
-        if (!CallManager.companion.getInstance().canRequestDefaultDialer()) {
+        if (!CallManager.Companion.getInstance().canRequestDefaultDialer()) {
             new QMUIDialog.MessageDialogBuilder(activity)
                     .setCancelable(false)
                     .setCanceledOnTouchOutside(false)
@@ -145,14 +145,14 @@ public class ShowResources {
         // granted; otherwise the dialer request is made and nothing is saved, so the user must
         // choose again afterwards.
         PermissionHelper.requestPermission(activity, "", () -> {
-            if (CallManager.companion.getInstance().isDefaultDialer()) {
+            if (CallManager.Companion.getInstance().isDefaultDialer()) {
                 new PrefsHelper(activity, "myShow").putString("showPath", path);
                 // The listener may be null; it is called only after the path has been saved.
                 if (listener != null) {
                     listener.onCallEvent();
                 }
             } else {
-                CallManager.companion.getInstance().requestDefaultDialer(activity);
+                CallManager.Companion.getInstance().requestDefaultDialer(activity);
             }
         }, Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,

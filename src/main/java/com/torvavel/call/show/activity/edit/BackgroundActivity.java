@@ -25,7 +25,7 @@ import java.util.HashMap;
 import ksjiooe.xin.skjew.R;
 
 public final class BackgroundActivity extends AdActivity {
-    private int selectedPosition;
+    private int selectedBackgroundRes;
     private HashMap viewCache;
 
     public View findViewCached(int id) {
@@ -61,8 +61,8 @@ public final class BackgroundActivity extends AdActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
-                BackgroundActivity.this.selectedPosition = ((Number)data.get(position)).intValue();
-                ((ImageView)BackgroundActivity.this.findViewCached(R.id.iv_picture_edit_background)).setImageResource(BackgroundActivity.this.selectedPosition);
+                BackgroundActivity.this.selectedBackgroundRes = ((Number)data.get(position)).intValue();
+                ((ImageView)BackgroundActivity.this.findViewCached(R.id.iv_picture_edit_background)).setImageResource(BackgroundActivity.this.selectedBackgroundRes);
             }
         });
         RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);

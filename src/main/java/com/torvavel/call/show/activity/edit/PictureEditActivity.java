@@ -123,7 +123,7 @@ public final class PictureEditActivity extends AdActivity {
                 @Override
                 public final void onClick(View view) {
                     ActivityResultLauncher<PickerMediaParameter> launcher = PictureEditActivity.this.pickerLauncher;
-                    launcher.launch(new PickerMediaParameter().picture().min(1).requestCode(1));
+                    launcher.launch(new PickerMediaParameter().picture().max(1).requestCode(1));
                 }
             });
             if(!this.getIntent().getBooleanExtra("isSplicing", false)) {

@@ -108,12 +108,12 @@ class WrittenActivity : AdActivity() {
         assets.list("fonts")!!.forEach {
             fontList.add("fonts/${it}")
         }
-        val adapter2 = PictureEdit2Adapter(fontList)
-        adapter2.setOnItemClickListener(object: OnItemClickListener{
+        val fontAdapter = PictureEdit2Adapter(fontList)
+        fontAdapter.setOnItemClickListener(object: OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                adapter2.selectPosition(position)
-                val obj = adapter2.getItem(position) as String?
-                typeface = if (obj.isNullOrEmpty()) Typeface.DEFAULT else Typeface.createFromAsset(this@WrittenActivity.assets, obj)
+                fontAdapter.selectPosition(position)
+                val fontPath = fontAdapter.getItem(position) as String?
+                typeface = if (fontPath.isNullOrEmpty()) Typeface.DEFAULT else Typeface.createFromAsset(this@WrittenActivity.assets, fontPath)
                 this@WrittenActivity.tv_picture_edit_item.typeface = typeface
                 // Changing the typeface restyles both the placeholder and any existing sticker;
                 // replaceSticker refreshes the sticker on the view.
@@ -122,13 +122,13 @@ class WrittenActivity : AdActivity() {
             }
         })
         this.recycler_picture_edit_item1.layoutManager = GridLayoutManager(this, 5)
-        this.recycler_picture_edit_item1.adapter = adapter2
+        this.recycler_picture_edit_item1.adapter = fontAdapter
         (this.recycler_picture_edit_item1.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        val adapter = PictureEdit1Adapter(ShowResources.getColorPalette())
-        adapter.setOnItemClickListener(object: OnItemClickListener{
-            override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                adapter.selectPosition(position)
-                textColor = adapter.getItem(position) as Int
+        val colorAdapter = PictureEdit1Adapter(ShowResources.getColorPalette())
+        colorAdapter.setOnItemClickListener(object: OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                colorAdapter.selectPosition(position)
+                textColor = colorAdapter.getItem(position) as Int
                 tv_picture_edit_item.setTextColor(textColor)
                 // The colour is applied to both the placeholder and the sticker, and new stickers
                 // also pick it up from textColor.
@@ -137,7 +137,7 @@ class WrittenActivity : AdActivity() {
             }
         })
         this.recycler_picture_edit_item2.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        this.recycler_picture_edit_item2.adapter = adapter
+        this.recycler_picture_edit_item2.adapter = colorAdapter
         (this.recycler_picture_edit_item2.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         tv_picture_edit_item.setOnClickListener {
             showWrittenDialog()
