@@ -64,7 +64,7 @@ public final class CallShowActivity extends BaseActivity {
 				intent.putExtra("extra_sub_call_id", CallManager.Companion.getInstance().getOtherCallId(mainCallId));
 				intent.putExtra("extra_is_foreground", isForeground);
 				context.startActivity(intent);
-				System.out.println((Object)"actionStart");
+				System.out.println("actionStart");
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class CallShowActivity extends BaseActivity {
 	private final void exitApp() {
 		// Ends the whole process, not just this activity, so anything that must happen first has
 		// to run before this call.
-		System.out.println((Object)"CallShow: exitApp");
+		System.out.println("CallShow: exitApp");
 		App.getInstance().exit();
 		android.os.Process.killProcess(android.os.Process.myPid());
 		System.exit(0);
@@ -156,7 +156,7 @@ public final class CallShowActivity extends BaseActivity {
 						@Override
 						public final void run() {
 							TextView nameView = (TextView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.tv_name);
-							nameView.setText((CharSequence)nameRef.element);
+							nameView.setText(nameRef.element);
 						}
 					});
 				}
@@ -186,7 +186,7 @@ public final class CallShowActivity extends BaseActivity {
 			builder.append(helper.getCarrierName(number));
 			builder.append(" ");
 			builder.append(helper.getGeoDescription(number));
-			addressView.setText((CharSequence)builder.toString());
+			addressView.setText(builder.toString());
 		}
 	}
 
@@ -282,7 +282,7 @@ public final class CallShowActivity extends BaseActivity {
 	@Override
 	@RequiresApi(23)
 	protected void initView() {
-		System.out.println((Object)"CallShow: init");
+		System.out.println("CallShow: init");
 		Intent intent = this.getIntent();
 		this.parseIntent(intent);
 		this.refreshCallView();

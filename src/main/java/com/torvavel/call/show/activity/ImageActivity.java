@@ -3,7 +3,6 @@ package com.torvavel.call.show.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -166,6 +165,6 @@ public class ImageActivity extends AdActivity {
         // The adapter is filled only after the switch, so every case must assign wallpapers.
         adapter.setList(wallpapers);
         adapter.setOnItemClickListener((adapter1, view, position) -> onItemClicked(adapter1, view, position));
-        loadBanner( bannerView,(ViewGroup) findViewById(R.id.bannerView2));
+        loadBanner( bannerView, findViewById(R.id.bannerView2));
     }
 }

@@ -13,7 +13,6 @@ import com.torvavel.call.show.base.BaseActivity;
 import com.torvavel.call.show.entity.ChannelIdConfig;
 import com.torvavel.call.show.entity.PolicyInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
 import com.rxjava.rxlife.h;
 
 import d.a.a.g.a;
@@ -42,7 +41,7 @@ public class PrivacyActivity extends BaseActivity {
         request.q("umengid", "ksjiooe.xin.skjew");
         request.q("channelId", ChannelIdConfig.getValue());
 
-		((f_2) request.b(PolicyInfoModel.class).g(h.c(this))).a(new a<PolicyInfoModel>() {
+		request.b(PolicyInfoModel.class).g(h.c(this)).a(new a<PolicyInfoModel>() {
 			
             // Completion also dismisses the dialog, so dismissLoadingDialog can run twice for one
             // request.
@@ -82,7 +81,7 @@ public class PrivacyActivity extends BaseActivity {
         request.q("umengid", "ksjiooe.xin.skjew.UserRule");
         request.q("channelId", ChannelIdConfig.getValue());
 
-		((f_2) request.b(PolicyInfoModel.class).g(h.c(this))).a(new a<PolicyInfoModel>() {
+		request.b(PolicyInfoModel.class).g(h.c(this)).a(new a<PolicyInfoModel>() {
 			
             @Override
             public void a() {

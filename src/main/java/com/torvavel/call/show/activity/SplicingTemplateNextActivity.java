@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import c.c.a.h;
 import c.c.a.i0;
 
 import com.bumptech.glide.Glide;
@@ -243,7 +242,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
         // Saving only proceeds when every requested permission is granted. A partial grant shows
         // the storage-access toast instead.
-        permissionRequest.k((h) (permissions, all) -> {
+        permissionRequest.k((permissions, all) -> {
             if (all) {
                 onStoragePermissionGranted();
                 return;

@@ -18,7 +18,7 @@ public class TiktokBean extends LitePalSupport {
      * otherwise lose.
      */
     public static List<TiktokBean> arrayTiktokBeanFromData(String json) {
-        return (List) new Gson().fromJson(json, (new TypeToken<ArrayList<TiktokBean>>() {
+        return new Gson().fromJson(json, (new TypeToken<ArrayList<TiktokBean>>() {
         }).getType());
     }
 }

@@ -84,7 +84,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
 
     private ChoiceAdapter choiceAdapter;
     private void onHeadClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        selectedUrl = ((TiktokBean)headAdapter.getItem(i)).headUrl;
+        selectedUrl = headAdapter.getItem(i).headUrl;
         showAd();
     }
     private void onDiyClick(View view) {
@@ -135,7 +135,7 @@ public class TabFrament extends AdFragment implements HeadSelectListener {
             } else if (result.getRequestCode() == 3) {
                 startActivity(new Intent(context, PictureEditActivity.class).putExtra("path", result.getResultData().get(0).getPath()));
             } else {
-                PictureEditorActivity.start(context, ((MediaModel) result.getResultData().get(0)).getPath(), 1);
+                PictureEditorActivity.start(context, result.getResultData().get(0).getPath(), 1);
             }
             pendingPickRequest = -1;
         }

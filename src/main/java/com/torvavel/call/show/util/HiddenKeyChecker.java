@@ -36,8 +36,8 @@ public class HiddenKeyChecker {
      * the asset or its "hiddenKey" entry is missing, split throws on null.
      */
     public static boolean containsHiddenKey(String key) {
-        String hiddenKeyConfig = (String) ((Map) new Gson().fromJson(readAssetText("hiddenkey.json"), new TypeToken<Map<String, String>>() {
-        }.getType())).get("hiddenKey");
+        String hiddenKeyConfig = new Gson().<Map<String, String>>fromJson(readAssetText("hiddenkey.json"), new TypeToken<Map<String, String>>() {
+        }.getType()).get("hiddenKey");
         List<String> hiddenKeyList = Arrays.asList(hiddenKeyConfig.split(","));
         if (hiddenKeyList.contains(key)) {
             return true;

@@ -56,12 +56,12 @@ public final class BackgroundActivity extends AdActivity {
         }
 
         ((ImageView)this.findViewCached(R.id.iv_picture_edit_preview)).setImageBitmap(ShowResources.recentBitmaps.get(currentStep));
-        ArrayList data = ShowResources.getStickerIds();
+        ArrayList<Integer> data = ShowResources.getStickerIds();
         BaseQuickAdapter<Integer, BaseViewHolder> adapter = new PictureEdit3Adapter(ShowResources.getStickerIds());
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
-                BackgroundActivity.this.selectedBackgroundRes = ((Number)data.get(position)).intValue();
+                BackgroundActivity.this.selectedBackgroundRes = data.get(position);
                 ((ImageView)BackgroundActivity.this.findViewCached(R.id.iv_picture_edit_background)).setImageResource(BackgroundActivity.this.selectedBackgroundRes);
             }
         });

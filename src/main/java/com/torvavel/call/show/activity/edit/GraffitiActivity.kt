@@ -64,9 +64,9 @@ class GraffitiActivity : AdActivity() {
         val adapter = PictureEdit1Adapter(ShowResources.getColorPalette())
         adapter.setOnItemClickListener(object: OnItemClickListener{
             override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // The palette holds colour ints, so the item is cast straight to Int and pushed to
-                // the view together with the current width.
-                paintColor = adapter.getItem(position) as Int
+                // The palette holds colour ints, so the item is pushed to the view together with the
+                // current width.
+                paintColor = adapter.getItem(position)
                 biv_picture_edit.updatePaintView(paintColor,strokeWidth)
                 adapter.selectPosition(position)
             }

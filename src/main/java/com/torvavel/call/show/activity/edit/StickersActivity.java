@@ -51,13 +51,13 @@ public final class StickersActivity extends AdActivity {
         }
         else {
             ((BeautifyImageView)this.findViewCached(R.id.biv_picture_edit)).setImage(ShowResources.recentBitmaps.get(currentStep));
-            ArrayList data = ShowResources.getLightIconIds();
+            ArrayList<Integer> data = ShowResources.getLightIconIds();
             BaseQuickAdapter<Integer, BaseViewHolder> adapter = new Tab2Adapter(ShowResources.getLightIconIds());
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                     ((BeautifyImageView)StickersActivity.this.findViewCached(R.id.biv_picture_edit)).addSticker(
-                            ((Number)data.get(position)).intValue());
+                            data.get(position));
                 }
             });
             RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);

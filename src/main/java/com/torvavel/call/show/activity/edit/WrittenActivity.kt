@@ -112,7 +112,7 @@ class WrittenActivity : AdActivity() {
         fontAdapter.setOnItemClickListener(object: OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 fontAdapter.selectPosition(position)
-                val fontPath = fontAdapter.getItem(position) as String?
+                val fontPath = fontAdapter.getItem(position)
                 typeface = if (fontPath.isNullOrEmpty()) Typeface.DEFAULT else Typeface.createFromAsset(this@WrittenActivity.assets, fontPath)
                 this@WrittenActivity.tv_picture_edit_item.typeface = typeface
                 // Changing the typeface restyles both the placeholder and any existing sticker;
@@ -128,7 +128,7 @@ class WrittenActivity : AdActivity() {
         colorAdapter.setOnItemClickListener(object: OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 colorAdapter.selectPosition(position)
-                textColor = colorAdapter.getItem(position) as Int
+                textColor = colorAdapter.getItem(position)
                 tv_picture_edit_item.setTextColor(textColor)
                 // The colour is applied to both the placeholder and the sticker, and new stickers
                 // also pick it up from textColor.
