@@ -82,8 +82,7 @@ public final class CallShowActivity extends BaseActivity {
 			builder.append(CallShowActivity.this.subCallId);
 			builder.append(" state = ");
 			builder.append(state);
-			String message = builder.toString();
-			System.out.println(message);
+			System.out.println(builder.toString());
 			// Only state 2 keeps this screen alive; every other state ends the process.
 			switch(state) {
 				case 2:
@@ -196,8 +195,7 @@ public final class CallShowActivity extends BaseActivity {
 	 * image first and play only if their MIME type contains "video".
 	 */
 	private final void loadBackground(String path) {
-		boolean empty = path.length() == 0;
-		if (!empty) {
+		if (path.length() != 0) {
 			if (StringsKt.startsWith(path, "http", false)) {
 				if (!StringsKt.endsWith(path, ".mp4", false)) {
 					Glide.with(this).load(path).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
@@ -232,8 +230,7 @@ public final class CallShowActivity extends BaseActivity {
 					// Muted so the background never competes with the ringtone. The poster image
 					// is hidden only once the video is ready.
 					mp.setVolume(0.0F, 0.0F);
-					ImageView imageView = (ImageView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.image_view);
-					imageView.setVisibility(8);
+					CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.image_view).setVisibility(8);
 					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).start();
 				}
 			});
@@ -283,8 +280,7 @@ public final class CallShowActivity extends BaseActivity {
 	@RequiresApi(23)
 	protected void initView() {
 		System.out.println("CallShow: init");
-		Intent intent = this.getIntent();
-		this.parseIntent(intent);
+		this.parseIntent(this.getIntent());
 		this.refreshCallView();
 		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_answer)).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -149,10 +149,9 @@ class CameraActivity : AdActivity() {
         setupFilterList()
         //拍照
         findViewById<QMUIAlphaImageButton>(id.qib_photograph).setOnClickListener {
-            val takePhotoButton = findViewById<QMUIAlphaImageButton>(id.qib_photograph)
             // The button is turned off before the capture starts so repeated taps or an active
             // countdown cannot start a second capture; takePhoto turns it back on.
-            takePhotoButton.setClickable(false)
+            findViewById<QMUIAlphaImageButton>(id.qib_photograph).setClickable(false)
             // Zero means no timer. Otherwise the countdown view runs and its onFinish listener
             // calls takePhoto.
             if (countdownSeconds != 0) {
@@ -196,8 +195,7 @@ class CameraActivity : AdActivity() {
                 return@onClick
             }
             countdownSeconds = 0
-            val countdownView = findViewById<CountdownView>(id.tv_countdown)
-            countdownView.setText("")
+            findViewById<CountdownView>(id.tv_countdown).setText("")
         }
         mQuickAction.addAction(zeroItem)
         //3秒
@@ -210,8 +208,7 @@ class CameraActivity : AdActivity() {
                 return@onClick
             }
             countdownSeconds = 3
-            val countdownView = findViewById<CountdownView>(id.tv_countdown)
-            countdownView.setText("${countdownSeconds}")
+            findViewById<CountdownView>(id.tv_countdown).setText("${countdownSeconds}")
         }
         mQuickAction.addAction(threeItem)
         //5秒
@@ -224,8 +221,7 @@ class CameraActivity : AdActivity() {
                 return@onClick
             }
             countdownSeconds = 5
-            val countdownView = findViewById<CountdownView>(id.tv_countdown)
-            countdownView.setText("${countdownSeconds}")
+            findViewById<CountdownView>(id.tv_countdown).setText("${countdownSeconds}")
         }
         mQuickAction.addAction(fiveItem)
         //10秒
@@ -239,8 +235,7 @@ class CameraActivity : AdActivity() {
                 return@onClick
             }
             countdownSeconds = 10
-            val countdownView = findViewById<CountdownView>(id.tv_countdown)
-            countdownView.setText("${countdownSeconds}")
+            findViewById<CountdownView>(id.tv_countdown).setText("${countdownSeconds}")
         }
         mQuickAction.addAction(tenItem)
         mQuickAction.show(findViewById<QMUIAlphaImageButton>(id.qib_countdown))
@@ -510,8 +505,7 @@ class CameraActivity : AdActivity() {
                 }
                 // The shutter is re-enabled only after a frame arrives; if the capture never calls
                 // back, the button stays unclickable.
-                val takePhotoButton = findViewById<QMUIAlphaImageButton>(id.qib_photograph)
-                takePhotoButton.isClickable = true
+                findViewById<QMUIAlphaImageButton>(id.qib_photograph).isClickable = true
                 // The layer stays locked for one second after the capture is handled, and only
                 // then is it released and s() is called on it.
                 stickerView.postDelayed(object : Runnable {

@@ -60,8 +60,7 @@ public class LauncherActivity extends BaseActivity {
      * container may be null.
      */
     private void jumpToMain() {
-        Intent in =new Intent(this,MainActivity.class);
-        startActivity(in);
+        startActivity(new Intent(this, MainActivity.class));
         if (mSplashContainer!=null){
             mSplashContainer.removeAllViews();
         }

@@ -56,10 +56,9 @@ public final class PreViewActivity extends AdActivity {
             Glide.with(activity).load(imgPath).into(photoView);
         }
        
-		App app = App.getContext();
         // Each visit creates a copy under a fresh default file name in the app image directory,
         // and the copy is always made from imgPath, even when assetImgPath is the image on screen.
-        String filePath = app.getImageDirPath() + "/" + FileUtils.createDefaultFileName() + ".jpg";
+        String filePath = App.getContext().getImageDirPath() + "/" + FileUtils.createDefaultFileName() + ".jpg";
         AssetCopier.copyAsset(activity, imgPath, filePath);
         findCachedViewById(R.id.iv_set).setOnClickListener((v) -> {
             // The action runs 500 ms after the tap, and the success message is posted back onto

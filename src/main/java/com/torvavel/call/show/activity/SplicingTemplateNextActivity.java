@@ -1,6 +1,5 @@
 package com.torvavel.call.show.activity;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -67,12 +66,9 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             return;
         }
         this.imagePaths = imgs;
-        Resources resources = getResources();
-        int widthPixels = resources.getDisplayMetrics().widthPixels;
         // Missing extras default to 0 for the type, piece size and theme id passed to
         // getPuzzleLayout.
-        PuzzleLayout puzzleLayout = PuzzleUtils.getPuzzleLayout(getIntent().getIntExtra("mtype", 0), getIntent().getIntExtra("piece_size", 0), getIntent().getIntExtra("theme_id", 0));
-        this.puzzleLayout = puzzleLayout;
+        this.puzzleLayout = PuzzleUtils.getPuzzleLayout(getIntent().getIntExtra("mtype", 0), getIntent().getIntExtra("piece_size", 0), getIntent().getIntExtra("theme_id", 0));
         setupPuzzleView();
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(ksjiooe.xin.skjew.R.mipmap.ic_picture_editor_save, ksjiooe.xin.skjew.R.id.top_bar_right_image).setOnClickListener(view -> onSaveClicked());
     }
@@ -128,7 +124,6 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         } else {
             pieceCount = imagePaths.size();
         }
-        int targetCount = pieceCount;
         ArrayList<Bitmap> pieces = new ArrayList<>(java.util.Collections.nCopies(pieceCount, (Bitmap) null));
         int[] loaded = {0};
 
@@ -150,14 +145,14 @@ public final class SplicingTemplateNextActivity extends AdActivity {
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     pieces.set(position, resource);
                     // This is the last load to finish; a failed load closes the screen instead.
-                    if (++loaded[0] == targetCount) {
+                    if (++loaded[0] == pieceCount) {
                         // With fewer images than areas, the images are repeated round-robin. For
                         // example, 2 images in 5 areas gives pieces 0,1,0,1,0.
                         if (imagePaths.size() < puzzleLayout.getAreaCount()) {
                             int areaCount = puzzleLayout.getAreaCount();
                             // fewer images than areas: repeat the loaded images to fill every area
                             for (int i = 0; i < areaCount; i++) {
-                                ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPiece(pieces.get(i % targetCount));
+                                ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPiece(pieces.get(i % pieceCount));
                             }
                         } else {
                             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).addPieces(pieces);
@@ -193,8 +188,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).draw(canvas);
             new Thread(() -> {
                 try {
-                    App app = App.getContext();
-                    File file = new File(app.getSavePath(), BitmapUtils.newFileName());
+                    File file = new File(App.getContext().getSavePath(), BitmapUtils.newFileName());
                     try (FileOutputStream stream = new FileOutputStream(file)) {
                         // JPEG has no alpha channel, so any transparent areas come out opaque in the
                         // saved file.

@@ -20,7 +20,6 @@ public class CheckAdapter extends BaseCheckPositionAdapter<String, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, String item) {
         holder.setText(R.id.title, item);
-        int selectedPosition = this.selectedPosition, position = getItemPosition(item);
-        holder.getView(R.id.title).setSelected(selectedPosition == position);
+        holder.getView(R.id.title).setSelected(selectedPosition == getItemPosition(item));
     }
 }

@@ -25,14 +25,12 @@ public class PictureEdit1Adapter extends BaseQuickAdapter<Integer, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
         GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.v_item).getBackground().mutate();
-        int color;
         // The outline matches the fill colour, except for -1.
         if (item != -1) {
             drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), item);
         } else {
             // -1 (white) gets a grey outline so it stays visible
-            color = Color.parseColor("#C5C5C5");
-            drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), color);
+            drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), Color.parseColor("#C5C5C5"));
         }
         // The fill always uses the item colour, including for -1.
         drawable.setColor(item);

@@ -232,8 +232,7 @@ public class ShowAdapter extends PagerAdapter {
             progressBar.setVisibility(View.VISIBLE);
 
             // The cover image sits next to the video with the same name
-            RequestBuilder<Drawable> builder = Glide.with(context).load(url.replace(".mp4", ".jpg"));
-            builder.into(imageView);
+            Glide.with(context).load(url.replace(".mp4", ".jpg")).into(imageView);
 
             videoView.setVideoPath(url);
             videoView.setOnPreparedListener(it -> onPrepared(it));

@@ -81,8 +81,7 @@ public class SplicingTemplateAdapter extends RecyclerView.Adapter<SplicingTempla
     public PuzzleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View view = layoutInflater.inflate(R.layout.item_splicing_template, parent, false);
-        PuzzleViewHolder holder = new PuzzleViewHolder(view);
-        return holder;
+        return new PuzzleViewHolder(view);
     }
 
     @Override

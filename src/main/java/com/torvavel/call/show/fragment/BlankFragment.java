@@ -30,9 +30,8 @@ public final class BlankFragment extends BaseFragment {
     }
 
     public void clearCache() {
-        HashMap hashMap = this.cache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (this.cache != null) {
+            this.cache.clear();
         }
     }
 }

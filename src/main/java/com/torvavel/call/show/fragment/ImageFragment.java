@@ -92,10 +92,8 @@ public class ImageFragment extends AdFragment {
         // Items 1 to 4 go to the banner and index 0 is used by neither view. Every list needs at
         // least 5 items or subList throws.
         this.bannerAdapter.replaceDatas(this.dataList.subList(1, 5));
-        BaseQuickAdapter baseQuickAdapter = this.imageAdapter;
-        List<String> list = this.dataList;
         // The grid gets everything from index 5 on; with exactly 5 items it is empty.
-        baseQuickAdapter.setList(list.subList(5, list.size()));
+        this.imageAdapter.setList(this.dataList.subList(5, this.dataList.size()));
     }
 
     @Override

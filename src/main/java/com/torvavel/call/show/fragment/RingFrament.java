@@ -213,9 +213,8 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
                 }
                 break;
             case 1:
-                AudioModel p = currentAudio;
                 stopPlayer();
-                if (p != null) {
+                if (currentAudio != null) {
                     showLoadingDialog("正在加载");
                     playAudio(currentAudio.getPath());
                 }

@@ -172,9 +172,8 @@ public class ShareFragment extends AdFragment {
      * other as well, or a tap will preview the wrong image.
      */
     private void loadLists() {
-        List<DataModel> fullList = AudioRepository.getWallpaperModels("动漫");
         // Requires at least 180 wallpaper models; subList views share the backing list.
-        List<DataModel> workingList = fullList.subList(90, 180);
+        List<DataModel> workingList = AudioRepository.getWallpaperModels("动漫").subList(90, 180);
         pageOneList = AudioRepository.getWallpaperUrls("动漫").subList(90, 120);
         pageTwoList = AudioRepository.getWallpaperUrls("动漫").subList(120, 180);
         // The adapters are filled 500 ms later, after the list has already been posted once by
@@ -354,10 +353,9 @@ public class ShareFragment extends AdFragment {
         if (!widgetConfirmed) {
             sharedPrefs.putBoolean("isTure", true);
         } else {
-            ActivityResultLauncher<MediaPickRequest> activityResultLauncher = pickLauncher;
             MediaPickRequest request = new MediaPickRequest();
             request.prepare();
-            activityResultLauncher.launch(request);
+            pickLauncher.launch(request);
             pendingAction = 2;
             showAd();
         }

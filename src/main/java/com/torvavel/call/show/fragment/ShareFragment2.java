@@ -118,8 +118,7 @@ public class ShareFragment2 extends AdFragment {
      * 60..120). At least 120 alternate items are needed.
      */
     private void loadLists() {
-        List<DataModel> fullList = AudioRepository.getAltWallpaperModels("动漫");
-        List<DataModel> workingList = fullList.subList(30, 120);
+        List<DataModel> workingList = AudioRepository.getAltWallpaperModels("动漫").subList(30, 120);
         pageOneList = AudioRepository.getAltWallpaperUrls("动漫").subList(30, 60);
         pageTwoList = AudioRepository.getAltWallpaperUrls("动漫").subList(60, 120);
         list1.postDelayed(() -> fillAdapters(workingList), 500);

@@ -91,8 +91,7 @@ public class WidgetFragment extends AdFragment {
         boolean widgetConfirmed = prefs.getBoolean("isTure", false);
         // The first message asks the user to drag the widget to the home screen; once the flag is
         // set, it asks whether that was done.
-        String s = widgetConfirmed ? "请先确认是否已将相册小组件拖扯到桌面?" : "提示：小组件已生成，请前往窗口小组件将相册小组件拖到桌面";
-        showDialog(s);
+        showDialog(widgetConfirmed ? "请先确认是否已将相册小组件拖扯到桌面?" : "提示：小组件已生成，请前往窗口小组件将相册小组件拖到桌面");
     }
 
     private void requestPhotoWidget(View view) {

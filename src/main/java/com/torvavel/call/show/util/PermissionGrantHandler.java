@@ -41,8 +41,7 @@ final class PermissionGrantHandler implements h{
             // Uses the title as the file name without changes, so characters that are not valid in
             // a path, or two tracks with the same title, share one file.
             String fileName = String.format("%s.mp3", Arrays.copyOf(new Object[]{this.title}, 1));
-            App app2 = App.getContext();
-            String filePath = app2.getDownloadPath() + "/" + fileName;
+            String filePath = App.getContext().getDownloadPath() + "/" + fileName;
             // A file with that name is treated as already downloaded even if it is partial or
             // empty, and no request is made.
             if (new File(filePath).exists()) {

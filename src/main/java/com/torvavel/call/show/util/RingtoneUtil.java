@@ -18,8 +18,7 @@ public final class RingtoneUtil {
      */
     public static int randomInt(int min, int max) {
         if (max > min) {
-            Random random = new Random();
-            return random.nextInt(max - min) + min;
+            return new Random().nextInt(max - min) + min;
         }
         return 0;
     }

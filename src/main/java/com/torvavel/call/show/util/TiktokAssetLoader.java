@@ -1,7 +1,6 @@
 package com.torvavel.call.show.util;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 
 import com.torvavel.call.show.entity.TiktokBean;
 
@@ -15,8 +14,7 @@ public class TiktokAssetLoader {
 
     public static List<TiktokBean> loadTiktokBeans(Context context, String fileName) {
         try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(fileName);
+            InputStream inputStream = context.getAssets().open(fileName);
             // available() is taken as the full asset length and read with a single read call; on
             // IOException an empty list is returned instead of null.
             int size = inputStream.available();

@@ -67,9 +67,8 @@ public final class BackgroundActivity extends AdActivity {
         });
         RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 5));
-        ((RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item)).addItemDecoration(new GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(this, 10), QMUIDisplayHelper.dp2px(this, 10)));
-        RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
-        itemRecyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new GridSpaceItemDecoration(5, QMUIDisplayHelper.dp2px(this, 10), QMUIDisplayHelper.dp2px(this, 10)));
+        recyclerView.setAdapter(adapter);
         ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

@@ -1,6 +1,5 @@
 package com.torvavel.call.show.activity.edit;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import com.torvavel.call.show.ad.AdActivity;
@@ -9,7 +8,6 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.yyx.beautifylib.view.mosaic.MosaicView;
 
 import java.util.HashMap;
-import java.util.LinkedList;
 
 import ksjiooe.xin.skjew.R;
 
@@ -73,9 +71,8 @@ public final class MosaicActivity extends AdActivity {
                         }
                     }
 
-                    LinkedList<Bitmap> pictures = ShowResources.recentBitmaps;
                     MosaicView editedView = (MosaicView)MosaicActivity.this.findViewCached(R.id.mv_picture_edit);
-                    pictures.addLast(editedView.getImageBitmap());
+                    ShowResources.recentBitmaps.addLast(editedView.getImageBitmap());
                     MosaicActivity.this.setResult(-1);
                     MosaicActivity.this.finish();
                 }

@@ -50,13 +50,10 @@ public final class PictureEditActivity extends AdActivity {
 
     private final Bitmap buildEditedBitmap() {
         Bitmap bitmap = ShowResources.recentBitmaps.get(this.currentIndex);
-        String path = this.imagePath;
-        int[] size = BitmapUtils.getImageSize(path);
+        int[] size = BitmapUtils.getImageSize(this.imagePath);
         Matrix matrix = new Matrix();
-        float width = (float)size[0];
-        matrix.postScale(width / ((float)bitmap.getWidth()), ((float)size[1]) / ((float)bitmap.getHeight()));
-        Bitmap scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return scaled;
+        matrix.postScale(((float)size[0]) / ((float)bitmap.getWidth()), ((float)size[1]) / ((float)bitmap.getHeight()));
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     public View findViewCached(int id) {
@@ -122,8 +119,7 @@ public final class PictureEditActivity extends AdActivity {
             ((Button)this.findViewCached(R.id.btn_picture_edit_picture)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    ActivityResultLauncher<PickerMediaParameter> launcher = PictureEditActivity.this.pickerLauncher;
-                    launcher.launch(new PickerMediaParameter().picture().max(1).requestCode(1));
+                    PictureEditActivity.this.pickerLauncher.launch(new PickerMediaParameter().picture().max(1).requestCode(1));
                 }
             });
             if(!this.getIntent().getBooleanExtra("isSplicing", false)) {
@@ -226,13 +222,11 @@ public final class PictureEditActivity extends AdActivity {
             public final boolean onTouch(View view, MotionEvent event) {
                 switch(event.getAction()) {
                     case 0: {
-                        ImageView pressedImage = (ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit);
-                        pressedImage.setVisibility(8);
+                        PictureEditActivity.this.findViewCached(R.id.iv_picture_edit).setVisibility(8);
                         break;
                     }
                     case 1: {
-                        ImageView releasedImage = (ImageView)PictureEditActivity.this.findViewCached(R.id.iv_picture_edit);
-                        releasedImage.setVisibility(0);
+                        PictureEditActivity.this.findViewCached(R.id.iv_picture_edit).setVisibility(0);
                     }
                 }
 

@@ -1,6 +1,5 @@
 package com.torvavel.call.show.activity.edit;
 
-import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,7 +16,6 @@ import com.yyx.beautifylib.view.BeautifyImageView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedList;
 
 import ksjiooe.xin.skjew.R;
 
@@ -62,8 +60,7 @@ public final class StickersActivity extends AdActivity {
             });
             RecyclerView recyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
             recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
-            RecyclerView itemRecyclerView = (RecyclerView)this.findViewCached(R.id.recycler_picture_edit_item);
-            itemRecyclerView.setAdapter(adapter);
+            recyclerView.setAdapter(adapter);
             ((QMUIAlphaImageButton)this.findViewCached(R.id.ib_picture_edit_cancel)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -81,10 +78,9 @@ public final class StickersActivity extends AdActivity {
                         }
                     }
 
-                    LinkedList<Bitmap> pictures = ShowResources.recentBitmaps;
                     BeautifyImageView beautifyImageView = (BeautifyImageView)StickersActivity.this.findViewCached(
                             R.id.biv_picture_edit);
-                    pictures.addLast(beautifyImageView.getCurrentBitmap());
+                    ShowResources.recentBitmaps.addLast(beautifyImageView.getCurrentBitmap());
                     StickersActivity.this.setResult(-1);
                     StickersActivity.this.finish();
                 }
