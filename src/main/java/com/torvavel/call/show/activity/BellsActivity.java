@@ -2,6 +2,7 @@ package com.torvavel.call.show.activity;
 
 import android.Manifest;
 import android.media.MediaPlayer;
+import android.media.RingtoneManager;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -32,7 +33,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,13 +84,13 @@ public class BellsActivity extends AdActivity {
     }
 
     /**
-     * The labels and the type codes are matched by index, so their order must stay in step. 7 is
-     * 4|2|1, which applies all three.
+     * The labels and the type codes are matched by index, so their order must stay in step. TYPE_ALL
+     * applies all three.
      */
     private void showActionDialog(int position) {
         String[] actions = {"闹钟", "通知", "来电", "全部"};
         QMUIDialog.CheckableDialogBuilder builder = new QMUIDialog.CheckableDialogBuilder(activity);
-        builder.addItems(actions, new RingChoiceListener(this, position, new int[]{4, 2, 1, 7}));
+        builder.addItems(actions, new RingChoiceListener(this, position, new int[]{RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION, RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALL}));
         builder.setCheckedIndex(2);
         builder.show();
     }
@@ -229,7 +230,7 @@ public class BellsActivity extends AdActivity {
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
-            String json = new String(buffer, Charset.forName("UTF-8"));
+            String json = new String(buffer, StandardCharsets.UTF_8);
             Type listType = new TypeToken<ArrayList<RingEntity>>() {
             }.getType();
             adapter.setList(new Gson().fromJson(json, listType));

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.provider.ContactsContract;
 import android.telecom.Call;
 import android.view.View;
@@ -39,7 +40,7 @@ import ksjiooe.xin.skjew.R;
 
 /**
  * Full-screen incoming-call view. It shows the caller's name, carrier and region over the chosen
- * background, and ends the whole process when the call leaves state 2 or the screen stops.
+ * background, and ends the whole process when the call stops ringing or the screen stops.
  */
 public final class CallShowActivity extends BaseActivity {
 
@@ -83,9 +84,9 @@ public final class CallShowActivity extends BaseActivity {
 			builder.append(" state = ");
 			builder.append(state);
 			System.out.println(builder.toString());
-			// Only state 2 keeps this screen alive; every other state ends the process.
+			// Only the ringing state keeps this screen alive; every other state ends the process.
 			switch(state) {
-				case 2:
+				case Call.STATE_RINGING:
 					return;
 				default:
 					CallShowActivity.this.exitApp();
@@ -93,7 +94,7 @@ public final class CallShowActivity extends BaseActivity {
 		}
 	};
 
-	@RequiresApi(23)
+	@RequiresApi(Build.VERSION_CODES.M)
 	private final void handleSubCallId() {
 		// Promotes the second call to main and clears it so it is promoted only once. If the
 		// promoted call is also gone, refreshCallView comes back here with null and exits.
@@ -129,7 +130,7 @@ public final class CallShowActivity extends BaseActivity {
 			(new Thread(new Runnable() {
 				@Override
 				public final void run() {
-					String[] projection = new String[]{"display_name", "data1"};
+					String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
 					// 忽略号码中的空格和横线进行匹配
 					Cursor cursor = CallShowActivity.this.getContentResolver().query(
 							ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -142,7 +143,7 @@ public final class CallShowActivity extends BaseActivity {
 					if (cursor != null) {
 						if (cursor.moveToFirst()) {
 							nameRef.element = cursor.getString(
-									cursor.getColumnIndex("display_name")
+									cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)
 							);
 						}
 
@@ -163,7 +164,7 @@ public final class CallShowActivity extends BaseActivity {
 		}
 	}
 
-	@RequiresApi(23)
+	@RequiresApi(Build.VERSION_CODES.M)
 	@SuppressLint({"SetTextI18n"})
 	private final void refreshCallView() {
 		CallManager callManager = CallManager.Companion.getInstance();
@@ -230,7 +231,7 @@ public final class CallShowActivity extends BaseActivity {
 					// Muted so the background never competes with the ringtone. The poster image
 					// is hidden only once the video is ready.
 					mp.setVolume(0.0F, 0.0F);
-					CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.image_view).setVisibility(8);
+					CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.image_view).setVisibility(View.GONE);
 					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).start();
 				}
 			});
@@ -277,7 +278,7 @@ public final class CallShowActivity extends BaseActivity {
 
 	// 初始化
 	@Override
-	@RequiresApi(23)
+	@RequiresApi(Build.VERSION_CODES.M)
 	protected void initView() {
 		System.out.println("CallShow: init");
 		this.parseIntent(this.getIntent());
@@ -317,7 +318,7 @@ public final class CallShowActivity extends BaseActivity {
 	}
 
 	@Override
-	@RequiresApi(23)
+	@RequiresApi(Build.VERSION_CODES.M)
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		this.parseIntent(intent);

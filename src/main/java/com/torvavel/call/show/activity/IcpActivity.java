@@ -35,7 +35,7 @@ public class IcpActivity extends AdActivity {
     protected void initView() {
         topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
         // This call only exists from API 21, hence the guard.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         topBar.setTitle("ICP/IP地址/域名信息备案管理系统").setTextColor(Color.BLACK);

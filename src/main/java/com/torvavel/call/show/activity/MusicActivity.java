@@ -1,5 +1,6 @@
 package com.torvavel.call.show.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -92,7 +93,7 @@ public class MusicActivity extends AdActivity {
                     }
                 });
             }
-        }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+        }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class MusicActivity extends AdActivity {
 
         // Either storage permission is accepted; without one the user is offered the system
         // settings instead.
-        if (i0.f(activity, "android.permission.MANAGE_EXTERNAL_STORAGE") || i0.f(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (i0.f(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE) || i0.f(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             downloadAudio(currentAudio.getTitle(), currentAudio.getPath());
         } else {
             QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);

@@ -1,6 +1,8 @@
 package com.torvavel.call.show.activity;
 
+import android.Manifest;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -51,7 +53,7 @@ public class PciDownActivity extends AdActivity {
     protected void requestPermissions() {
         super.requestPermissions();
         i0 permissionRequest = i0.q(activity);
-        permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         permissionRequest.k(new h() {
             @Override
             public void a(List<String> permissions, boolean never) {
@@ -90,11 +92,11 @@ public class PciDownActivity extends AdActivity {
         // Reset the drawing cache background color to fully transparent
         // for the duration of this operation
         int color = view.getDrawingCacheBackgroundColor();
-        view.setDrawingCacheBackgroundColor(0);
+        view.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 
         // A cache built with another background color would be stale, so it is dropped before
         // rebuilding.
-        if (color != 0) {
+        if (color != Color.TRANSPARENT) {
             view.destroyDrawingCache();
         }
         view.buildDrawingCache();

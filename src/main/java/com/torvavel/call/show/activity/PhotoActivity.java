@@ -1,5 +1,6 @@
 package com.torvavel.call.show.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public final class PhotoActivity extends BaseActivity {
     protected void initViews() {
         // With no captured bitmap there is nothing to show, so the screen closes at once.
         if (ShowResources.previewBitmap == null) {
-            Toast.makeText(this, "拍摄失败！", 0).show();
+            Toast.makeText(this, "拍摄失败！", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -75,7 +76,7 @@ public final class PhotoActivity extends BaseActivity {
                             Toast.makeText(PhotoActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                             finish();
                         }
-                    }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                    }, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                     return;
                 }
                 // Already saved by sharing: said and closed at once.

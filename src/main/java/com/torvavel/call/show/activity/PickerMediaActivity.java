@@ -47,7 +47,7 @@ public class PickerMediaActivity extends BaseActivity {
         adapter = new PickerMediaAdapter(new ArrayList<>(), parameter.getCount());
         adapter.setSelectLimitListener(() -> Toast.makeText(this, "最多选择" + parameter.getCount() + "张", Toast.LENGTH_SHORT).show());
         list.setAdapter(adapter);
-        String permission = Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE;
         PermissionHelper.requestPermission(this, "相册", () -> new Thread(() -> {
             List<MediaModel> pictures = queryPictures();
             runOnUiThread(() -> adapter.setList(pictures));

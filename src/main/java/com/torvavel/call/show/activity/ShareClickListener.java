@@ -1,5 +1,6 @@
 package com.torvavel.call.show.activity;
 
+import android.Manifest;
 import android.view.View;
 
 import com.quexin.pickmedialib.util.PermissionHelper;
@@ -20,6 +21,6 @@ final class ShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        PermissionHelper.requestPermission(PhotoActivity.getActivity(this.photoActivity), "分享", new ShareCallback(this), "android.permission.MANAGE_EXTERNAL_STORAGE");
+        PermissionHelper.requestPermission(PhotoActivity.getActivity(this.photoActivity), "分享", new ShareCallback(this), Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
 }

@@ -1,7 +1,9 @@
 package com.torvavel.call.show.activity;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageButton;
@@ -51,9 +53,9 @@ public final class SplicingTemplateNextActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setTitle("模板拼图").setTextColor(-1);
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setTitle("模板拼图").setTextColor(Color.WHITE);
         android.widget.ImageButton imageButton = ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftBackImageButton();
-        imageButton.setColorFilter(-1);
+        imageButton.setColorFilter(Color.WHITE);
         imageButton.setOnClickListener(view -> {
             finish();
         });
@@ -80,9 +82,9 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setNeedDrawLine(false);
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setNeedDrawOuterLine(false);
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setLineSize(4);
-        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setLineColor(-16777216);
-        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setSelectedLineColor(-16777216);
-        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setHandleBarColor(-16777216);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setLineColor(Color.BLACK);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setSelectedLineColor(Color.BLACK);
+        ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setHandleBarColor(Color.BLACK);
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setAnimateDuration(300);
         ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).setOnPieceSelectedListener(EmptyPieceSelectedListener.INSTANCE);
         // Piece padding is only applied for straight layouts. Other layout types keep the view's
@@ -233,7 +235,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
 
     private void requestStoragePermission() {
         i0 permissionRequest = i0.q(activity);
-        permissionRequest.h("android.permission.MANAGE_EXTERNAL_STORAGE");
+        permissionRequest.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         // Saving only proceeds when every requested permission is granted. A partial grant shows
         // the storage-access toast instead.
         permissionRequest.k((permissions, all) -> {

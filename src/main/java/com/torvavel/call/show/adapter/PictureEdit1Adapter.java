@@ -25,14 +25,14 @@ public class PictureEdit1Adapter extends BaseQuickAdapter<Integer, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder holder, Integer item) {
         GradientDrawable drawable = (GradientDrawable) holder.getView(R.id.v_item).getBackground().mutate();
-        // The outline matches the fill colour, except for -1.
-        if (item != -1) {
+        // The outline matches the fill colour, except for white.
+        if (item != Color.WHITE) {
             drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), item);
         } else {
-            // -1 (white) gets a grey outline so it stays visible
+            // White gets a grey outline so it stays visible
             drawable.setStroke(QMUIDisplayHelper.dp2px(getContext(), 1), Color.parseColor("#C5C5C5"));
         }
-        // The fill always uses the item colour, including for -1.
+        // The fill always uses the item colour, including for white.
         drawable.setColor(item);
         // getItemPosition finds the first equal Integer, so with a repeated colour only the first
         // swatch can show as selected.

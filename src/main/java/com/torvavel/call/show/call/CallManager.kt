@@ -2,6 +2,7 @@ package com.torvavel.call.show.call
 
 import android.app.Activity
 import android.app.role.RoleManager
+import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Build
@@ -20,14 +21,14 @@ class CallManager private constructor() {
     private val listeners = ConcurrentHashMap<String, CopyOnWriteArraySet<CallStateListener>>()
 
     init {
-        val systemService = App.getContext().getSystemService("audio") as? AudioManager
+        val systemService = App.getContext().getSystemService(Context.AUDIO_SERVICE) as? AudioManager
     }
 
     private fun createDefaultDialerIntent(): Intent {
         val intent = Intent().apply {
-            action = "android.telecom.action.CHANGE_DEFAULT_DIALER"
+            action = TelecomManager.ACTION_CHANGE_DEFAULT_DIALER
         }
-        intent.putExtra("android.telecom.extra.CHANGE_DEFAULT_DIALER_PACKAGE_NAME", App.getContext().packageName)
+        intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, App.getContext().packageName)
         return intent
     }
 
@@ -170,7 +171,7 @@ class CallManager private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     fun isDefaultDialer(): Boolean {
-        val telecomManager = App.getContext().getSystemService("telecom") as? TelecomManager
+        val telecomManager = App.getContext().getSystemService(Context.TELECOM_SERVICE) as? TelecomManager
         // False when the telecom service is missing or no default dialer is set.
         return telecomManager?.defaultDialerPackage?.let { it == App.getContext().packageName } ?: false
     }
@@ -183,12 +184,12 @@ class CallManager private constructor() {
     fun requestDefaultDialer(activity: Activity) {
         // From API 29 the dialer role is requested through RoleManager; earlier versions use the
         // change-default-dialer intent naming this package.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val roleManager = App.getContext().getSystemService(RoleManager::class.java) ?: return
-            if (roleManager.isRoleAvailable("android.app.role.DIALER")) {
+            if (roleManager.isRoleAvailable(RoleManager.ROLE_DIALER)) {
                 // Nothing is started if the device does not offer the dialer role.
                 activity.startActivityForResult(
-                    roleManager.createRequestRoleIntent("android.app.role.DIALER"),
+                    roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER),
                     1
                 )
             }

@@ -132,8 +132,7 @@ public class ImageFragment extends AdFragment {
         this.banner.setLoopTime(4000L);
         this.banner.setIndicator(this.indicator, false);
         this.banner.setOnBannerListener((data, i) -> onBannerClick(data, i));
-        // 0 is horizontal orientation, not reversed.
-        this.checkList.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        this.checkList.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         this.checkAdapter = new CheckAdapter(Arrays.asList(this.categories));
         this.checkList.setAdapter(this.checkAdapter);
         this.checkAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onCheckItemClick(baseQuickAdapter, view, i));

@@ -1,6 +1,7 @@
 package com.torvavel.call.show.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -83,7 +84,6 @@ public class MineFragment extends AdFragment {
                 if (AdSdkManager.isPersonalAdEnabled()) {
                     this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     AdSdkManager.setPersonalAdEnabled(false);
-                    // 0 is the short toast duration.
                     Toast.makeText(this.activity, "个性化广告已关闭", 0).show();
                     return;
                 }
@@ -107,8 +107,7 @@ public class MineFragment extends AdFragment {
 
     @Override
     protected void initViews() {
-        // -1 is white as an ARGB int.
-        this.topBar.setTitle("我的").setTextColor(-1);
+        this.topBar.setTitle("我的").setTextColor(Color.WHITE);
         // Icon is set from the stored setting so it matches on each view creation.
         if (AdSdkManager.isPersonalAdEnabled()) {
             this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
@@ -132,7 +131,7 @@ public class MineFragment extends AdFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }, true, QMUIDirection.BOTTOM_TO_TOP);
     }

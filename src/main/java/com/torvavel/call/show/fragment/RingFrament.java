@@ -1,5 +1,6 @@
 package com.torvavel.call.show.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.util.Log;
@@ -222,14 +223,14 @@ public class RingFrament extends AdFragment implements AudioSelectListener {
             case 2:
                 // The dialog appears only when both checks fail; if either passes, the download
                 // starts directly. downloadCurrent is handed on to run later.
-                if (!i0.f(requireActivity(), "android.permission.MANAGE_EXTERNAL_STORAGE") &&
-                        !i0.f(requireActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (!i0.f(requireActivity(), Manifest.permission.MANAGE_EXTERNAL_STORAGE) &&
+                        !i0.f(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(context);
                     builder.setMessage("未授予储存权限，是否去授权？");
                     builder.addAction("否", (dialog, which) -> dialog.dismiss());
                     builder.addAction("是", (dialog, which) -> {
                         dialog.dismiss();
-                        h.c(requireActivity(), "铃声音乐", this::downloadCurrent, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        h.c(requireActivity(), "铃声音乐", this::downloadCurrent, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
                     });
                     builder.show();
                 } else {

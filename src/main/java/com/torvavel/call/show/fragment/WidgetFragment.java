@@ -43,7 +43,7 @@ public class WidgetFragment extends AdFragment {
     private void requestTimerWidget(View view) {
         // Pinning widgets from the app is only available on API 26 and later; on older systems the
         // tap has no effect.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager appWidgetManager = activity.getSystemService(AppWidgetManager.class);
             ComponentName componentName = new ComponentName(activity, TimerAppWidget.class);
             if (appWidgetManager.isRequestPinAppWidgetSupported()) {
@@ -95,7 +95,7 @@ public class WidgetFragment extends AdFragment {
     }
 
     private void requestPhotoWidget(View view) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager appWidgetManager = activity.getSystemService(AppWidgetManager.class);
             ComponentName componentName = new ComponentName(activity, TestWidget.class);
             if (appWidgetManager.isRequestPinAppWidgetSupported()) {

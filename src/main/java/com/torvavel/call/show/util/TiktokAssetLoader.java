@@ -6,7 +6,7 @@ import com.torvavel.call.show.entity.TiktokBean;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class TiktokAssetLoader {
             byte[] buffer = new byte[size];
             inputStream.read(buffer);
             inputStream.close();
-            String json = new String(buffer, Charset.forName("UTF-8"));
+            String json = new String(buffer, StandardCharsets.UTF_8);
             return TiktokBean.arrayTiktokBeanFromData(json);
         } catch (IOException e) {
             e.printStackTrace();

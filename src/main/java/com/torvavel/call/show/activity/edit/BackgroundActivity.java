@@ -88,7 +88,7 @@ public final class BackgroundActivity extends AdActivity {
 
                 Bitmap bitmap = BitmapUtils.getViewBitmap((FrameLayout)BackgroundActivity.this.findViewCached(R.id.fl_picture_edit));
                 ShowResources.recentBitmaps.addLast(bitmap);
-                BackgroundActivity.this.setResult(-1);
+                BackgroundActivity.this.setResult(RESULT_OK);
                 BackgroundActivity.this.finish();
             }
         });

@@ -73,7 +73,7 @@ public final class MosaicActivity extends AdActivity {
 
                     MosaicView editedView = (MosaicView)MosaicActivity.this.findViewCached(R.id.mv_picture_edit);
                     ShowResources.recentBitmaps.addLast(editedView.getImageBitmap());
-                    MosaicActivity.this.setResult(-1);
+                    MosaicActivity.this.setResult(RESULT_OK);
                     MosaicActivity.this.finish();
                 }
             });

@@ -38,7 +38,7 @@ public final class PictureEditActivity extends AdActivity {
     private final ActivityResultLauncher<Intent> editorLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
         public final void onActivityResult(ActivityResult result) {
-            if(result.getResultCode() == -1) {
+            if(result.getResultCode() == RESULT_OK) {
                 LinkedList<Bitmap> pictures = ShowResources.recentBitmaps;
                 if(!pictures.isEmpty()) {
                     PictureEditActivity.this.currentIndex = pictures.size() - 1;
@@ -221,12 +221,12 @@ public final class PictureEditActivity extends AdActivity {
             @Override
             public final boolean onTouch(View view, MotionEvent event) {
                 switch(event.getAction()) {
-                    case 0: {
-                        PictureEditActivity.this.findViewCached(R.id.iv_picture_edit).setVisibility(8);
+                    case MotionEvent.ACTION_DOWN: {
+                        PictureEditActivity.this.findViewCached(R.id.iv_picture_edit).setVisibility(View.GONE);
                         break;
                     }
-                    case 1: {
-                        PictureEditActivity.this.findViewCached(R.id.iv_picture_edit).setVisibility(0);
+                    case MotionEvent.ACTION_UP: {
+                        PictureEditActivity.this.findViewCached(R.id.iv_picture_edit).setVisibility(View.VISIBLE);
                     }
                 }
 

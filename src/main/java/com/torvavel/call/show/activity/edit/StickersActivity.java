@@ -81,7 +81,7 @@ public final class StickersActivity extends AdActivity {
                     BeautifyImageView beautifyImageView = (BeautifyImageView)StickersActivity.this.findViewCached(
                             R.id.biv_picture_edit);
                     ShowResources.recentBitmaps.addLast(beautifyImageView.getCurrentBitmap());
-                    StickersActivity.this.setResult(-1);
+                    StickersActivity.this.setResult(RESULT_OK);
                     StickersActivity.this.finish();
                 }
             });
