@@ -6,7 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/generated-sources/r $T/libres $T/test-classes/com/android/tools
-pkgs=com.torvavel.call.show:org.litepal
+pkgs=""
 res=""
 for a in $T/aar/*.aar; do
   n=$(basename "$a" .aar)
@@ -27,7 +27,7 @@ for a in $T/aar/*.aar; do
   pkgs=$pkgs:$p
 done
 aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res $res -I $FW -F $T/resources.ap_ --extra-packages $pkgs
+  -S src/main/res $res -I $FW -F $T/resources.ap_ --extra-packages ${pkgs#:}
 # aapt refuses asset names that are not ASCII (the catalogs are named by category): add them as is.
 jar uf $T/resources.ap_ -C src/main assets
 cat > $T/test-classes/com/android/tools/test_config.properties <<P

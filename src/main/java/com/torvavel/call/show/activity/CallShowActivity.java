@@ -120,7 +120,7 @@ public final class CallShowActivity extends BaseActivity {
 	private final void loadContactName(final String contactName) {
 		// The number shows at once; the contact's name replaces it only when READ_CONTACTS is
 		// granted and a contact matches.
-		((TextView)this.findViewCached(com.torvavel.call.show.R.id.tv_name)).setText(contactName);
+		((TextView)this.findViewCached(R.id.tv_name)).setText(contactName);
 		if (i0.f(this,  Manifest.permission.READ_CONTACTS))
 		{
 			final Ref.ObjectRef<String> nameRef = new Ref.ObjectRef<>();
@@ -155,7 +155,7 @@ public final class CallShowActivity extends BaseActivity {
 					CallShowActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public final void run() {
-							TextView nameView = (TextView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.tv_name);
+							TextView nameView = (TextView)CallShowActivity.this.findViewCached(R.id.tv_name);
 							nameView.setText(nameRef.element);
 						}
 					});
@@ -180,7 +180,7 @@ public final class CallShowActivity extends BaseActivity {
 			callManager.addCallListener(this.mainCallId, this.callStateListener);
 			final String number = callManager.getCallNumber(this.mainCallId);
 			this.loadContactName(number);
-			TextView addressView = (TextView)this.findViewCached(com.torvavel.call.show.R.id.tv_address);
+			TextView addressView = (TextView)this.findViewCached(R.id.tv_address);
 			PhoneNumberHelper helper = PhoneNumberHelper.INSTANCE;
 			StringBuilder builder = new StringBuilder();
 			builder.append(helper.getCarrierName(number));
@@ -199,18 +199,18 @@ public final class CallShowActivity extends BaseActivity {
 		if (path.length() != 0) {
 			if (StringsKt.startsWith(path, "http", false)) {
 				if (!StringsKt.endsWith(path, ".mp4", false)) {
-					Glide.with(this).load(path).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
+					Glide.with(this).load(path).into((ImageView)this.findViewCached(R.id.image_view));
 					return;
 				}
 
 				Glide.with(this).load(StringsKt.replace(path
-						, ".mp4", ".jpg", false)).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
+						, ".mp4", ".jpg", false)).into((ImageView)this.findViewCached(R.id.image_view));
 			} else {
 				if (!(new File(path)).exists()) {
 					return;
 				}
 
-				Glide.with(this).load(path).into((ImageView)this.findViewCached(com.torvavel.call.show.R.id.image_view));
+				Glide.with(this).load(path).into((ImageView)this.findViewCached(R.id.image_view));
 				String extension = MimeTypeMap.getFileExtensionFromUrl(path);
 				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 				if (mimeType == null || !StringsKt.contains(mimeType, "video", false)) {
@@ -224,22 +224,22 @@ public final class CallShowActivity extends BaseActivity {
 
 	private final void playVideo(String path) {
 		try {
-			((CustomVideoView)this.findViewCached(com.torvavel.call.show.R.id.video_view)).setVideoPath(path);
-			((CustomVideoView)this.findViewCached(com.torvavel.call.show.R.id.video_view)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			((CustomVideoView)this.findViewCached(R.id.video_view)).setVideoPath(path);
+			((CustomVideoView)this.findViewCached(R.id.video_view)).setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public final void onPrepared(MediaPlayer mp) {
 					// Muted so the background never competes with the ringtone. The poster image
 					// is hidden only once the video is ready.
 					mp.setVolume(0.0F, 0.0F);
-					CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.image_view).setVisibility(View.GONE);
-					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).start();
+					CallShowActivity.this.findViewCached(R.id.image_view).setVisibility(View.GONE);
+					((CustomVideoView)CallShowActivity.this.findViewCached(R.id.video_view)).start();
 				}
 			});
-			((CustomVideoView)this.findViewCached(com.torvavel.call.show.R.id.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			((CustomVideoView)this.findViewCached(R.id.video_view)).setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public final void onCompletion(MediaPlayer mp) {
-					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).seekTo(0);
-					((CustomVideoView)CallShowActivity.this.findViewCached(com.torvavel.call.show.R.id.video_view)).start();
+					((CustomVideoView)CallShowActivity.this.findViewCached(R.id.video_view)).seekTo(0);
+					((CustomVideoView)CallShowActivity.this.findViewCached(R.id.video_view)).start();
 				}
 			});
 		} catch (Exception e) {
@@ -283,14 +283,14 @@ public final class CallShowActivity extends BaseActivity {
 		System.out.println("CallShow: init");
 		this.parseIntent(this.getIntent());
 		this.refreshCallView();
-		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_answer)).setOnClickListener(new View.OnClickListener() {
+		((QMUIAlphaTextView)this.findViewCached(R.id.btn_answer)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				CallManager.Companion.getInstance().answerCall(CallShowActivity.this.mainCallId);
 				CallShowActivity.this.exitApp();
 			}
 		});
-		((QMUIAlphaTextView)this.findViewCached(com.torvavel.call.show.R.id.btn_reject)).setOnClickListener(new View.OnClickListener() {
+		((QMUIAlphaTextView)this.findViewCached(R.id.btn_reject)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
 				CallManager.Companion.getInstance().disconnectCall(CallShowActivity.this.mainCallId);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.torvavel.call.show.R.id
+import ksjiooe.xin.skjew.R.id
 import com.torvavel.call.show.ad.AdActivity
 import com.torvavel.call.show.ad.AdConfig
 import com.torvavel.call.show.ad.AdManager

@@ -41,9 +41,9 @@ public final class PhotoActivity extends BaseActivity {
             finish();
             return;
         }
-        ImageView imageView = (ImageView) findViewCached(com.torvavel.call.show.R.id.imageView);
+        ImageView imageView = (ImageView) findViewCached(R.id.imageView);
         imageView.setImageBitmap(ShowResources.previewBitmap);
-        QMUIAlphaTextView quitBtn = (QMUIAlphaTextView) findViewCached(com.torvavel.call.show.R.id.quitBtn);
+        QMUIAlphaTextView quitBtn = (QMUIAlphaTextView) findViewCached(R.id.quitBtn);
         quitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -60,7 +60,7 @@ public final class PhotoActivity extends BaseActivity {
         // Shared with the share listener, which sets it once sharing has already saved the image.
         final Ref.BooleanRef savedFlag = new Ref.BooleanRef();
         savedFlag.element = false;
-        QMUIAlphaTextView saveBtn = (QMUIAlphaTextView) findViewCached(com.torvavel.call.show.R.id.saveBtn);
+        QMUIAlphaTextView saveBtn = (QMUIAlphaTextView) findViewCached(R.id.saveBtn);
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
@@ -84,7 +84,7 @@ public final class PhotoActivity extends BaseActivity {
                 finish();
             }
         });
-        QMUIAlphaTextView startBtn = (QMUIAlphaTextView) findViewCached(com.torvavel.call.show.R.id.startBtn);
+        QMUIAlphaTextView startBtn = (QMUIAlphaTextView) findViewCached(R.id.startBtn);
         startBtn.setOnClickListener(new ShareClickListener(this, savedFlag));
     }
 

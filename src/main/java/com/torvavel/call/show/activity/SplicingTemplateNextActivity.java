@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.torvavel.call.show.App;
-import com.torvavel.call.show.R;
 import com.torvavel.call.show.ad.AdActivity;
 import com.torvavel.call.show.util.BitmapUtils;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -31,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import ksjiooe.xin.skjew.R;
 
 /**
  * 拼图（模板）第二步
@@ -48,7 +49,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
 
     @Override
     protected int getLayoutId() {
-        return ksjiooe.xin.skjew.R.layout.activity_splicing_template_next;
+        return R.layout.activity_splicing_template_next;
     }
 
     @Override
@@ -72,7 +73,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
         // getPuzzleLayout.
         this.puzzleLayout = PuzzleUtils.getPuzzleLayout(getIntent().getIntExtra("mtype", 0), getIntent().getIntExtra("piece_size", 0), getIntent().getIntExtra("theme_id", 0));
         setupPuzzleView();
-        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(ksjiooe.xin.skjew.R.mipmap.ic_picture_editor_save, ksjiooe.xin.skjew.R.id.top_bar_right_image).setOnClickListener(view -> onSaveClicked());
+        ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addRightImageButton(R.mipmap.ic_picture_editor_save, R.id.top_bar_right_image).setOnClickListener(view -> onSaveClicked());
     }
 
 
