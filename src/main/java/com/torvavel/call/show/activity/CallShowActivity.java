@@ -31,10 +31,9 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.StringsKt;
 
 import ksjiooe.xin.skjew.R;
 
@@ -171,7 +170,7 @@ public final class CallShowActivity extends BaseActivity {
 		// If the main call is gone, fall through to the second call or exit.
 		if (callManager.getCall(this.mainCallId) == null) {
 			this.handleSubCallId();
-		} else if (!Intrinsics.areEqual(this.mainCallId, this.subCallId)) {
+		} else if (!Objects.equals(this.mainCallId, this.subCallId)) {
 			// The background path comes from the "myShow" preferences; an empty value shows no
 			// background.
 			String showPath = (new PrefsHelper(this, "myShow")).getValue("showPath", "");
@@ -197,14 +196,13 @@ public final class CallShowActivity extends BaseActivity {
 	 */
 	private final void loadBackground(String path) {
 		if (path.length() != 0) {
-			if (StringsKt.startsWith(path, "http", false)) {
-				if (!StringsKt.endsWith(path, ".mp4", false)) {
+			if (path.startsWith("http")) {
+				if (!path.endsWith(".mp4")) {
 					Glide.with(this).load(path).into((ImageView)this.findViewCached(R.id.image_view));
 					return;
 				}
 
-				Glide.with(this).load(StringsKt.replace(path
-						, ".mp4", ".jpg", false)).into((ImageView)this.findViewCached(R.id.image_view));
+				Glide.with(this).load(path.replace(".mp4", ".jpg")).into((ImageView)this.findViewCached(R.id.image_view));
 			} else {
 				if (!(new File(path)).exists()) {
 					return;
@@ -213,7 +211,7 @@ public final class CallShowActivity extends BaseActivity {
 				Glide.with(this).load(path).into((ImageView)this.findViewCached(R.id.image_view));
 				String extension = MimeTypeMap.getFileExtensionFromUrl(path);
 				String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-				if (mimeType == null || !StringsKt.contains(mimeType, "video", false)) {
+				if (mimeType == null || !mimeType.contains("video")) {
 					return;
 				}
 			}

@@ -362,7 +362,7 @@ class CameraActivity : AdActivity() {
             findViewById<View>(id.v_main_bottom)
         val bottomBarParams = bottomBar.layoutParams
         // For 4:3 the frame height is the screen width divided by 3 and times 4. Integer division
-        // happens first, e.g. 1080 / 3 * 4 = 1440, and the bottom bar fills the rest of the g()
+        // happens first, e.g. 1080 / 3 * 4 = 1440, and the bottom bar fills the rest of the screen
         // height.
         bottomBarParams.height = QMUIDisplayHelper.getScreenHeight(
             this

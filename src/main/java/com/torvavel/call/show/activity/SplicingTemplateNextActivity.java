@@ -39,13 +39,9 @@ import ksjiooe.xin.skjew.R;
 
 public final class SplicingTemplateNextActivity extends AdActivity {
 
-    private java.util.ArrayList<String> imagePaths;
+    private ArrayList<String> imagePaths;
 
     private PuzzleLayout puzzleLayout;
-
-    public SplicingTemplateNextActivity() {
-        new ArrayList<>();
-    }
 
     @Override
     protected int getLayoutId() {
@@ -55,7 +51,7 @@ public final class SplicingTemplateNextActivity extends AdActivity {
     @Override
     protected void initData() {
         ((QMUITopBarLayout) findViewCached(R.id.top_bar)).setTitle("模板拼图").setTextColor(Color.WHITE);
-        android.widget.ImageButton imageButton = ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftBackImageButton();
+        ImageButton imageButton = ((QMUITopBarLayout) findViewCached(R.id.top_bar)).addLeftBackImageButton();
         imageButton.setColorFilter(Color.WHITE);
         imageButton.setOnClickListener(view -> {
             finish();

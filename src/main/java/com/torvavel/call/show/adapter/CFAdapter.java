@@ -20,7 +20,7 @@ public class CFAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     }
 
     /**
-     * Loads getImg() through Glide with ic_empty passed to S.
+     * Loads getImg() through Glide with ic_empty as the placeholder.
      */
     @Override
     protected void convert(BaseViewHolder holder, DataModel item) {

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import ksjiooe.xin.skjew.R;
 
 /**
- * Loads each string as an image, with ic_empty passed to S.
+ * Loads each string as an image, with ic_empty as the placeholder.
  */
 public class MemeAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 

@@ -10,7 +10,7 @@ import com.torvavel.call.show.entity.DataModel;
 import ksjiooe.xin.skjew.R;
 
 /**
- * Shows each DataModel's getImg() image, using ic_empty passed to S.
+ * Shows each DataModel's getImg() image, using ic_empty as the placeholder.
  */
 public class SearchAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     public SearchAdapter() {

@@ -72,7 +72,7 @@ class CallManager private constructor() {
 
     @RequiresApi(Build.VERSION_CODES.M)
     fun addCall(call: Call) {
-        System.out.println("addCall: $call")
+        println("addCall: $call")
         val callId = getCallId(call)
         // A call with no usable id is never stored, so later lookups, holds and listeners cannot
         // reach it.

@@ -55,7 +55,6 @@ public class ImageFragment extends AdFragment {
 
     private void onCheckItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
         this.checkAdapter.selectPosition(position);
-        String item = this.checkAdapter.getItem(position);
         loadKeyboardData(position);
     }
 

@@ -71,7 +71,7 @@ public class RingTypeFragment extends AdFragment {
         Collections.shuffle(list);
         activity.runOnUiThread(()-> updateList(list));
     }
-    private void updateList(List data){
+    private void updateList(List<AudioModel> data){
         musicAdapter.setList(data);
     }
     public static RingTypeFragment newInstance(String fileName,AudioSelectListener listener) {

@@ -24,7 +24,6 @@ public final class AudioDownloader {
             i0 permission = i0.q(activity);
             permission.h(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             permission.k(new PermissionGrantHandler(title, activity, listener, sourceUrl));
-            return;
         }
 
         public /* synthetic */ Companion(DefaultConstructorMarker marker) {

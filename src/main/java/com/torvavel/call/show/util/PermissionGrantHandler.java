@@ -8,7 +8,6 @@ import c.c.a.h;
 import com.torvavel.call.show.App;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
@@ -40,7 +39,7 @@ final class PermissionGrantHandler implements h{
             }
             // Uses the title as the file name without changes, so characters that are not valid in
             // a path, or two tracks with the same title, share one file.
-            String fileName = String.format("%s.mp3", Arrays.copyOf(new Object[]{this.title}, 1));
+            String fileName = String.format("%s.mp3", this.title);
             String filePath = App.getContext().getDownloadPath() + "/" + fileName;
             // A file with that name is treated as already downloaded even if it is partial or
             // empty, and no request is made.

@@ -35,7 +35,7 @@ public class ShowResources {
         colorPalette.add(Color.parseColor("#F5E64D"));
         colorPalette.add(Color.parseColor("#C5F158"));
         colorPalette.add(Color.parseColor("#4CA732"));
-        colorPalette.add(Color.parseColor("#5FC4EE"));;
+        colorPalette.add(Color.parseColor("#5FC4EE"));
         colorPalette.add(Color.parseColor("#3773EB"));
         colorPalette.add(Color.parseColor("#1334B6"));
         colorPalette.add(Color.parseColor("#8559E8"));

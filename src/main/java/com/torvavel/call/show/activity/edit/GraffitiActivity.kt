@@ -56,7 +56,7 @@ class GraffitiActivity : AdActivity() {
                 // Progress is offset by 5 so a zero seek position still gives the starting width
                 // of 5 rather than an invisible stroke; it is applied only on release, not while
                 // dragging.
-                strokeWidth = sb_picture_edit_item.progress.plus(5f)
+                strokeWidth = sb_picture_edit_item.progress + 5f
                 biv_picture_edit.updatePaintView(paintColor,strokeWidth)
             }
         })
