@@ -13,7 +13,7 @@ import ksjiooe.xin.skjew.R;
 /** A wallpaper full screen that can be set as the call-show picture; a tap closes it. */
 public class ShowPreviewActivity extends BaseActivity {
 
-    public static void start4(Activity activity, String img) {
+    public static void start(Activity activity, String img) {
         activity.startActivity(new Intent(activity, ShowPreviewActivity.class).putExtra("img", img));
     }
 

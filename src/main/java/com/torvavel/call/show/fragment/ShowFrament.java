@@ -124,7 +124,7 @@ public class ShowFrament extends AdActivity {
                 }
                 break;
             case R.id.qtv_user:
-                if (selectedModel != null) ShowPreviewActivity.start4(activity, selectedModel.getImg());
+                if (selectedModel != null) ShowPreviewActivity.start(activity, selectedModel.getImg());
                 break;
             case 1:
                 String keyword = etFind.getText().toString().trim();
