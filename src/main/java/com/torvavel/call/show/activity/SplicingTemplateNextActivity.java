@@ -24,8 +24,6 @@ import com.xiaopo.flying.puzzle.PuzzleUtils;
 import com.xiaopo.flying.puzzle.SquarePuzzleView;
 import com.xiaopo.flying.puzzle.straight.StraightPuzzleLayout;
 
-import kotlin.jvm.internal.Ref;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -168,18 +166,13 @@ public final class SplicingTemplateNextActivity extends AdActivity {
 
 
     private void saveCollageToFile() {
-        Ref.ObjectRef bitmapRef = new Ref.ObjectRef();
-        bitmapRef.element = null;
-        Ref.ObjectRef streamRef = new Ref.ObjectRef();
-        streamRef.element = null;
         try {
             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).clearHandling();
             ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).invalidate();
             showLoadingDialog("");
             // The view is drawn into the bitmap here on the main thread; the worker thread only
             // writes the file, with its own stream, which it closes. The outer try and catch guard
-            // the draw and starting the thread; the finally runs right away while bitmapRef and
-            // streamRef are still null.
+            // the draw and starting the thread.
             // The bitmap matches the view's current size in pixels. ARGB_8888 uses 4 bytes
             // per pixel, so a 1080x1080 view needs about 4.7 MB.
             Bitmap outputBitmap = Bitmap.createBitmap(((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getWidth(), ((SquarePuzzleView) findViewCached(R.id.puzzle_view)).getHeight(), Bitmap.Config.ARGB_8888);
@@ -214,19 +207,6 @@ public final class SplicingTemplateNextActivity extends AdActivity {
             e.printStackTrace();
             dismissLoadingDialog();
             Toast.makeText(this, "保存失败！", Toast.LENGTH_SHORT).show();
-        } finally {
-            Bitmap bitmap = (Bitmap) bitmapRef.element;
-            if (bitmap != null) {
-                bitmap.recycle();
-            }
-            try {
-                FileOutputStream fileOutputStream = (FileOutputStream) streamRef.element;
-                if (fileOutputStream != null) {
-                    fileOutputStream.close();
-                }
-            } catch (Exception e2) {
-                e2.printStackTrace();
-            }
         }
     }
 

@@ -84,12 +84,12 @@ public class MineFragment extends AdFragment {
                 if (AdSdkManager.isPersonalAdEnabled()) {
                     this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_close);
                     AdSdkManager.setPersonalAdEnabled(false);
-                    Toast.makeText(this.activity, "个性化广告已关闭", 0).show();
+                    Toast.makeText(this.activity, "个性化广告已关闭", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.qib_user_notice.setImageResource(R.mipmap.icon_set_notice_open);
                 AdSdkManager.setPersonalAdEnabled(true);
-                Toast.makeText(this.activity, "个性化广告已开启", 0).show();
+                Toast.makeText(this.activity, "个性化广告已开启", Toast.LENGTH_SHORT).show();
                 return;
             case R.id.tv_icp:
                 startActivity(new Intent(this.context, IcpActivity.class));
